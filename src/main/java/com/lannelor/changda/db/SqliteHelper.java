@@ -93,7 +93,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
      * opening an existing file throw, because onDowngrade is not overridden and the default
      * refuses to downgrade.
      */
-    private static final int DATABASE_VERSION = 22;
+    private static final int DATABASE_VERSION = 23;
 
     /**
      * 默认排序
@@ -652,6 +652,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
             + "dtypeid text,"+""
             + "dtypename text,"+""
             + "datacount text,"+""
+            + "datadata1 text, datadata2 text, datadata3 text, datadata4 text,"
             + "myuserid varchar(20));";
     
     
@@ -1592,6 +1593,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 + "dtypeid text,"+""
                 + "dtypename text,"+""
                 + "datacount text,"+""
+                + "datadata1 text, datadata2 text, datadata3 text, datadata4 text,"
                 + "myuserid varchar(20));");
         
         //Sign FOR OPEN_SIGN
