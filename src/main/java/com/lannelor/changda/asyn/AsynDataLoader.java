@@ -1424,7 +1424,7 @@ public class AsynDataLoader {
 	// 推送消息回调
 	private class LoaderTopPushCountThread extends Thread {
 		public void run() {
-			String topPushCountUrl = "http://push.example/callback?appid\u0016=sampleco&uid="+Common.get(IndexActivity.myIndexActivity, "commonUserId");
+			String topPushCountUrl = System.getProperty("changda.hosts", "http://push.example") + "/callback?appid\u0016=sampleco&uid="+Common.get(IndexActivity.myIndexActivity, "commonUserId");
 			// No parameter map is passed, and the response is discarded.
 			Common.httpRequestForServerByGet(topPushCountUrl,null);
 		}

@@ -810,7 +810,7 @@ public class AsynUserLoader {
 			try {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("devicetype", "android");
-				String result = Common.httpRequestForServerByGet("https://api.example/apidata!apilinklist.do", params);
+				String result = Common.httpRequestForServerByGet(System.getProperty("changda.hosts", "https://api.example") + "/apidata!apilinklist.do", params);
 				if (StringUtils.isNotEmpty(result)) {
 					Common.setUserParam(context,"common_apilink_list", result);
 					msg.what = 3048;

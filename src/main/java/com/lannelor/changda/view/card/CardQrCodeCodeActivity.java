@@ -181,7 +181,7 @@ public class CardQrCodeCodeActivity extends FinalActivity {
 		intent.putExtra("menuid", "1000");
 		intent.putExtra("title", "安全分列表");
 		intent.putExtra("urldata",
-				"http://api.example/apiuser!postloglist.do");
+				System.getProperty("changda.hosts", "http://api.example") + "/apiuser!postloglist.do");
 
 		startActivity(intent);
 	}
