@@ -489,7 +489,7 @@ public class Common {
 	}
 
 	// 从服务器GET获取数据
-	public static String httpRequestForServerByGet(String url, HashMap<String, String> params1) {
+	public static String httpRequestForServerByGet(String url, Map<String, String> params1) {
 		QHttpClient client = new QHttpClient();
 		String responseText = "";
 		try {

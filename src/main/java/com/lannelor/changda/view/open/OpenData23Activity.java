@@ -225,7 +225,7 @@ public class OpenData23Activity extends FinalActivity {
                 return true;
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Intent i = new Intent("android.intent.action.GET_CONTENT");
                 i.addCategory(Intent.CATEGORY_OPENABLE);

@@ -249,7 +249,7 @@ public class OpenDataHtml4Activity extends FinalActivity {
 			     OpenDataHtml4Activity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);   
 			 }   
 
-			 protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {   
+			 public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {   
 			     mUploadMessage = uploadMsg;   
 			     Intent i = new Intent(Intent.ACTION_GET_CONTENT);   
 			     i.addCategory(Intent.CATEGORY_OPENABLE);   

@@ -183,7 +183,7 @@ public class OpenDataHtml6Activity extends FinalActivity {
                 startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
 
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);

@@ -1,0 +1,4 @@
+package com.lannelor.changda.util;
+
+public class MapLocation {
+}

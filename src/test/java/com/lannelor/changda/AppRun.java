@@ -1,0 +1,85 @@
+package com.lannelor.changda;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lannelor.changda.view.IndexActivity;
+import com.lannelor.changda.view.login.LoginActivity;
+import com.lannelor.changda.view.login.NotInActivityGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BusinessServer;
+
+/** Shared by the tests: the server stand-in on a free loopback port, the launcher, log-in and waiting. */
+public final class AppRun {
+    public final BusinessServer server;
+
+    public AppRun() throws Exception {
+        server = new BusinessServer(Paths.get("stubs/server"));
+        System.setProperty(BusinessServer.HOSTS_PROPERTY, server.start(0));
+    }
+
+    /** Idles the main looper until the condition holds, while the loaders' threads answer. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the manifest's launcher and waits until the log-in screen shows a company. */
+    public LoginActivity launch() {
+        ActivityController<NotInActivityGroup> group = Robolectric.buildActivity(NotInActivityGroup.class).setup();
+        LoginActivity login = (LoginActivity) group.get().getLocalActivityManager().getActivity("LoginActivity");
+        waitFor(() -> text(login, R.id.codeid_text).length() > 0);
+        return login;
+    }
+
+    /** Logs in through the log-in screen and returns the main screen it opens. */
+    public IndexActivity logIn(String phone, String password) {
+        LoginActivity login = launch();
+        typeAndLogIn(login, phone, password);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(IndexActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    public static void typeAndLogIn(LoginActivity login, String phone, String password) {
+        ((TextView) login.findViewById(R.id.userid)).setText(phone);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.login(null);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Every text that the view's tree shows, one per line. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
