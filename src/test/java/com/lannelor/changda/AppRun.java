@@ -3,6 +3,7 @@ package com.lannelor.changda;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,13 +55,34 @@ public final class AppRun {
 
     /** Logs in through the log-in screen and returns the main screen it opens. */
     public IndexActivity logIn(String phone, String password) {
+        return open(IndexActivity.class, logInIntent(phone, password));
+    }
+
+    /** Logs in through the log-in screen and returns the intent of the main screen that it starts. */
+    public Intent logInIntent(String phone, String password) {
         LoginActivity login = launch();
         typeAndLogIn(login, phone, password);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(IndexActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return shadowOf(login).getNextStartedActivity();
     }
 
+    /** Opens a screen with the intent that its caller built, and lets its loaders answer. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Lets the loaders' threads answer for a while. */
+    public static void idle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Types and taps log-in, after the half second in which the app ignores another tap. */
     public static void typeAndLogIn(LoginActivity login, String phone, String password) {
+        long end = System.currentTimeMillis() + 600;
+        waitFor(() -> System.currentTimeMillis() > end);
         ((TextView) login.findViewById(R.id.userid)).setText(phone);
         ((TextView) login.findViewById(R.id.password)).setText(password);
         login.login(null);

@@ -1260,6 +1260,9 @@ public class IndexActivity extends FinalActivity{
 				final Version rvs = (Version) msg.obj;
 				showMyDialog(myIndexActivity,rvs);
 				break;
+			case 2080: // 过期后重新登录成功
+				isAppOverdueDialogShow=false;
+				break;
 			case 2081:
 				isAppOverdueDialogShow=false;
 				Toast.makeText(myIndexActivity, msg.obj.toString(), Toast.LENGTH_LONG).show();
