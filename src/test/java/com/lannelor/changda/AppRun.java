@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +15,10 @@ import com.lannelor.changda.view.login.NotInActivityGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -24,8 +27,12 @@ import stubserver.BusinessServer;
 /** Shared by the tests: the server stand-in on a free loopback port, the launcher, log-in and waiting. */
 public final class AppRun {
     public final BusinessServer server;
+    /** The storage of the first test: the app's cache folders are fixed when its file helper loads, as on a phone. */
+    private static Path storage;
 
     public AppRun() throws Exception {
+        if (storage == null) storage = Environment.getExternalStorageDirectory().toPath();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
         server = new BusinessServer(Paths.get("stubs/server"));
         System.setProperty(BusinessServer.HOSTS_PROPERTY, server.start(0));
     }

@@ -52,6 +52,7 @@ public class AsynEwfLoader {
      * Looper.
      */
     private Handler handler;
+    private long searchtime;
 
     /**
      * 初始化
@@ -70,16 +71,17 @@ public class AsynEwfLoader {
      * 电子表单首页统计方法
      */
     public void getEwfIndexListMethod() {
-        // Index, home, type and list loads all share Common.yongsearchtime. A call to any of them
+        // Index, home, type and list loads of this loader share searchtime. A call to any of them
         // within one second of another is silently dropped, and no message reaches the handler.
         // For example, a call at 10000 ms blocks others until after 11000 ms, and a call at
-        // exactly 11000 is still skipped.
+        // exactly 11000 is still skipped. Each screen has its own loader, so one screen's load no
+        // longer drops another's (a shared Common.yongsearchtime left screens loading forever).
         long time = System.currentTimeMillis();
         // 防止重复点击
-        if (Common.yongsearchtime == 0 || time > Common.yongsearchtime + 1000) {
+        if (searchtime == 0 || time > searchtime + 1000) {
             // The timestamp is set only when a request is started, so a burst of taps keeps the
             // window anchored to the first accepted tap.
-            Common.yongsearchtime = time;
+            searchtime = time;
             loaderEwfIndexListThread = new LoaderEwfIndexListThread();
             loaderEwfIndexListThread.start();
         }
@@ -91,8 +93,8 @@ public class AsynEwfLoader {
     public void getEwfHomeListMethod() {
         long time = System.currentTimeMillis();
         // 防止重复点击
-        if (Common.yongsearchtime == 0 || time > Common.yongsearchtime + 1000) {
-            Common.yongsearchtime = time;
+        if (searchtime == 0 || time > searchtime + 1000) {
+            searchtime = time;
             loaderEwfHomeListThread = new LoaderEwfHomeListThread();
             loaderEwfHomeListThread.start();
         }
@@ -104,8 +106,8 @@ public class AsynEwfLoader {
     public void getEwfTypeListMethod() {
         long time = System.currentTimeMillis();
         // 防止重复点击
-        if (Common.yongsearchtime == 0 || time > Common.yongsearchtime + 1000) {
-            Common.yongsearchtime = time;
+        if (searchtime == 0 || time > searchtime + 1000) {
+            searchtime = time;
             // Each start replaces the field reference. An earlier thread that is still running
             // keeps going and still posts its own message.
             loaderEwfTypeListThread = new LoaderEwfTypeListThread();
@@ -122,8 +124,8 @@ public class AsynEwfLoader {
     public void getEwfDataListMethod(String search, String status, int type, String pagestatus) {
         long time = System.currentTimeMillis();
         // 防止重复点击
-        if (type == 0 || Common.yongsearchtime == 0 || time > Common.yongsearchtime + 1000) {
-            Common.yongsearchtime = time;
+        if (type == 0 || searchtime == 0 || time > searchtime + 1000) {
+            searchtime = time;
             loaderEwfDataListThread = new LoaderEwfDataListThread(search, status, type, pagestatus);
             loaderEwfDataListThread.start();
         }

@@ -543,10 +543,8 @@ public class AsynMealLoader {
 					    // Only an empty string counts as a cancellation. A null fooduser is still
 					    // sent, but the flag is left untouched.
 					    if (fooduser!=null&&fooduser.equals("")) {//取消
-					    	// Clears the flag that line 108 sets. The key must match that format
-					    	// exactly, with the trailing underscore and no typetype, or the stored
-					    	// "1" for that day stays in place.
-					    	Common.setParam(IndexActivity.myIndexActivity,"getFoodDateWithParameters_"+datatime+"_"+canteen+"_", "0");
+					    	// Clears the order flag that the order month list sets (the food flag was cleared here before).
+					    	Common.setParam(IndexActivity.myIndexActivity,"getMealDateWithParameters_"+datatime+"_"+canteen+"_"+typetype, "0");
 					    }
 					    // The calendar refresh is sent only after success, and it follows the flag
 					    // reset above so the receiver reads the updated value.

@@ -1330,6 +1330,16 @@ public class AsynOpenLoader {
 								}else{
 									openListData.setDataurl2(subObj.getString("deleteurl"));
 								}
+								// Title, search box and paging of the multi-level lists (OpenNewList*JsonActivity).
+								if(!subObj.isNull("datatitle")){
+									openListData.setDatatitle(subObj.getString("datatitle"));
+								}
+								if(!resultObj.isNull("issearch")){
+									openListData.setIssearch(resultObj.getString("issearch"));
+								}
+								if(!resultObj.isNull("total")){
+									openListData.setCount(new Integer(resultObj.getString("total")));
+								}
 								openListData.setAppcode(appcode);
 								openListDataList.add(openListData);
 								IndexActivity.myDataSource.insertOpenListData(openListData);
@@ -1458,6 +1468,7 @@ public class AsynOpenLoader {
 			parmMap.put("userId", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
 			parmMap.put("appcode", appcode);
 			parmMap.put("project", blocid);
+			parmMap.put("menuId", menuId);
 			String resultData = Common.httpRequestForServerByGet(url, parmMap);
 			if (StringUtils.isNotEmpty(resultData)) {
 				try {

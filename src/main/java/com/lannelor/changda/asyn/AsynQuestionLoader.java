@@ -165,6 +165,7 @@ public class AsynQuestionLoader {
                                     openListData.setDatatime("学习时间："+json.getString("datatimes")+" 到 "+json.getString("datatimee"));
                                 }
                                 openListData.setDataurl(json.getString("dataurl"));
+                                openListData.setDataurl2("");
                                 openListData.setAppcode("questionlist");
                                 openListDataList.add(openListData);
                                 //插入数据库

@@ -520,7 +520,7 @@ public class Common {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     // Each map entry becomes its own text part, named by the key. Parameter order
                     // follows the map's iteration order.
-                    StringBody param = new StringBody(entry.getValue());
+                    StringBody param = new StringBody(entry.getValue(), java.nio.charset.Charset.forName("UTF-8"));
                     entity.addPart(entry.getKey(), param);
                 }
             }
@@ -563,7 +563,7 @@ public class Common {
 			// 添加post参数
 			if(params != null && !params.isEmpty()){
 				for (Map.Entry<String, String> entry : params.entrySet()) {
-	                  StringBody param = new StringBody(entry.getValue());
+	                  StringBody param = new StringBody(entry.getValue(), java.nio.charset.Charset.forName("UTF-8"));
 	                  entity.addPart(entry.getKey(), param);
 	            }
 			}

@@ -893,7 +893,7 @@ public class IndexActivity extends FinalActivity{
 						myOilOutList.setTrd_no(myQrCodeList.getQrcode());
 						myOilOutList.setCar_no(myQrCodeList.getData1());
 						myOilOutList.setPlus_qty(myQrCodeList.getData2());
-						myOilOutList.setSystemUserId(myQrCodeList.getData2());
+						myOilOutList.setSystemUserId(myQrCodeList.getData3());
 						myAsynOilListLoader.confirmOilOut2ActionMethod(myOilOutList);
 					//耗材出库
 					}else if(myQrCodeList.getType().equals("oillistnoadd")){ //增加无耗材出库过磅单（增加耗材出库所有都是用该方法）

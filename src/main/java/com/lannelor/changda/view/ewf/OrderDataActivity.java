@@ -923,6 +923,7 @@ public class OrderDataActivity extends FinalActivity {
 				            		myEwfData.setIssign("0");
 				            		mystrType="0";
 				            		isprocess=0;
+				            		yong_title_item_button.setVisibility(View.VISIBLE);
 				            		initDate2();
 				            		//更新首页待办待发
 				            		Intent broadcastFilter1 = new Intent("updateOrdeIndexActionData");
@@ -973,6 +974,7 @@ public class OrderDataActivity extends FinalActivity {
 				            		myEwfData.setIssign("0");
 				            		mystrType="0";
 				            		isprocess=0;
+				            		yong_title_item_button.setVisibility(View.VISIBLE);
 				            		initDate2();
 				            		//更新首页待办待发
 				            		Intent broadcastFilter1 = new Intent("updateOrdeIndexActionData");

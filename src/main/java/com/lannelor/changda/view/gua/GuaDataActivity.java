@@ -101,6 +101,7 @@ public class GuaDataActivity extends FinalActivity {
                     progress_loading_layout.setVisibility(View.GONE);
                 }
                 break;
+                case 2003:
                 case 2001: {
                     // On either failure code the rows are cleared, so the next success always
                     // rebuilds the list. msg.obj must be non-null here because its text is shown

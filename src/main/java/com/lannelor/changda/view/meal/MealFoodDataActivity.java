@@ -242,6 +242,10 @@ public class MealFoodDataActivity extends FinalActivity {
 				lstMealFoodModel = (ArrayList<MealFoodModel>) msg.obj;
 				mealFoodTableAdapter = new MealFoodTableAdapter(MealFoodDataActivity.this, data_listview, lstMealFoodModel);
 				data_listview.setAdapter(mealFoodTableAdapter);
+			} else if (msg.what == 2004) {
+				// no dish left on the day, e.g. after deleting the last one
+				lstMealFoodModel.clear();
+				mealFoodTableAdapter.notifyDataSetChanged();
 			}
 		}
 	};

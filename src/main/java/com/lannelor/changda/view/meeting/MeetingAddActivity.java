@@ -171,7 +171,7 @@ public class MeetingAddActivity extends FinalActivity {
 				.toString().trim().replace("&", "%26");
 		String meeting_content_edittext = this.meeting_content_edittext
 				.getText().toString().trim().replace("&", "%26");
-		if (!meeting_datedata.equals("")) {
+		if (meeting_datedata.indexOf(" ") > 0) { // date and time: the upload splits them at the space
 			if (!meeting_leader.equals("")) {
 				if (!selectUserIdList.equals("")) {
 					if (!meeting_userlog.equals("")) {

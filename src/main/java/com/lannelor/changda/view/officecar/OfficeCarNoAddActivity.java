@@ -82,7 +82,7 @@ public class OfficeCarNoAddActivity extends FinalActivity {
 		Intent intent = getIntent();
 		if (intent != null && intent.getExtras() != null) {
 			yong_title_text_tv.setText(intent.getExtras().getString("apptitle"));
-			office_id = intent.getExtras().getString("office_id");
+			office_id = intent.getExtras().getString("office_id", "");
 			intent.getExtras().clear();// 清除传递的值
 		}
 

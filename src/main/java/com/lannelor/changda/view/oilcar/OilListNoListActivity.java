@@ -21,6 +21,7 @@ import com.lannelor.changda.asyn.AsynOilListLoader;
 import com.lannelor.changda.bean.OilListList;
 import com.lannelor.changda.ui.XListView;
 import com.lannelor.changda.util.Common;
+import com.lannelor.changda.util.TimeUtil;
 import com.lannelor.changda.view.IndexActivity;
 import com.lannelor.changda.view.adapter.OilListNoDataTableAdapter;
 
@@ -281,6 +282,7 @@ public class OilListNoListActivity extends FinalActivity implements XListView.IX
 	public void btnTitleItem(View v) {
 		Intent intent = new Intent(OilListNoListActivity.this, OilListNoAddActivity.class);
 		intent.putExtra("apptitle", "工程车日常登记");
+		intent.putExtra("datetime", TimeUtil.getSystemDataTime().replace("-", ""));
 		startActivity(intent);
 	}
 

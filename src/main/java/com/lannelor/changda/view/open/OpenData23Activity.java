@@ -331,6 +331,7 @@ public class OpenData23Activity extends FinalActivity {
                         if (myAsynOpenLoader == null) {
                             myAsynOpenLoader = new AsynOpenLoader(handler);
                         }
+                        myAsynOpenLoader.uploadImages(filePath);
                     } else {
                         Toast.makeText(this, "sorry", Toast.LENGTH_LONG).show();
                     }
@@ -345,9 +346,11 @@ public class OpenData23Activity extends FinalActivity {
             switch (msg.what) {
                 case 2000:
                     myWebView.loadUrl("javascript:camera_returnData(\"" + escapeJs(m_uploadtype) + "\",\"" + escapeJs(msg.obj.toString()) + "\")");
+                    m_uploadtype = "";
                     break;
                 case 2001:
                     Toast.makeText(OpenData23Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
+                    m_uploadtype = "";
                     break;
             }
         }

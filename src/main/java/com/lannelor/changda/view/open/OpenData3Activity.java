@@ -138,7 +138,7 @@ public class OpenData3Activity extends FinalActivity {
 				}
 			}
 		});
-		if (murl.indexOf("projectid=") > -1) {
+		if (murl.indexOf("projectid=") > -1 || m_blocid == null) {
 
 		} else {
 			if (murl.indexOf("?") > -1) {

@@ -129,7 +129,7 @@ public class OpenData4Activity extends FinalActivity {
 				}
 			}
 		});
-		if (murl.indexOf("projectid=") > -1) {
+		if (murl.indexOf("projectid=") > -1 || m_blocid == null) {
 
 		} else {
 			if (murl.indexOf("?") > -1) {

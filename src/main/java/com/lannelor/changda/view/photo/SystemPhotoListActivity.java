@@ -71,6 +71,8 @@ public class SystemPhotoListActivity extends FinalActivity {
 		// Must run before init(), because the adapter keeps this same list object. The list may be
 		// null when the caller passes no extra; initSelect then returns early.
 		selectPhotoList=getIntent().getStringArrayListExtra("photoPathList");
+		// The given photos are selected ones too: both lists stay index-aligned.
+		if (selectPhotoList != null) selectSystemPhotoList.addAll(selectPhotoList);
 		yong_images_select_gv.bringChildToFront(null);
         init();
 		initAdapterListener();
@@ -501,8 +503,9 @@ public class SystemPhotoListActivity extends FinalActivity {
 
 		@SuppressWarnings("unused")
 		Bitmap bitmap = BitmapFactory.decodeFile(strPath);
-
-		
+		// A picked or new photo joins the selection, in both lists.
+		selectPhotoList.add(strPath);
+		selectSystemPhotoList.add(strPath);
 	}
 
 

@@ -84,6 +84,8 @@ public class SystemYongPhotoListActivity extends FinalActivity {
 		// Null when the extra is absent; initSelect, refreshData and btnTitleConfirm check for
 		// that.
 		selectPhotoList = getIntent().getStringArrayListExtra("photoPathList");
+		// The given photos are selected ones too: both lists stay index-aligned.
+		if (selectPhotoList != null) selectSystemPhotoList.addAll(selectPhotoList);
 		yong_images_select_gv.bringChildToFront(null);
 		init();
 		initAdapterListener();
@@ -419,5 +421,8 @@ public class SystemYongPhotoListActivity extends FinalActivity {
 
 	private void selectSystemPhotoData(String strPath) {
 		BitmapFactory.decodeFile(strPath);
+		// A picked or new photo joins the selection, in both lists.
+		selectPhotoList.add(strPath);
+		selectSystemPhotoList.add(strPath);
 	}
 }

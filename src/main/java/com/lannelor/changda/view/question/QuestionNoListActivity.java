@@ -115,6 +115,7 @@ public class QuestionNoListActivity extends FinalActivity implements XListView.I
 		IntentFilter filter = new IntentFilter();
 
 		filter.addAction("addCreateOpenListData");
+		filter.addAction("updatePagePageData");// 答题页面提交后刷新
 		filter.setPriority(1);
 		this.registerReceiver(receiver, filter);
 
@@ -125,7 +126,7 @@ public class QuestionNoListActivity extends FinalActivity implements XListView.I
 		@Override
 		public void onReceive(Context context, final Intent intent) {
 			// Any matching broadcast restarts loading from the first page.
-			if (intent.getAction().equals("addCreateOpenListData")) {
+			if (intent.getAction().equals("addCreateOpenListData") || intent.getAction().equals("updatePagePageData")) {
 				onRefresh();
 			}
 		}

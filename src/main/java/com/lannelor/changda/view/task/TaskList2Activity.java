@@ -93,7 +93,7 @@ public class TaskList2Activity extends FinalActivity implements XListView.IXList
         // the screen is paused.
         IntentFilter filter=new IntentFilter();
         filter.addAction("showSignUploadSuccess");
-        filter.addAction("deleteMeetingDataSuccess");
+        filter.addAction("deleteTaskDataSuccess");
         // Priority only changes delivery order for ordered broadcasts.
         filter.setPriority(1);
         registerReceiver(receiver,filter);
@@ -134,7 +134,7 @@ public class TaskList2Activity extends FinalActivity implements XListView.IXList
                     String name = intent.getStringExtra("data");
                     Toast.makeText(TaskList2Activity.this, name, Toast.LENGTH_LONG).show();
                 }
-            }else if (intent.getAction().equals("deleteMeetingDataSuccess")) {
+            }else if (intent.getAction().equals("deleteTaskDataSuccess")) {
 
                 String name = intent.getStringExtra("data");
                 Toast.makeText(TaskList2Activity.this, name, Toast.LENGTH_LONG).show();

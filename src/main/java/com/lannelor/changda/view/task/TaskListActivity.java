@@ -93,7 +93,7 @@ public class TaskListActivity extends FinalActivity implements XListView.IXListV
         // whole life of the screen, paused or not.
         IntentFilter filter=new IntentFilter();
         filter.addAction("showSignUploadSuccess");
-        filter.addAction("deleteMeetingDataSuccess");
+        filter.addAction("deleteTaskDataSuccess");
         filter.setPriority(1);
         registerReceiver(receiver,filter);
     }
@@ -132,7 +132,7 @@ public class TaskListActivity extends FinalActivity implements XListView.IXListV
                     String name = intent.getStringExtra("data");
                     Toast.makeText(TaskListActivity.this, name, Toast.LENGTH_LONG).show();
                 }
-            }else if (intent.getAction().equals("deleteMeetingDataSuccess")) {
+            }else if (intent.getAction().equals("deleteTaskDataSuccess")) {
 
                 String name = intent.getStringExtra("data");
                 Toast.makeText(TaskListActivity.this, name, Toast.LENGTH_LONG).show();

@@ -329,11 +329,11 @@ public class MyCalendarActivity extends FinalActivity {
 
 		int calendar_day = 1;
 
-		// end_week_int is the cell index holding the month's last day. If it fits in five rows,
-		// the loop bound becomes 35; otherwise it stays 42. Example: start_week_int 3 and a last
-		// day of 31 give 3 + 31 - 1 = 33, so end_day becomes 35.
+		// end_week_int is the cell index holding the month's last day. The loop fills cells 1 to
+		// end_day - 1, so the bound becomes 35 only when that day falls before cell 35; otherwise
+		// it stays 42. Example: start_week_int 3 and a last day of 31 give 3 + 31 - 1 = 33.
 		int end_week_int = start_week_int + start_day - 1;
-		if (end_week_int <= 35) {
+		if (end_week_int < 35) {
 			end_day = 35;
 		}
 

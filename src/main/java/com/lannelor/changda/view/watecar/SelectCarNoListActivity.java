@@ -118,6 +118,7 @@ public class SelectCarNoListActivity extends FinalActivity {
 					i.putExtra("appurl", "");
 					startActivity(i);
 				}
+				finish();// a later list pick (the record type) must not open a second form
 			}
 		}
 

@@ -207,7 +207,7 @@ public class WateCarYesDataActivity extends FinalActivity {
 					String strdataType = intent.getStringExtra("type");
 					// Only the two confirm types reload the record. Any other type only produces
 					// the toast.
-					if (strdataType.equals("watecarconfirm2") || strdataType.equals("watecarconfirm1")) {
+					if ("watecarconfirm2".equals(strdataType) || "watecarconfirm1".equals(strdataType)) {
 						updateApi();// 更新接口
 					}
 			} else if (intent.getAction().equals("hideWateCar1Btn")) {

@@ -188,11 +188,13 @@ public class BussUser2Activity extends FinalActivity implements XListView.IXList
 				nodata_layout.setVisibility(View.VISIBLE);
 				Toast.makeText(BussUser2Activity.this, "网络问题", Toast.LENGTH_LONG).show();
 				break;
+			case 2020:
 			case 2004:
 				progress_loading_layout.setVisibility(View.GONE);
 				nodata_layout.setVisibility(View.VISIBLE);
 				Toast.makeText(BussUser2Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
+			case 2018:
 			case 2001:
 				progress_loading_layout.setVisibility(View.GONE);
 				nodata_layout.setVisibility(View.VISIBLE);

@@ -131,13 +131,14 @@ public class BussUserActivity extends FinalActivity implements XListView.IXListV
 	
 
 	/**
-	 * The loader posts here: 2017 carries the user list; 2001 and 2004 carry a text shown as a
-	 * toast; 2003 shows a fixed network message.
+	 * The loader posts here: 2017 carries the user list; 2001/2018 and 2004/2020 carry a text shown
+	 * as a toast; 2003 shows a fixed network message.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {				
+			case 2018:
 			case 2001:{
 				progress_loading_layout.setVisibility(View.GONE);	
 				nodata_layout.setVisibility(View.VISIBLE);
@@ -172,6 +173,7 @@ public class BussUserActivity extends FinalActivity implements XListView.IXListV
 				Toast.makeText(BussUserActivity.this, "网络问题", Toast.LENGTH_LONG).show();
 				break;
 			}
+			case 2020:
 			case 2004:{
 				progress_loading_layout.setVisibility(View.GONE);	
 				nodata_layout.setVisibility(View.VISIBLE);

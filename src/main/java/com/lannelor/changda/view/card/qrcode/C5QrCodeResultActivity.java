@@ -491,8 +491,8 @@ public class C5QrCodeResultActivity extends FinalActivity {
 			murldata = murldata.replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
 			murldata = murldata.replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData"));
 			murldata = murldata + "&dataId=" + userId;
-			murldata = murldata + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
-			murldata = murldata + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+			murldata = murldata + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+			murldata = murldata + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
 			murldata = murldata + "&address=" + URLEncoder.encode(Common.get(IndexActivity.myIndexActivity, "commonUserAddress"));
 			activity_card_qrcode_result_loading_layout.setVisibility(View.VISIBLE);
 			activity_card_qrcode_result_webview.setVisibility(View.VISIBLE);
@@ -522,8 +522,8 @@ public class C5QrCodeResultActivity extends FinalActivity {
 				newurl = newurl.replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
 				newurl = newurl.replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData"));
 				newurl = newurl + "&dataId=" + strText;
-				newurl = newurl + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
-				newurl = newurl + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+				newurl = newurl + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+				newurl = newurl + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
 				newurl = newurl + "&address=" + URLEncoder.encode(Common.get(IndexActivity.myIndexActivity, "commonUserAddress"));
 				activity_card_qrcode_result_loading_layout.setVisibility(View.VISIBLE);
 				activity_card_qrcode_result_webview.setVisibility(View.VISIBLE);
@@ -535,8 +535,8 @@ public class C5QrCodeResultActivity extends FinalActivity {
 				url = url + "&userId=" + Common.get(IndexActivity.myIndexActivity, "commonUserId");
 				url = url + "&companyid=" + Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData");
 				url = url + "&dataId=" + strText;
-				url = url + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
-				url = url + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+				url = url + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+				url = url + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
 				url = url + "&address=" + URLEncoder.encode(Common.get(IndexActivity.myIndexActivity, "commonUserAddress"));
 				activity_card_qrcode_result_loading_layout.setVisibility(View.VISIBLE);
 				activity_card_qrcode_result_webview.setVisibility(View.VISIBLE);
@@ -557,10 +557,10 @@ public class C5QrCodeResultActivity extends FinalActivity {
 			newurl = newurl + "&userId=" + Common.get(IndexActivity.myIndexActivity, "commonUserId");
 		}
 		if (newurl.indexOf("&latitude")<=-1) {
-			newurl = newurl + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
+			newurl = newurl + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
 		}
 		if (newurl.indexOf("&longitude")<=-1) {
-			newurl = newurl + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+			newurl = newurl + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
 		}
 		if (newurl.indexOf("&address")<=-1) {
 			newurl = newurl + "&address=" + URLEncoder.encode(Common.get(IndexActivity.myIndexActivity, "commonUserAddress"));

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -344,11 +345,11 @@ public class QrCodeResultActivity extends FinalActivity {
 				}
 				
 				if(url.indexOf("&latitude")<=-1){
-					url = url + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
+					url = url + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
 				}
 				
 				if(url.indexOf("&longitude")<=-1){
-					url = url + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+					url = url + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
 				}
 				
 				if(url.indexOf("&address")<=-1){
@@ -379,11 +380,11 @@ public class QrCodeResultActivity extends FinalActivity {
 					}
 					
 					if(getbarcodedata.indexOf("&latitude")<=-1){
-						getbarcodedata = getbarcodedata + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
+						getbarcodedata = getbarcodedata + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
 					}
 					
 					if(getbarcodedata.indexOf("&longitude")<=-1){
-						getbarcodedata = getbarcodedata + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+						getbarcodedata = getbarcodedata + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
 					}
 					
 					if(getbarcodedata.indexOf("&address")<=-1){
@@ -399,8 +400,8 @@ public class QrCodeResultActivity extends FinalActivity {
 						murldata = murldata.replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity,"commonApiAuthToken"));
 						murldata = murldata.replace("{userid}", Common.get(IndexActivity.myIndexActivity,"commonUserId"));
 						murldata = murldata + "&dataId=" + strText;
-						murldata = murldata + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
-						murldata = murldata + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+						murldata = murldata + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+						murldata = murldata + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
 						murldata = murldata + "&address=" + URLEncoder.encode(Common.get(IndexActivity.myIndexActivity, "commonUserAddress"));
 						activity_card_qrcode_result_loading_layout.setVisibility(View.VISIBLE);
 						activity_card_qrcode_result_webview.setVisibility(View.VISIBLE);
@@ -409,8 +410,8 @@ public class QrCodeResultActivity extends FinalActivity {
 						String getbarcodedata = new Common().getbarcodedata + "?accesstoken="+Common.get(IndexActivity.myIndexActivity,"commonApiAuthToken");
 						getbarcodedata = getbarcodedata + "&userId=" + Common.get(IndexActivity.myIndexActivity,"commonUserId");
 						getbarcodedata = getbarcodedata + "&dataId=" + strText;
-						getbarcodedata = getbarcodedata + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
-						getbarcodedata = getbarcodedata + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+						getbarcodedata = getbarcodedata + "&latitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLatitude");
+						getbarcodedata = getbarcodedata + "&longitude=" + Common.get(IndexActivity.myIndexActivity, "commonUserLongitude");
 						getbarcodedata = getbarcodedata + "&address=" + URLEncoder.encode(Common.get(IndexActivity.myIndexActivity, "commonUserAddress"));
 						activity_card_qrcode_result_loading_layout.setVisibility(View.VISIBLE);
 						activity_card_qrcode_result_webview.setVisibility(View.VISIBLE);
@@ -486,6 +487,7 @@ public class QrCodeResultActivity extends FinalActivity {
 	}
 	
 	final class runJavaScript {
+        @JavascriptInterface
         public void runOnAndroidJavaScript( final String data) {
             if( data != null && data.indexOf("isShowAdd,1") > -1){
             	new Handler().post(new Runnable() {

@@ -1,0 +1,183 @@
+package com.lannelor.changda.view.task;
+
+import static com.lannelor.changda.AppRun.text;
+import static com.lannelor.changda.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.lannelor.changda.AppRun;
+import com.lannelor.changda.R;
+import com.lannelor.changda.ui.XListView;
+import com.lannelor.changda.view.IndexActivity;
+import com.lannelor.changda.view.zxdata.BussUser2Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskTest {
+    private AppRun app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppRun();
+        app.logIn("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        app.server.stop();
+    }
+
+    @Test
+    public void createATask() {
+        TaskListActivity received = AppRun.open(TaskListActivity.class, menu(TaskListActivity.class, "任务接收", "taskdatalist1"));
+        XListView list = received.findViewById(R.id.data_listview);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+
+        TaskAddActivity add = AppRun.open(TaskAddActivity.class, menu(TaskAddActivity.class, "任务新增", "taskdataadd"));
+        add.findViewById(R.id.yong_title_item_button).performClick();
+        assertEquals("请选择任务开始日期", ShadowToast.getTextOfLatestToast());
+        pickDate(add, R.id.task_datedata1_linerlay, 2026, 5, 1);
+        pickDate(add, R.id.task_datedata2_linerlay, 2026, 5, 15);
+        assertEquals("2026-06-01", text(add, R.id.task_datedata1_text));
+        add.findViewById(R.id.yong_title_item_button).performClick();
+        assertEquals("请选择执行人", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.task_userlist_linerlay).performClick();
+        started(BussUser2Activity.class);
+        add.sendBroadcast(new Intent("SelectdUser2Data").putExtra("data", "u1,u3##张三,王五"));
+        AppRun.idle();
+        type(add, R.id.task_title_edittext, "航道测量");
+        type(add, R.id.task_content_edittext, "完成三号泊位水深测量");
+        add.findViewById(R.id.yong_title_item_button).performClick();
+        assertTrue(add.isFinishing());
+
+        waitFor(() -> app.server.table("area10_task").size() == 3 && IndexActivity.myDataSource.getOpenSign().isEmpty());
+        Map<String, String> t = app.server.table("area10_task").get(2);
+        assertEquals("2026-06-01|2026-06-15|航道测量|完成三号泊位水深测量|u1,u3|张三,王五|p1|u1", t.get("task_date_s") + "|" + t.get("task_date_e") + "|"
+                + t.get("task_title") + "|" + t.get("task_info") + "|" + t.get("task_emp") + "|" + t.get("task_emp_name") + "|"
+                + t.get("projectid") + "|" + t.get("addno"));
+        waitFor(() -> rows(list).getCount() == 2);
+        assertEquals("航道测量\n派发日期:2026-06-01\n结束日期:2026-06-15\n创建人:张三\n", AppRun.texts(rows(list).getView(1, null, list)));
+    }
+
+    @Test
+    public void aTaskSavedOfflineIsUploadedWhenTheServerIsBack() throws Exception {
+        int port = new java.net.URL(app.server.baseUrl()).getPort();
+        app.server.stop();
+        TaskAddActivity add = AppRun.open(TaskAddActivity.class, menu(TaskAddActivity.class, "任务新增", "taskdataadd"));
+        pickDate(add, R.id.task_datedata1_linerlay, 2026, 5, 1);
+        pickDate(add, R.id.task_datedata2_linerlay, 2026, 5, 2);
+        add.sendBroadcast(new Intent("SelectdUser2Data").putExtra("data", "u3##王五"));
+        AppRun.idle();
+        type(add, R.id.task_title_edittext, "灯塔检修");
+        type(add, R.id.task_content_edittext, "更换灯泡");
+        com.lannelor.changda.util.Common.yongshowtime = 0;
+        add.findViewById(R.id.yong_title_item_button).performClick();
+        waitFor(() -> ShadowToast.showedToast("网络问题，联网后会自动提交!"));
+        assertEquals(1, IndexActivity.myDataSource.getOpenSign().size());
+
+        app.server.start(port);
+        add.sendBroadcast(new Intent("uploadSignData"));
+        waitFor(() -> app.server.table("area10_task").size() == 3 && IndexActivity.myDataSource.getOpenSign().isEmpty());
+        assertEquals("灯塔检修|王五", app.server.table("area10_task").get(2).get("task_title") + "|" + app.server.table("area10_task").get(2).get("task_emp_name"));
+    }
+
+    @Test
+    public void sentListDeletesOnlyMyOwnTask() {
+        TaskList2Activity sent = AppRun.open(TaskList2Activity.class, menu(TaskList2Activity.class, "任务发出", "taskdatalist2&isadd=true"));
+        XListView list = sent.findViewById(R.id.data_listview);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
+        sent.findViewById(R.id.yong_title_item_button).performClick();
+        assertEquals("新增任务", started(TaskAddActivity.class).getStringExtra("apptitle"));
+
+        assertFalse(longPress(list, 0));
+        assertTrue(longPress(list, 1));
+        sent.findViewById(R.id.setting_selectdelete_item_0).performClick();
+        assertEquals(1, rows(list).getCount());
+        waitFor(() -> app.server.table("area10_task").size() == 1);
+        assertEquals("t1", app.server.table("area10_task").get(0).get("task_no"));
+        waitFor(() -> ShadowToast.showedToast("操作成功"));
+    }
+
+    @Test
+    public void readATaskAndAddAnExecutionRecord() {
+        TaskListActivity received = AppRun.open(TaskListActivity.class, menu(TaskListActivity.class, "任务接收", "taskdatalist1"));
+        XListView list = received.findViewById(R.id.data_listview);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        list.performItemClick(rows(list).getView(0, null, list), 1, 1);
+        TaskDataActivity detail = AppRun.open(TaskDataActivity.class, started(TaskDataActivity.class));
+        XListView records = detail.findViewById(R.id.data_listview);
+        waitFor(() -> AppRun.texts(records.getAdapter().getView(1, null, records)).contains("任务标题: 码头巡检"));
+        assertTrue(AppRun.texts(records.getAdapter().getView(1, null, records)).contains("新增人员: 王五"));
+
+        detail.findViewById(R.id.yong_title_item_button).performClick();
+        TaskRecordActivity record = AppRun.open(TaskRecordActivity.class, started(TaskRecordActivity.class));
+        record.findViewById(R.id.yong_title_item_button).performClick();
+        assertEquals("请输入执行记录", ShadowToast.getTextOfLatestToast());
+        type(record, R.id.data_edittext, "已巡检东侧护栏");
+        record.findViewById(R.id.yong_title_item_button).performClick();
+        waitFor(record::isFinishing);
+        Map<String, String> log = app.server.table("area10_tasklog").get(0);
+        assertEquals("t1|已巡检东侧护栏|u1|张三", log.get("task_no") + "|" + log.get("list_info") + "|" + log.get("list_tel") + "|" + log.get("list_nm"));
+        waitFor(() -> count(records) == 1);
+        assertEquals("张三  " + log.get("list_date") + "\n已巡检东侧护栏\n", AppRun.texts(rows(records).getView(0, null, records)));
+    }
+
+    /** The intent OpenListActivity builds for an "app" menu entry whose url names the apptype. */
+    private static Intent menu(Class<?> screen, String title, String apptype) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("apptitle", title)
+                .putExtra("appurl", "http://menu.example/app?apptype=" + apptype);
+    }
+
+    private static void pickDate(Activity activity, int field, int year, int month, int day) {
+        activity.findViewById(field).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The intent of the last screen the app started, which must be the given one. */
+    private static Intent started(Class<?> screen) {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) if (i.getComponent() != null) last = i;
+        assertEquals(screen.getName(), last.getComponent().getClassName());
+        return last;
+    }
+
+    private static boolean longPress(XListView list, int row) {
+        return list.getOnItemLongClickListener().onItemLongClick(list, rows(list).getView(row, null, list), row + 1, row + 1);
+    }
+
+    private static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    private static int count(XListView list) {
+        return list.getAdapter() == null || rows(list) == null ? 0 : rows(list).getCount();
+    }
+
+    private static ListAdapter rows(XListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+}
