@@ -54,8 +54,8 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 	private ArrayList<DataZsLike> lstDataZsLike = new ArrayList<DataZsLike>();
 	private ZsLikeListDataTableAdapter zsLikeListDataTableAdapter = null;
 	private AsynOrderLoader myAsynOrderLoader;
-	private String m_appcode = "";
-	private String murldata = "";
+	protected String m_appcode = "";
+	protected String murldata = "";
 	private String mlastCode = "";
 	private int m_position = 0;
 	MediaPlayer mp_success = null;
@@ -159,7 +159,7 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 		}
 	}
 
-	private AsynOrderLoader loader() {
+	protected AsynOrderLoader loader() {
 		if (myAsynOrderLoader == null)
 			myAsynOrderLoader = new AsynOrderLoader(handler);
 		return myAsynOrderLoader;
@@ -191,6 +191,11 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 			}
 		}
 		mlastCode = code;
+		send(code);
+	}
+
+	/** Issues the lot at once. */
+	protected void send(String code) {
 		loader().getIssSoGdCd(murldata, m_appcode, code);
 	}
 
