@@ -1,6 +1,12 @@
 package com.lannelor.changda.view.engin;
 
+import static com.lannelor.changda.AppRun.count;
+import static com.lannelor.changda.AppRun.longPress;
+import static com.lannelor.changda.AppRun.menu;
+import static com.lannelor.changda.AppRun.rows;
+import static com.lannelor.changda.AppRun.started;
 import static com.lannelor.changda.AppRun.text;
+import static com.lannelor.changda.AppRun.type;
 import static com.lannelor.changda.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,9 +21,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 
 import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
@@ -35,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -211,41 +213,11 @@ public class EnginTest {
         assertEquals(View.GONE, again.findViewById(R.id.top_data_confirm_btn).getVisibility());
     }
 
-    /** The intent OpenListActivity builds for an "app" menu entry whose url names the apptype. */
-    private static Intent menu(Class<?> screen, String title, String apptype) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("apptitle", title)
-                .putExtra("appurl", "http://menu.example/app?apptype=" + apptype);
-    }
-
     /** Taps a picker field; the picker it opens answers with the given broadcast. */
     private static void pick(Activity screen, int field, Class<?> picker, String action, String picked) {
         screen.findViewById(field).performClick();
         started(picker);
         screen.sendBroadcast(new Intent(action).putExtra("data", picked));
         AppRun.idle();
-    }
-
-    /** The intent of the last screen the app started, which must be the given one. */
-    private static Intent started(Class<?> screen) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) if (i.getComponent() != null) last = i;
-        assertEquals(screen.getName(), last.getComponent().getClassName());
-        return last;
-    }
-
-    private static boolean longPress(XListView list, int row) {
-        return list.getOnItemLongClickListener().onItemLongClick(list, rows(list).getView(row, null, list), row + 1, row + 1);
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static int count(XListView list) {
-        return list.getAdapter() == null || rows(list) == null ? 0 : rows(list).getCount();
-    }
-
-    private static ListAdapter rows(XListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 }

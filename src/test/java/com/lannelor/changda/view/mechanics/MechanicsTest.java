@@ -1,23 +1,21 @@
 package com.lannelor.changda.view.mechanics;
 
+import static com.lannelor.changda.AppRun.count;
+import static com.lannelor.changda.AppRun.next;
+import static com.lannelor.changda.AppRun.photo;
+import static com.lannelor.changda.AppRun.pick;
+import static com.lannelor.changda.AppRun.row;
+import static com.lannelor.changda.AppRun.shape;
 import static com.lannelor.changda.AppRun.text;
-import static com.lannelor.changda.AppRun.texts;
+import static com.lannelor.changda.AppRun.today;
 import static com.lannelor.changda.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +24,7 @@ import com.lannelor.changda.R;
 import com.lannelor.changda.util.Common;
 import com.lannelor.changda.util.TimeUtil;
 import com.lannelor.changda.view.IndexActivity;
-import com.lannelor.changda.view.open.OpenListActivity;
+import com.lannelor.changda.view.VehicleScreens;
 import com.lannelor.changda.view.setting.CarNoListActivity;
 import com.lannelor.changda.view.setting.WStatusViewActivity;
 import com.lannelor.changda.view.setting.WorkWeatherViewActivity;
@@ -36,12 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,8 +47,7 @@ import java.util.Map;
 public class MechanicsTest {
     private AppRun app;
     private IndexActivity index;
-    private OpenListActivity module;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private VehicleScreens screens;
     private final String date = TimeUtil.getSystemDataTime().replace("-", "");
     private int seeded;
 
@@ -62,6 +56,7 @@ public class MechanicsTest {
         app = new AppRun();
         Common.yongshowtime = 0;
         index = app.logIn("13800000001", "123456");
+        screens = new VehicleScreens(index);
         seeded = app.server.table("area9_mechanics").size();
     }
 
@@ -72,17 +67,17 @@ public class MechanicsTest {
 
     @Test
     public void recordAWorkingDayThenTurnItIntoARestDay() {
-        MyCalendarActivity calendar = start(menu("通用设备台账"));
+        MyCalendarActivity calendar = screens.start(screens.menu("通用设备台账"));
         GridView days = calendar.findViewById(R.id.item_date_data_list);
         assertEquals("date_stroke_shape_grey", shape(today(days)));
         today(days).performClick();
         Intent homeIntent = next(calendar, MechanicsHomeActivity.class);
         assertEquals("mechanicsnoadd1", homeIntent.getStringExtra("datatype"));
-        MechanicsHomeActivity home = start(homeIntent);
+        MechanicsHomeActivity home = screens.start(homeIntent);
         home.findViewById(R.id.yes_btn).performClick();
         Intent workIntent = next(home, MechanicsNoAddActivity.class);
         assertEquals("挖掘机1号", workIntent.getStringExtra("car_nm"));
-        MechanicsNoAddActivity work = start(workIntent);
+        MechanicsNoAddActivity work = screens.start(workIntent);
         assertEquals("WJ0401", text(work, R.id.mechanics_carno_text));
         assertEquals(View.VISIBLE, work.findViewById(R.id.mechanics_w_hour_linerlay).getVisibility());
         assertEquals(View.GONE, work.findViewById(R.id.mechanics_elec_qty_linerlay).getVisibility());
@@ -101,14 +96,14 @@ public class MechanicsTest {
         waitFor(() -> shape(today(days)).equals("date_stroke_shape_green"));
 
         today(days).performClick();
-        MechanicsNoAddActivity again = start(next(calendar, MechanicsNoAddActivity.class));
+        MechanicsNoAddActivity again = screens.start(next(calendar, MechanicsNoAddActivity.class));
         waitFor(() -> text(again, R.id.mechanics_w_hour_content).equals("8"));
         assertEquals("晴", text(again, R.id.mechanics_weather_text));
         assertEquals("  休息  ", text(again, R.id.yong_title_item_button2));
         again.findViewById(R.id.yong_title_item_button2).performClick();
         Intent restIntent = next(again, MechanicsNoAdd2Activity.class);
         assertEquals("1", restIntent.getStringExtra("isswitch"));
-        MechanicsNoAdd2Activity rest = start(restIntent);
+        MechanicsNoAdd2Activity rest = screens.start(restIntent);
         waitFor(() -> text(rest, R.id.mechanics_w_infor_content).equals("装车"));
         ((TextView) rest.findViewById(R.id.mechanics_w_infor_content)).setText("下雨停工");
         rest.findViewById(R.id.yong_title_item_button).performClick();
@@ -120,17 +115,17 @@ public class MechanicsTest {
 
     @Test
     public void aMixingStationDayNeedsItsPowerAndCarriesAPhoto() throws Exception {
-        MyCalendarActivity calendar = start(menu("水泥搅拌站台账"));
+        MyCalendarActivity calendar = screens.start(screens.menu("水泥搅拌站台账"));
         GridView days = calendar.findViewById(R.id.item_date_data_list);
         today(days).performClick();
-        MechanicsHomeActivity home = start(next(calendar, MechanicsHomeActivity.class));
+        MechanicsHomeActivity home = screens.start(next(calendar, MechanicsHomeActivity.class));
         home.findViewById(R.id.yes_btn).performClick();
-        MechanicsNoAddActivity work = start(next(home, MechanicsNoAddActivity.class));
+        MechanicsNoAddActivity work = screens.start(next(home, MechanicsNoAddActivity.class));
         assertEquals("", text(work, R.id.mechanics_carno_text));
         work.findViewById(R.id.mechanics_carno_linerlay).performClick();
         Intent cars = next(work, CarNoListActivity.class);
         assertEquals("05", cars.getStringExtra("car_type"));
-        pick(start(cars), "JB0501 / 搅拌站1号");
+        pick(screens.start(cars), "JB0501 / 搅拌站1号");
         waitFor(() -> text(work, R.id.mechanics_carno_text).equals("JB0501"));
         weatherAndStatus(work);
         ((TextView) work.findViewById(R.id.mechanics_workload_content)).setText("80");
@@ -153,13 +148,13 @@ public class MechanicsTest {
         log.put("carlist_id", "m9");
         log.put("list_date", date);
         app.server.table("area9_mechanics").add(log);
-        MyCalendarActivity calendar = start(menu("设备台账审核"));
+        MyCalendarActivity calendar = screens.start(screens.menu("设备台账审核"));
         GridView days = calendar.findViewById(R.id.item_date_data_list);
         waitFor(() -> shape(today(days)).equals("date_stroke_shape_green"));
         today(days).performClick();
         Intent listIntent = next(calendar, MechanicsListActivity.class);
         assertEquals(date, listIntent.getStringExtra("datetime"));
-        MechanicsListActivity list = start(listIntent);
+        MechanicsListActivity list = screens.start(listIntent);
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 1);
         String day = TimeUtil.getSystemDataTime();
@@ -176,7 +171,7 @@ public class MechanicsTest {
         list.findViewById(R.id.setting_selectcheck_item_1).performClick();
         Intent view = next(list, MechanicsNoAddActivity.class);
         assertEquals("1", view.getStringExtra("issystem"));
-        MechanicsNoAddActivity log2 = start(view);
+        MechanicsNoAddActivity log2 = screens.start(view);
         assertEquals("通用设备日常登记", text(log2, R.id.yong_title_text_tv));
         waitFor(() -> text(log2, R.id.mechanics_w_infor_content).equals("挖土方"));
         assertEquals("8", text(log2, R.id.mechanics_w_hour_content));
@@ -185,10 +180,10 @@ public class MechanicsTest {
     /** Picks the weather and the equipment's state in their lists. */
     private void weatherAndStatus(Activity form) {
         form.findViewById(R.id.mechanics_weather_linerlay).performClick();
-        pick(start(next(form, WorkWeatherViewActivity.class)), "晴");
+        pick(screens.start(next(form, WorkWeatherViewActivity.class)), "晴");
         waitFor(() -> text(form, R.id.mechanics_weather_text).equals("晴"));
         form.findViewById(R.id.mechanics_w_status_linerlay).performClick();
-        pick(start(next(form, WStatusViewActivity.class)), "正常");
+        pick(screens.start(next(form, WStatusViewActivity.class)), "正常");
         waitFor(() -> text(form, R.id.mechanics_w_status_text).equals("正常"));
     }
 
@@ -197,105 +192,5 @@ public class MechanicsTest {
         List<String> values = new ArrayList<>();
         for (String c : columns) values.add(app.server.table("area9_mechanics").get(seeded).get(c));
         return String.join("|", values);
-    }
-
-    /** Today's cell: the one drawn with a border; its colour tells the day's status. */
-    private static View today(GridView days) {
-        for (int i = 0; i < days.getAdapter().getCount(); i++) {
-            View day = days.getAdapter().getView(i, null, days).findViewById(R.id.item_date_button);
-            if (shape(day).startsWith("date_stroke_shape")) return day;
-        }
-        throw new AssertionError("no today cell");
-    }
-
-    private static String shape(View day) {
-        return day.getResources().getResourceEntryName(shadowOf(day.getBackground()).getCreatedFromResId());
-    }
-
-    /** Answers the camera the screen opened with a picture written where it asked for one. */
-    private static void photo(Activity screen) throws Exception {
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-    }
-
-    /** The Work tab's vehicle module, then the menu row of that name: the intent the row starts. */
-    private Intent menu(String name) {
-        if (module == null) {
-            index.findViewById(R.id.index_rb_home).performClick();
-            AppRun.idle();
-            GridView grid = index.getFragmentManager().findFragmentByTag("homeFragment").getView().findViewById(R.id.apps_gv);
-            waitFor(() -> grid.getAdapter() != null && find(grid.getAdapter(), grid, "车辆设备") >= 0);
-            grid.performItemClick(null, find(grid.getAdapter(), grid, "车辆设备"), 0);
-            module = start(started(index));
-        }
-        LinearLayout items = module.findViewById(R.id.imageCategoryLayout);
-        waitFor(() -> items.getChildCount() > 0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (texts(items.getChildAt(i)).equals(name + "\n")) items.getChildAt(i).findViewById(R.id.home_layout_item).performClick();
-        }
-        return started(module);
-    }
-
-    /** Starts the screen an intent names; a screen that has finished is destroyed first, as Android does. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T start(Intent intent) {
-        for (ActivityController<?> c : screens) if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-        try {
-            ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            screens.add(c);
-            AppRun.idle();
-            return c.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps the picker's row that shows the text. */
-    private static void pick(Activity picker, String text) {
-        ListView list = picker.findViewById(R.id.data_listview);
-        waitFor(() -> list.getAdapter() != null && find(rows(list), list, text) >= 0);
-        rows(list).getView(find(rows(list), list, text), null, list).findViewById(R.id.item_open_menu_lv_text_rel).performClick();
-        waitFor(picker::isFinishing);
-    }
-
-    /** The next screen the app started, which must be the given one. */
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent intent = started(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The next screen the app started, system requests such as permissions aside. */
-    private static Intent started(Activity from) {
-        Intent intent;
-        do {
-            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent.getComponent() == null);
-        return intent;
-    }
-
-    private static int find(ListAdapter adapter, android.view.ViewGroup parent, String text) {
-        for (int i = 0; i < adapter.getCount(); i++) if (texts(adapter.getView(i, null, parent)).contains(text)) return i;
-        return -1;
-    }
-
-    private static ListAdapter rows(ListView list) {
-        return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-    }
-
-    private static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : rows(list).getCount();
-    }
-
-    private static String row(ListView list, int i) {
-        return texts(rows(list).getView(i, null, list));
     }
 }

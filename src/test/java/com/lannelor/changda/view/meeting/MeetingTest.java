@@ -1,20 +1,20 @@
 package com.lannelor.changda.view.meeting;
 
+import static com.lannelor.changda.AppRun.count;
+import static com.lannelor.changda.AppRun.longPress;
+import static com.lannelor.changda.AppRun.rows;
+import static com.lannelor.changda.AppRun.started;
 import static com.lannelor.changda.AppRun.text;
+import static com.lannelor.changda.AppRun.type;
 import static com.lannelor.changda.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 
 import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -186,8 +185,7 @@ public class MeetingTest {
     private static Intent menu(String title, String apptype) {
         Class<?> screen = apptype.startsWith("meetingdatalist1") ? MeetingListActivity.class
                 : apptype.startsWith("meetingdatalist2") ? MeetingList2Activity.class : MeetingAddActivity.class;
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("apptitle", title)
-                .putExtra("appurl", "http://menu.example/app?apptype=" + apptype);
+        return AppRun.menu(screen, title, apptype);
     }
 
     /** Taps a person field; the user picker opens and answers "id,name". */
@@ -196,29 +194,5 @@ public class MeetingTest {
         started(BussUserActivity.class);
         add.sendBroadcast(new Intent("selectUserListData").putExtra("data", picked));
         AppRun.idle();
-    }
-
-    /** The intent of the last screen the app started, which must be the given one. */
-    private static Intent started(Class<?> screen) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) if (i.getComponent() != null) last = i;
-        assertEquals(screen.getName(), last.getComponent().getClassName());
-        return last;
-    }
-
-    private static boolean longPress(XListView list, int row) {
-        return list.getOnItemLongClickListener().onItemLongClick(list, rows(list).getView(row, null, list), row + 1, row + 1);
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static int count(XListView list) {
-        return list.getAdapter() == null || rows(list) == null ? 0 : rows(list).getCount();
-    }
-
-    private static ListAdapter rows(XListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 }

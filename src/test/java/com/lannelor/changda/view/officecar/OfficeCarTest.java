@@ -1,5 +1,13 @@
 package com.lannelor.changda.view.officecar;
 
+import static com.lannelor.changda.AppRun.count;
+import static com.lannelor.changda.AppRun.find;
+import static com.lannelor.changda.AppRun.next;
+import static com.lannelor.changda.AppRun.photo;
+import static com.lannelor.changda.AppRun.pick;
+import static com.lannelor.changda.AppRun.qr;
+import static com.lannelor.changda.AppRun.row;
+import static com.lannelor.changda.AppRun.rows;
 import static com.lannelor.changda.AppRun.text;
 import static com.lannelor.changda.AppRun.texts;
 import static com.lannelor.changda.AppRun.waitFor;
@@ -10,33 +18,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
 import com.lannelor.changda.util.Common;
 import com.lannelor.changda.util.TimeUtil;
 import com.lannelor.changda.view.IndexActivity;
+import com.lannelor.changda.view.VehicleScreens;
 import com.lannelor.changda.view.card.ConfirmQrCodeCodeActivity;
 import com.lannelor.changda.view.card.qrcode.QrCodeResultActivity;
-import com.lannelor.changda.view.open.OpenListActivity;
 import com.lannelor.changda.view.photo.BigPhotoActivity;
 import com.lannelor.changda.view.setting.CarRecordListActivity;
 import com.lannelor.changda.view.setting.OfficeConstUseListActivity;
@@ -46,14 +39,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** Jobs 18-23 of scope/vehicles.md: dispatches, departure and return with the gate's scan, daily registrations, repairs. */
@@ -61,14 +49,14 @@ import java.util.Map;
 public class OfficeCarTest {
     private AppRun app;
     private IndexActivity index;
-    private OpenListActivity module;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private VehicleScreens screens;
 
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
         Common.yongshowtime = 0;
         index = app.logIn("13800000001", "123456");
+        screens = new VehicleScreens(index);
     }
 
     @After
@@ -78,7 +66,7 @@ public class OfficeCarTest {
 
     @Test
     public void browseDispatchesOnlyTheCreatorMayDeleteAndRegisterOpensTheForm() {
-        OfficeCarYesListActivity list = start(menu("派车记录"));
+        OfficeCarYesListActivity list = screens.start(screens.menu("派车记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 1);
         assertEquals("鄂A01001\n日期:2026-01-05 08:00:00\n用途:接待\n用车人:王小明\n", row(rows, 0));
@@ -89,18 +77,18 @@ public class OfficeCarTest {
 
     @Test
     public void createADispatchThenDeleteItBeforeItLeaves() {
-        OfficeCarYesAddActivity form = start(menu("派车登记"));
+        OfficeCarYesAddActivity form = screens.start(screens.menu("派车登记"));
         assertEquals("鄂A01001", text(form, R.id.officecar_carno_text));
         form.findViewById(R.id.officecar_cardriver_linerlay).performClick();
-        person(start(next(form, BussUserActivity.class)), "王小明");
+        person(screens.start(next(form, BussUserActivity.class)), "王小明");
         waitFor(() -> text(form, R.id.officecar_cardriver_text).equals("王小明"));
         form.findViewById(R.id.officecar_useemp_linerlay).performClick();
-        person(start(next(form, BussUserActivity.class)), "陈静");
+        person(screens.start(next(form, BussUserActivity.class)), "陈静");
         waitFor(() -> text(form, R.id.officecar_useemp_text).equals("陈静"));
         form.findViewById(R.id.yong_title_item_button).performClick();
         assertEquals("请选择使用用途", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.officecar_listuse_linerlay).performClick();
-        pick(start(next(form, OfficeConstUseListActivity.class)), "办事");
+        pick(screens.start(next(form, OfficeConstUseListActivity.class)), "办事");
         waitFor(() -> text(form, R.id.officecar_listuse_text).equals("办事"));
         ((TextView) form.findViewById(R.id.officecar_userinfor_content)).setText("去市区办证");
         form.findViewById(R.id.yong_title_item_button).performClick();
@@ -109,7 +97,7 @@ public class OfficeCarTest {
         assertEquals("鄂A01001|u81|王小明|陈静|办事|去市区办证|1", String.join("|", saved.get("car_no"), saved.get("car_driverid"), saved.get("car_driver"),
                 saved.get("use_emp"), saved.get("list_use"), saved.get("user_infor"), saved.get("data_status")));
 
-        OfficeCarYesListActivity list = start(menu("派车记录"));
+        OfficeCarYesListActivity list = screens.start(screens.menu("派车记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 2);
         assertTrue(row(rows, 1).endsWith("用途:办事\n用车人:陈静\n"));
@@ -160,12 +148,12 @@ public class OfficeCarTest {
 
     @Test
     public void browseDailyRegistrationsOpensDetailAndPhoto() {
-        OfficeCarNoListActivity list = start(menu("公务车日常记录"));
+        OfficeCarNoListActivity list = screens.start(screens.menu("公务车日常记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 1);
         assertEquals("车牌:鄂A01001\n日期:2026-01-04 16:00:00\n类型:车辆维修\n司机:张三\n", row(rows, 0));
         rows.performItemClick(null, 1, 0);
-        OfficeCarNoDataActivity detail = start(next(list, OfficeCarNoDataActivity.class));
+        OfficeCarNoDataActivity detail = screens.start(next(list, OfficeCarNoDataActivity.class));
         assertTrue(text(detail, R.id.top_officecar_data_text_content_tv).contains("维修费: 300\n登记说明: 更换轮胎"));
         detail.findViewById(R.id.officecar_data_photo_img).performClick();
         assertEquals(app.server.baseUrl() + "/files/avatar.png", next(detail, BigPhotoActivity.class).getStringExtra("Photos"));
@@ -178,17 +166,17 @@ public class OfficeCarTest {
 
     @Test
     public void registerARepairFromTheMenuAndNotifyALeader() throws Exception {
-        OfficeCarNoAddActivity form = start(menu("维修费用登记"));
+        OfficeCarNoAddActivity form = screens.start(screens.menu("维修费用登记"));
         assertEquals("鄂A01001", text(form, R.id.officecar_carno_text));
         form.findViewById(R.id.yong_title_item_button).performClick();
         assertEquals("请上传登记截图", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.officecar_add_photo_img).performClick();
         photo(form);
         form.findViewById(R.id.officecar_abnortype_linerlay).performClick();
-        pick(start(next(form, CarRecordListActivity.class)), "车辆维修");
+        pick(screens.start(next(form, CarRecordListActivity.class)), "车辆维修");
         waitFor(() -> text(form, R.id.officecar_abnortype_text).equals("车辆维修"));
         form.findViewById(R.id.officecar_touser_linerlay).performClick();
-        person(start(next(form, BussUserActivity.class)), "陈静");
+        person(screens.start(next(form, BussUserActivity.class)), "陈静");
         waitFor(() -> text(form, R.id.officecar_touser_text).equals("陈静"));
         ((TextView) form.findViewById(R.id.officecar_price_content)).setText("500");
         ((TextView) form.findViewById(R.id.officecar_abnorinfor_content)).setText("更换刹车片");
@@ -200,7 +188,7 @@ public class OfficeCarTest {
         assertTrue(saved.get("abnor_pic").startsWith(app.server.baseUrl() + "/files/"));
         waitFor(() -> IndexActivity.myDataSource.getOpenSign().isEmpty());
 
-        OfficeCarNoListActivity list = start(menu("公务车日常记录"));
+        OfficeCarNoListActivity list = screens.start(screens.menu("公务车日常记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 2);
         assertTrue(row(rows, 1).endsWith("类型:车辆维修\n司机:张三\n"));
@@ -208,11 +196,11 @@ public class OfficeCarTest {
 
     /** The dispatch list, then the detail of its first dispatch. */
     private OfficeCarYesDataActivity dispatch() {
-        OfficeCarYesListActivity list = start(menu("派车记录"));
+        OfficeCarYesListActivity list = screens.start(screens.menu("派车记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) >= 1);
         rows.performItemClick(null, 1, 0);
-        return start(next(list, OfficeCarYesDataActivity.class));
+        return screens.start(next(list, OfficeCarYesDataActivity.class));
     }
 
     /** The detail's header: the dispatch and its two confirmation buttons. */
@@ -224,7 +212,7 @@ public class OfficeCarTest {
     /** The driver's departure (or return) screen: a photo, the kilometres (and a toll), then the QR it shows. */
     private String gateQr(OfficeCarYesDataActivity detail, boolean departure, String km) throws Exception {
         head(detail).findViewById(departure ? R.id.top_officecar_confirm_btn : R.id.top_officecar2_confirm_btn).performClick();
-        Activity input = start(next(detail, departure ? OfficeCarYesInput1Activity.class : OfficeCarYesInput2Activity.class));
+        Activity input = screens.start(next(detail, departure ? OfficeCarYesInput1Activity.class : OfficeCarYesInput2Activity.class));
         ((TextView) input.findViewById(departure ? R.id.officecar_outkilom_content : R.id.officecar_inkilom_content)).setText(km);
         input.findViewById(R.id.top_officecar_confirm_btn).performClick();
         assertEquals(departure ? "请上传出车公里数照片" : "请上传回车公里数照片", ShadowToast.getTextOfLatestToast());
@@ -239,13 +227,13 @@ public class OfficeCarTest {
             input.findViewById(R.id.top_officecar_confirm_btn).performClick();
             return false;
         });
-        return qr(start(next(input, ConfirmQrCodeCodeActivity.class)));
+        return qr(screens.start(next(input, ConfirmQrCodeCodeActivity.class)));
     }
 
     /** The gate's phone reads the QR text: the result screen opens the gate's confirmation. */
     private OfficeCarYesConfirmActivity gate(String code) {
-        QrCodeResultActivity result = start(new Intent(index, QrCodeResultActivity.class).putExtra("RESULT", code).putExtra("category", "all").putExtra("urldata", ""));
-        return start(next(result, OfficeCarYesConfirmActivity.class));
+        QrCodeResultActivity result = screens.start(new Intent(index, QrCodeResultActivity.class).putExtra("RESULT", code).putExtra("category", "all").putExtra("urldata", ""));
+        return screens.start(next(result, OfficeCarYesConfirmActivity.class));
     }
 
     /** Taps the colleague of that name in the colleague picker. */
@@ -254,101 +242,5 @@ public class OfficeCarTest {
         waitFor(() -> list.getAdapter() != null && find(rows(list), list, name) >= 0);
         rows(list).getView(find(rows(list), list, name), null, list).performClick();
         waitFor(picker::isFinishing);
-    }
-
-    /** Answers the camera the screen opened with a picture written where it asked for one. */
-    private static void photo(Activity screen) throws Exception {
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-    }
-
-    /** The text of the QR code a ConfirmQrCodeCodeActivity shows. */
-    private static String qr(Activity screen) throws Exception {
-        Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.card_erweima_content_img)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
-                Map.of(DecodeHintType.CHARACTER_SET, "UTF-8", DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-    }
-
-    /** The Work tab's vehicle module, then the menu row of that name: the intent the row starts. */
-    private Intent menu(String name) {
-        if (module == null) {
-            index.findViewById(R.id.index_rb_home).performClick();
-            AppRun.idle();
-            GridView grid = index.getFragmentManager().findFragmentByTag("homeFragment").getView().findViewById(R.id.apps_gv);
-            waitFor(() -> grid.getAdapter() != null && find(grid.getAdapter(), grid, "车辆设备") >= 0);
-            grid.performItemClick(null, find(grid.getAdapter(), grid, "车辆设备"), 0);
-            module = start(started(index));
-        }
-        LinearLayout items = module.findViewById(R.id.imageCategoryLayout);
-        waitFor(() -> items.getChildCount() > 0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (texts(items.getChildAt(i)).equals(name + "\n")) items.getChildAt(i).findViewById(R.id.home_layout_item).performClick();
-        }
-        return started(module);
-    }
-
-    /** Starts the screen an intent names; a screen that has finished is destroyed first, as Android does. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T start(Intent intent) {
-        for (ActivityController<?> c : screens) if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-        try {
-            ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            screens.add(c);
-            AppRun.idle();
-            return c.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps the picker's row that shows the text. */
-    private static void pick(Activity picker, String text) {
-        ListView list = picker.findViewById(R.id.data_listview);
-        waitFor(() -> list.getAdapter() != null && find(rows(list), list, text) >= 0);
-        rows(list).getView(find(rows(list), list, text), null, list).findViewById(R.id.item_open_menu_lv_text_rel).performClick();
-        waitFor(picker::isFinishing);
-    }
-
-    /** The next screen the app started, which must be the given one. */
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent intent = started(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The next screen the app started, system requests such as permissions aside. */
-    private static Intent started(Activity from) {
-        Intent intent;
-        do {
-            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent.getComponent() == null);
-        return intent;
-    }
-
-    private static int find(ListAdapter adapter, android.view.ViewGroup parent, String text) {
-        for (int i = 0; i < adapter.getCount(); i++) if (texts(adapter.getView(i, null, parent)).contains(text)) return i;
-        return -1;
-    }
-
-    private static ListAdapter rows(ListView list) {
-        return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-    }
-
-    private static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : rows(list).getCount();
-    }
-
-    private static String row(ListView list, int i) {
-        return texts(rows(list).getView(i, null, list));
     }
 }

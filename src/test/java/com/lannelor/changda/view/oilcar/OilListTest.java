@@ -1,39 +1,32 @@
 package com.lannelor.changda.view.oilcar;
 
+import static com.lannelor.changda.AppRun.count;
+import static com.lannelor.changda.AppRun.next;
+import static com.lannelor.changda.AppRun.pick;
+import static com.lannelor.changda.AppRun.qr;
+import static com.lannelor.changda.AppRun.row;
+import static com.lannelor.changda.AppRun.shape;
 import static com.lannelor.changda.AppRun.text;
-import static com.lannelor.changda.AppRun.texts;
+import static com.lannelor.changda.AppRun.today;
 import static com.lannelor.changda.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
 import com.lannelor.changda.util.Common;
 import com.lannelor.changda.util.TimeUtil;
 import com.lannelor.changda.view.IndexActivity;
+import com.lannelor.changda.view.VehicleScreens;
 import com.lannelor.changda.view.card.ConfirmQrCodeCodeActivity;
 import com.lannelor.changda.view.card.qrcode.QrCodeResultActivity;
-import com.lannelor.changda.view.open.OpenListActivity;
 import com.lannelor.changda.view.photo.BigPhotoActivity;
 import com.lannelor.changda.view.setting.CarNoListActivity;
 import com.lannelor.changda.view.setting.CarStatusListActivity;
@@ -43,9 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,14 +48,14 @@ import java.util.Map;
 public class OilListTest {
     private AppRun app;
     private IndexActivity index;
-    private OpenListActivity module;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private VehicleScreens screens;
 
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
         Common.yongshowtime = 0;
         index = app.logIn("13800000001", "123456");
+        screens = new VehicleScreens(index);
     }
 
     @After
@@ -74,7 +65,7 @@ public class OilListTest {
 
     @Test
     public void browseFuellingRecordsAndDeleteOwnUnconfirmedOne() {
-        OilListYesListActivity list = start(menu("加油记录"));
+        OilListYesListActivity list = screens.start(screens.menu("加油记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 2);
         assertEquals("  登记  ", text(list, R.id.yong_title_item_button));
@@ -94,24 +85,24 @@ public class OilListTest {
         String qr = driverQr("o1");
         assertEquals(Common.SERVER_API_URL + "/apiqrcode!dataload.do?dataId=o1&dataType=oillist1&dataImg=&Msg=加油车编号:鄂A03001,给被加油车编号:鄂A02001加了50升油!", qr);
 
-        OilListYesListActivity list = start(menu("加油记录"));
+        OilListYesListActivity list = screens.start(screens.menu("加油记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 2);
         rows.performItemClick(null, 2, 0);
-        OilListYesDataActivity other = start(next(list, OilListYesDataActivity.class));
+        OilListYesDataActivity other = screens.start(next(list, OilListYesDataActivity.class));
         waitFor(() -> text(other, R.id.top_oillist_data_text_content_tv).contains("被加油车辆司机: 张三"));
         assertEquals(View.GONE, other.findViewById(R.id.top_oillist_confirm_btn).getVisibility());
     }
 
     @Test
     public void registerFuellingPicksBothCarsAndTheListShowsIt() {
-        OilListYesAddActivity form = start(menu("加油登记"));
+        OilListYesAddActivity form = screens.start(screens.menu("加油登记"));
         assertEquals("加油登记", text(form, R.id.yong_title_text_tv));
         assertEquals("鄂A03001", text(form, R.id.oillist_carno_text));
         form.findViewById(R.id.oillist_oilno_linerlay).performClick();
         Intent cars = next(form, CarNoListActivity.class);
         assertEquals("", cars.getStringExtra("car_type"));
-        pick(start(cars), "鄂A02001 / 洒水车1号");
+        pick(screens.start(cars), "鄂A02001 / 洒水车1号");
         waitFor(() -> text(form, R.id.oillist_oilno_text).equals("鄂A02001"));
         form.findViewById(R.id.yong_title_item_button).performClick();
         assertEquals("请输入加油量", ShadowToast.getTextOfLatestToast());
@@ -125,7 +116,7 @@ public class OilListTest {
                 saved.get("oil_name"), saved.get("oil_qty"), saved.get("data_status"), saved.get("car_driver")));
         waitFor(() -> IndexActivity.myDataSource.getOpenSign().isEmpty());
 
-        OilListYesListActivity list = start(menu("加油记录"));
+        OilListYesListActivity list = screens.start(screens.menu("加油记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 3);
         assertTrue(row(rows, 2).startsWith("鄂A03001\n日期:" + TimeUtil.getSystemDataTime()));
@@ -134,14 +125,14 @@ public class OilListTest {
 
     @Test
     public void driverConfirmsFuellingByScanningItsQr() throws Exception {
-        OilListYesConfirmActivity confirm = start(next(scan(driverQr("o1")), OilListYesConfirmActivity.class));
+        OilListYesConfirmActivity confirm = screens.start(next(scan(driverQr("o1")), OilListYesConfirmActivity.class));
         assertEquals("加油车编号:鄂A03001,给被加油车编号:鄂A02001加了50升油!", text(confirm, R.id.top_oillist_data_text_content_tv));
         confirm.findViewById(R.id.top_oillist_confirm_btn).performClick();
         waitFor(() -> "张三".equals(app.server.table("area9_oillist").get(0).get("oil_driver")));
         assertTrue(app.server.table("area9_oillist").get(0).get("oil_time").startsWith(TimeUtil.getSystemDataTime()));
         waitFor(() -> IndexActivity.myDataSource.getOpenSign().isEmpty());
 
-        OilListYesListActivity list = start(menu("加油记录"));
+        OilListYesListActivity list = screens.start(screens.menu("加油记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 2 && row(rows, 0).endsWith("司机:张三\n"));
         assertFalse(rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 0));
@@ -149,7 +140,7 @@ public class OilListTest {
 
     @Test
     public void confirmingARecordTheServerNoLongerHasStaysQueued() {
-        OilListYesConfirmActivity confirm = start(next(scan(Common.SERVER_API_URL
+        OilListYesConfirmActivity confirm = screens.start(next(scan(Common.SERVER_API_URL
                 + "/apiqrcode!dataload.do?dataId=o9&dataType=oillist1&dataImg=&Msg=已删除"), OilListYesConfirmActivity.class));
         confirm.findViewById(R.id.top_oillist_confirm_btn).performClick();
         waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
@@ -159,9 +150,9 @@ public class OilListTest {
 
     @Test
     public void dailyLogByCalendarSavesTheDayAndMarksIt() {
-        Intent calendarIntent = menu("车辆日常登记");
+        Intent calendarIntent = screens.menu("车辆日常登记");
         assertEquals("oillistnoadd", calendarIntent.getStringExtra("datatype"));
-        MyCalendarActivity calendar = start(calendarIntent);
+        MyCalendarActivity calendar = screens.start(calendarIntent);
         GridView days = calendar.findViewById(R.id.item_date_data_list);
         AppRun.idle();
         assertEquals("date_stroke_shape_grey", shape(today(days)));
@@ -169,13 +160,13 @@ public class OilListTest {
         Intent formIntent = next(calendar, OilListNoAddActivity.class);
         String date = TimeUtil.getSystemDataTime().replace("-", "");
         assertEquals(date, formIntent.getStringExtra("datetime"));
-        OilListNoAddActivity form = start(formIntent);
+        OilListNoAddActivity form = screens.start(formIntent);
         assertEquals("鄂A03001", text(form, R.id.oillist_carno_text));
         form.findViewById(R.id.yong_title_item_button).performClick();
         assertEquals("请选择是否正常", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.oillist_abnortype_linerlay).performClick();
-        pick(start(next(form, CarStatusListActivity.class)), "正常");
+        pick(screens.start(next(form, CarStatusListActivity.class)), "正常");
         waitFor(() -> text(form, R.id.oillist_abnortype_text).equals("正常"));
         ((TextView) form.findViewById(R.id.oillist_abnorinfor_content)).setText("运送砂石");
         ((TextView) form.findViewById(R.id.oillist_kilom_content)).setText("88");
@@ -188,7 +179,7 @@ public class OilListTest {
                 saved.get("abnor_type"), saved.get("data_status"), saved.get("abnor_infor"), saved.get("kilom"), saved.get("road_toll"), saved.get("oil_mass")));
         waitFor(() -> shape(today(days)).equals("date_stroke_shape_green"));
 
-        OilListNoAddActivity again = start(formIntent);
+        OilListNoAddActivity again = screens.start(formIntent);
         waitFor(() -> text(again, R.id.oillist_abnorinfor_content).equals("运送砂石"));
         assertEquals("88", text(again, R.id.oillist_kilom_content));
         assertEquals("正常", text(again, R.id.oillist_abnortype_text));
@@ -196,12 +187,12 @@ public class OilListTest {
 
     @Test
     public void browseDailyLogsOpensDetailPhotoAndRegisterForToday() {
-        OilListNoListActivity list = start(menu("车辆日常记录"));
+        OilListNoListActivity list = screens.start(screens.menu("车辆日常记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 1);
         assertEquals("车牌:鄂A03001\n日期:2026-01-03 17:00:00\n类型:停工\n司机:张三\n", row(rows, 0));
         rows.performItemClick(null, 1, 0);
-        OilListNoDataActivity detail = start(next(list, OilListNoDataActivity.class));
+        OilListNoDataActivity detail = screens.start(next(list, OilListNoDataActivity.class));
         assertTrue(text(detail, R.id.top_oillist_data_text_content_tv).contains("登记说明: 雨天停工"));
         detail.findViewById(R.id.oillist_data_photo_img).performClick();
         assertEquals(app.server.baseUrl() + "/files/avatar.png", next(detail, BigPhotoActivity.class).getStringExtra("Photos"));
@@ -209,7 +200,7 @@ public class OilListTest {
         list.findViewById(R.id.yong_title_item_button).performClick();
         Intent register = next(list, OilListNoAddActivity.class);
         assertEquals(TimeUtil.getSystemDataTime().replace("-", ""), register.getStringExtra("datetime"));
-        assertEquals("鄂A03001", text(start(register), R.id.oillist_carno_text));
+        assertEquals("鄂A03001", text(screens.start(register), R.id.oillist_carno_text));
 
         assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 0));
         list.findViewById(R.id.setting_selectdelete_item_0).performClick();
@@ -218,120 +209,28 @@ public class OilListTest {
 
     /** Opens the fuelling record, taps "让司机确认" and reads the QR code the screen shows. */
     private String driverQr(String oilId) throws Exception {
-        OilListYesListActivity list = start(menu("加油记录"));
+        OilListYesListActivity list = screens.start(screens.menu("加油记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 2);
         rows.performItemClick(null, 1, 0);
         Intent detailIntent = next(list, OilListYesDataActivity.class);
         assertEquals(oilId, detailIntent.getStringExtra("oil_id"));
-        OilListYesDataActivity detail = start(detailIntent);
+        OilListYesDataActivity detail = screens.start(detailIntent);
         waitFor(() -> text(detail, R.id.top_oillist_data_text_content_tv).contains("被加油车名称: 洒水车1号"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.top_oillist_confirm_btn).getVisibility());
         detail.findViewById(R.id.top_oillist_confirm_btn).performClick();
-        ConfirmQrCodeCodeActivity qr = start(next(detail, ConfirmQrCodeCodeActivity.class));
-        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.card_erweima_content_img)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
-                Map.of(DecodeHintType.CHARACTER_SET, "UTF-8", DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        return qr(screens.start(next(detail, ConfirmQrCodeCodeActivity.class)));
     }
 
     /** The result screen as the scanner of the Me tab opens it with the text it read. */
     private QrCodeResultActivity scan(String text) {
         Intent result = new Intent(index, QrCodeResultActivity.class).putExtra("RESULT", text).putExtra("category", "all").putExtra("urldata", "");
-        return start(result);
-    }
-
-    /** The Work tab's vehicle module, then the menu row of that name: the intent the row starts. */
-    private Intent menu(String name) {
-        if (module == null) {
-            index.findViewById(R.id.index_rb_home).performClick();
-            AppRun.idle();
-            GridView grid = index.getFragmentManager().findFragmentByTag("homeFragment").getView().findViewById(R.id.apps_gv);
-            waitFor(() -> grid.getAdapter() != null && find(grid.getAdapter(), grid, "车辆设备") >= 0);
-            grid.performItemClick(null, find(grid.getAdapter(), grid, "车辆设备"), 0);
-            module = start(started(index));
-        }
-        LinearLayout items = module.findViewById(R.id.imageCategoryLayout);
-        waitFor(() -> items.getChildCount() > 0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (texts(items.getChildAt(i)).equals(name + "\n")) items.getChildAt(i).findViewById(R.id.home_layout_item).performClick();
-        }
-        return started(module);
-    }
-
-    /** Starts the screen an intent names; a screen that has finished is destroyed first, as Android does. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T start(Intent intent) {
-        for (ActivityController<?> c : screens) if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-        try {
-            ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            screens.add(c);
-            AppRun.idle();
-            return c.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps the picker's row that shows the text. */
-    private static void pick(Activity picker, String text) {
-        ListView list = picker.findViewById(R.id.data_listview);
-        waitFor(() -> list.getAdapter() != null && find(rows(list), list, text) >= 0);
-        rows(list).getView(find(rows(list), list, text), null, list).findViewById(R.id.item_open_menu_lv_text_rel).performClick();
-        waitFor(picker::isFinishing);
-    }
-
-    /** The next screen the app started, which must be the given one. */
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent intent = started(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The next screen the app started, system requests such as permissions aside. */
-    private static Intent started(Activity from) {
-        Intent intent;
-        do {
-            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent.getComponent() == null);
-        return intent;
-    }
-
-    /** Today's cell: the one drawn with a border; its colour tells the day's status. */
-    private static View today(GridView days) {
-        for (int i = 0; i < days.getAdapter().getCount(); i++) {
-            View day = days.getAdapter().getView(i, null, days).findViewById(R.id.item_date_button);
-            if (shape(day).startsWith("date_stroke_shape")) return day;
-        }
-        throw new AssertionError("no today cell");
-    }
-
-    private static String shape(View day) {
-        return day.getResources().getResourceEntryName(shadowOf(day.getBackground()).getCreatedFromResId());
+        return screens.start(result);
     }
 
     private List<String> ids(String table, String key) {
         List<String> ids = new ArrayList<>();
         for (Map<String, String> r : app.server.table(table)) ids.add(r.get(key));
         return ids;
-    }
-
-    private static int find(ListAdapter adapter, android.view.ViewGroup parent, String text) {
-        for (int i = 0; i < adapter.getCount(); i++) if (texts(adapter.getView(i, null, parent)).contains(text)) return i;
-        return -1;
-    }
-
-    private static ListAdapter rows(ListView list) {
-        return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-    }
-
-    private static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : rows(list).getCount();
-    }
-
-    private static String row(ListView list, int i) {
-        return texts(rows(list).getView(i, null, list));
     }
 }

@@ -1,55 +1,42 @@
 package com.lannelor.changda.view.oilcar;
 
+import static com.lannelor.changda.AppRun.count;
+import static com.lannelor.changda.AppRun.next;
+import static com.lannelor.changda.AppRun.pick;
+import static com.lannelor.changda.AppRun.qr;
+import static com.lannelor.changda.AppRun.row;
 import static com.lannelor.changda.AppRun.text;
-import static com.lannelor.changda.AppRun.texts;
 import static com.lannelor.changda.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
 import com.lannelor.changda.util.Common;
 import com.lannelor.changda.util.TimeUtil;
 import com.lannelor.changda.view.IndexActivity;
+import com.lannelor.changda.view.VehicleScreens;
 import com.lannelor.changda.view.card.ConfirmQrCodeCodeActivity;
 import com.lannelor.changda.view.card.qrcode.CaptureActivity;
 import com.lannelor.changda.view.card.qrcode.QrCodeResultActivity;
-import com.lannelor.changda.view.open.OpenListActivity;
 import com.lannelor.changda.view.setting.CarNoListActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** Jobs 7-10 of scope/vehicles.md: the oil depot's issues, their QR and the driver's and depot's sign-offs. */
@@ -57,14 +44,14 @@ import java.util.Map;
 public class OilOutTest {
     private AppRun app;
     private IndexActivity index;
-    private OpenListActivity module;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private VehicleScreens screens;
 
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
         Common.yongshowtime = 0;
         index = app.logIn("13800000001", "123456");
+        screens = new VehicleScreens(index);
     }
 
     @After
@@ -74,7 +61,7 @@ public class OilOutTest {
 
     @Test
     public void browseIssuesShowTheDriverQrThenDeleteOwnUnsignedOne() throws Exception {
-        OilOutListActivity list = start(menu("油库出油记录"));
+        OilOutListActivity list = screens.start(screens.menu("油库出油记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 2);
         assertEquals("鄂A03001\n日期:2026-01-05 10:00:00\n加油量:200\n司机:\n", row(rows, 0));
@@ -92,11 +79,11 @@ public class OilOutTest {
 
     @Test
     public void registerAnIssueInLitresAndTheListShowsIt() {
-        OilOutAddActivity form = start(menu("油库出油登记"));
+        OilOutAddActivity form = screens.start(screens.menu("油库出油登记"));
         form.findViewById(R.id.yong_title_item_button).performClick();
         assertEquals("请选择车辆编号", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.oilout_carno_linerlay).performClick();
-        pick(start(next(form, CarNoListActivity.class)), "鄂A03001 / 加油车1号");
+        pick(screens.start(next(form, CarNoListActivity.class)), "鄂A03001 / 加油车1号");
         waitFor(() -> text(form, R.id.oilout_carno_text).equals("鄂A03001"));
         ((TextView) form.findViewById(R.id.oilout_plusqty_content)).setText("15");
         form.findViewById(R.id.oilout_plusqty_text).performClick();
@@ -107,7 +94,7 @@ public class OilOutTest {
         Map<String, String> saved = app.server.table("area9_oilout").get(2);
         assertEquals("鄂A03001|15|1|u1", String.join("|", saved.get("car_no"), saved.get("plus_qty"), saved.get("vtype"), saved.get("addno")));
 
-        OilOutListActivity list = start(menu("油库出油记录"));
+        OilOutListActivity list = screens.start(screens.menu("油库出油记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 3);
         assertTrue(row(rows, 2).startsWith("鄂A03001\n日期:" + TimeUtil.getSystemDataTime()));
@@ -116,9 +103,9 @@ public class OilOutTest {
 
     @Test
     public void anIssueSavedWithoutNetworkIsSentWhenTheNetworkReturns() throws Exception {
-        OilOutAddActivity form = start(menu("油库出油登记"));
+        OilOutAddActivity form = screens.start(screens.menu("油库出油登记"));
         form.findViewById(R.id.oilout_carno_linerlay).performClick();
-        pick(start(next(form, CarNoListActivity.class)), "鄂A03001 / 加油车1号");
+        pick(screens.start(next(form, CarNoListActivity.class)), "鄂A03001 / 加油车1号");
         ((TextView) form.findViewById(R.id.oilout_plusqty_content)).setText("12");
         int port = Integer.parseInt(app.server.baseUrl().substring(app.server.baseUrl().lastIndexOf(':') + 1));
         app.server.stop();
@@ -135,32 +122,32 @@ public class OilOutTest {
 
     @Test
     public void driverSignsAnIssueByScanningItsQr() throws Exception {
-        OilOutListActivity list = start(menu("油库出油记录"));
+        OilOutListActivity list = screens.start(screens.menu("油库出油记录"));
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 2);
-        OilOutConfirmActivity confirm = start(next(scan(driverQr(list, 0), "all", ""), OilOutConfirmActivity.class));
+        OilOutConfirmActivity confirm = screens.start(next(scan(driverQr(list, 0), "all", ""), OilOutConfirmActivity.class));
         assertEquals("油车编号:鄂A03001,加了200升油!", text(confirm, R.id.top_oilout_data_text_content_tv));
         confirm.findViewById(R.id.top_oilout_confirm_btn).performClick();
         waitFor(() -> "张三".equals(app.server.table("area9_oilout").get(0).get("car_driver")));
         assertTrue(app.server.table("area9_oilout").get(0).get("car_time").startsWith(TimeUtil.getSystemDataTime()));
 
-        OilOutListActivity again = start(menu("油库出油记录"));
+        OilOutListActivity again = screens.start(screens.menu("油库出油记录"));
         ListView fresh = again.findViewById(R.id.data_listview);
         waitFor(() -> count(fresh) == 2 && row(fresh, 0).endsWith("司机:张三\n"));
     }
 
     @Test
     public void depotChecksStationStockAndTheDriverSignsForIt() throws Exception {
-        Intent scanner = menu("油库扫码");
+        Intent scanner = screens.menu("油库扫码");
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
         String urldata = scanner.getStringExtra("urldata");
-        OilOutData2Activity stock = start(next(scan(Common.SERVER_API_URL + "/apiqrcode!dataload.do?dataId=T1001", "barcode", urldata), OilOutData2Activity.class));
+        OilOutData2Activity stock = screens.start(next(scan(Common.SERVER_API_URL + "/apiqrcode!dataload.do?dataId=T1001", "barcode", urldata), OilOutData2Activity.class));
         waitFor(() -> text(stock, R.id.top_oilout_data_text_content_tv).equals("油车编号:鄂A03001\n加油量:80\n"));
         stock.findViewById(R.id.top_oilout_confirm_btn).performClick();
-        String code = qr(start(next(stock, ConfirmQrCodeCodeActivity.class)));
+        String code = qr(screens.start(next(stock, ConfirmQrCodeCodeActivity.class)));
         assertEquals(Common.SERVER_API_URL + "/apiqrcode!dataload.do?dataId=T1001&dataType=oilout2&dataCarNo=鄂A03001&dataQty=80&dataUserId=u1&dataImg=&Msg=油车编号:鄂A03001\n加油量:80\n", code);
 
-        OilOutConfirm2Activity sign = start(next(scan(code, "all", ""), OilOutConfirm2Activity.class));
+        OilOutConfirm2Activity sign = screens.start(next(scan(code, "all", ""), OilOutConfirm2Activity.class));
         sign.findViewById(R.id.top_oilout_confirm_btn).performClick();
         waitFor(() -> "张三".equals(app.server.table("area9_oilstock").get(0).get("car_driver")));
         assertEquals("u1", app.server.table("area9_oilstock").get(0).get("systemUserId"));
@@ -168,7 +155,7 @@ public class OilOutTest {
 
     @Test
     public void anUnknownTransferShowsTheServerMessageAndNoQrButton() {
-        OilOutData2Activity stock = start(next(scan(Common.SERVER_API_URL + "/apiqrcode!dataload.do?dataId=T9", "barcode", menu("油库扫码").getStringExtra("urldata")), OilOutData2Activity.class));
+        OilOutData2Activity stock = screens.start(next(scan(Common.SERVER_API_URL + "/apiqrcode!dataload.do?dataId=T9", "barcode", screens.menu("油库扫码").getStringExtra("urldata")), OilOutData2Activity.class));
         waitFor(() -> text(stock, R.id.top_oilout_data_text_content_tv).equals("暂无数据"));
         assertEquals(View.GONE, stock.findViewById(R.id.top_oilout_confirm_btn).getVisibility());
     }
@@ -176,98 +163,15 @@ public class OilOutTest {
     /** Taps a row of the list, then "让司机确认" on its detail, and reads the QR code shown. */
     private String driverQr(OilOutListActivity list, int row) throws Exception {
         ((ListView) list.findViewById(R.id.data_listview)).performItemClick(null, row + 1, 0);
-        OilOutDataActivity detail = start(next(list, OilOutDataActivity.class));
+        OilOutDataActivity detail = screens.start(next(list, OilOutDataActivity.class));
         waitFor(() -> text(detail, R.id.top_oilout_data_text_content_tv).contains("加油量: 200"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.top_oilout_confirm_btn).getVisibility());
         detail.findViewById(R.id.top_oilout_confirm_btn).performClick();
-        return qr(start(next(detail, ConfirmQrCodeCodeActivity.class)));
-    }
-
-    /** The text of the QR code a ConfirmQrCodeCodeActivity shows. */
-    private static String qr(Activity screen) throws Exception {
-        Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.card_erweima_content_img)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
-                Map.of(DecodeHintType.CHARACTER_SET, "UTF-8", DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        return qr(screens.start(next(detail, ConfirmQrCodeCodeActivity.class)));
     }
 
     /** The result screen as the scanner opens it with the text it read. */
     private QrCodeResultActivity scan(String text, String category, String urldata) {
-        return start(new Intent(index, QrCodeResultActivity.class).putExtra("RESULT", text).putExtra("category", category).putExtra("urldata", urldata));
-    }
-
-    /** The Work tab's vehicle module, then the menu row of that name: the intent the row starts. */
-    private Intent menu(String name) {
-        if (module == null) {
-            index.findViewById(R.id.index_rb_home).performClick();
-            AppRun.idle();
-            GridView grid = index.getFragmentManager().findFragmentByTag("homeFragment").getView().findViewById(R.id.apps_gv);
-            waitFor(() -> grid.getAdapter() != null && find(grid.getAdapter(), grid, "车辆设备") >= 0);
-            grid.performItemClick(null, find(grid.getAdapter(), grid, "车辆设备"), 0);
-            module = start(started(index));
-        }
-        LinearLayout items = module.findViewById(R.id.imageCategoryLayout);
-        waitFor(() -> items.getChildCount() > 0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (texts(items.getChildAt(i)).equals(name + "\n")) items.getChildAt(i).findViewById(R.id.home_layout_item).performClick();
-        }
-        return started(module);
-    }
-
-    /** Starts the screen an intent names; a screen that has finished is destroyed first, as Android does. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T start(Intent intent) {
-        for (ActivityController<?> c : screens) if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-        try {
-            ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            screens.add(c);
-            AppRun.idle();
-            return c.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps the picker's row that shows the text. */
-    private static void pick(Activity picker, String text) {
-        ListView list = picker.findViewById(R.id.data_listview);
-        waitFor(() -> list.getAdapter() != null && find(rows(list), list, text) >= 0);
-        rows(list).getView(find(rows(list), list, text), null, list).findViewById(R.id.item_open_menu_lv_text_rel).performClick();
-        waitFor(picker::isFinishing);
-    }
-
-    /** The next screen the app started, which must be the given one. */
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent intent = started(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The next screen the app started, system requests such as permissions aside. */
-    private static Intent started(Activity from) {
-        Intent intent;
-        do {
-            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent.getComponent() == null);
-        return intent;
-    }
-
-    private static int find(ListAdapter adapter, android.view.ViewGroup parent, String text) {
-        for (int i = 0; i < adapter.getCount(); i++) if (texts(adapter.getView(i, null, parent)).contains(text)) return i;
-        return -1;
-    }
-
-    private static ListAdapter rows(ListView list) {
-        return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-    }
-
-    private static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : rows(list).getCount();
-    }
-
-    private static String row(ListView list, int i) {
-        return texts(rows(list).getView(i, null, list));
+        return screens.start(new Intent(index, QrCodeResultActivity.class).putExtra("RESULT", text).putExtra("category", category).putExtra("urldata", urldata));
     }
 }

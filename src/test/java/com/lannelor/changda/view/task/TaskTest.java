@@ -1,19 +1,21 @@
 package com.lannelor.changda.view.task;
 
+import static com.lannelor.changda.AppRun.count;
+import static com.lannelor.changda.AppRun.longPress;
+import static com.lannelor.changda.AppRun.menu;
+import static com.lannelor.changda.AppRun.rows;
+import static com.lannelor.changda.AppRun.started;
 import static com.lannelor.changda.AppRun.text;
+import static com.lannelor.changda.AppRun.type;
 import static com.lannelor.changda.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 
 import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
@@ -26,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -143,41 +144,11 @@ public class TaskTest {
         assertEquals("张三  " + log.get("list_date") + "\n已巡检东侧护栏\n", AppRun.texts(rows(records).getView(0, null, records)));
     }
 
-    /** The intent OpenListActivity builds for an "app" menu entry whose url names the apptype. */
-    private static Intent menu(Class<?> screen, String title, String apptype) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("apptitle", title)
-                .putExtra("appurl", "http://menu.example/app?apptype=" + apptype);
-    }
-
     private static void pickDate(Activity activity, int field, int year, int month, int day) {
         activity.findViewById(field).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month, day);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The intent of the last screen the app started, which must be the given one. */
-    private static Intent started(Class<?> screen) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) if (i.getComponent() != null) last = i;
-        assertEquals(screen.getName(), last.getComponent().getClassName());
-        return last;
-    }
-
-    private static boolean longPress(XListView list, int row) {
-        return list.getOnItemLongClickListener().onItemLongClick(list, rows(list).getView(row, null, list), row + 1, row + 1);
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static int count(XListView list) {
-        return list.getAdapter() == null || rows(list) == null ? 0 : rows(list).getCount();
-    }
-
-    private static ListAdapter rows(XListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 }
