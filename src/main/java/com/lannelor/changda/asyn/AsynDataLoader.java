@@ -89,7 +89,8 @@ public class AsynDataLoader {
 	
 	
 	/**
-	 * context stays null here, and LoaderDataCompanyThread is the only thread that reads it.
+	 * context stays null here, so getCompanyItemMethod needs the two-argument constructor
+	 * (IndexActivity uses that one).
 	 */
 	public AsynDataLoader(Handler handler) {
 		this.handler = handler;
@@ -1494,8 +1495,8 @@ public class AsynDataLoader {
 					if(o1.getString("code") == "0" || "0".equals(o1.getString("code"))
 							||o1.getString("code") =="200"||"200".equals(o1.getString("code"))){
 						JSONObject o2=new JSONObject(o1.getString("result"));
-						// These settings are written through context, which only the two-argument
-						// constructor sets. The other threads use the static activity instead.
+						// These settings are written through context, set by the two-argument
+						// constructor that IndexActivity uses. The other threads use the static activity.
 						Common.setUserParam(context,"company_isSystemEnable",o2.getString("isSystemEnable")+"");
 						Common.setUserParam(context,"company_isRegEnable",o2.getString("isRegEnable")+"");
 						Common.setUserParam(context,"company_isChatMessageEnable",o2.getString("isChatMessageEnable")+"");

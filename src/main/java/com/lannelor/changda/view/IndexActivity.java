@@ -250,7 +250,7 @@ public class IndexActivity extends FinalActivity{
 		}
 		
 		if(myAsynDataLoader==null)
-			myAsynDataLoader = new AsynDataLoader(my_handler);
+			myAsynDataLoader = new AsynDataLoader(myIndexActivity, my_handler);
 		if(!Common.get(myIndexActivity,"commonUserNewVersionTime").equals(TimeUtil.getSystemDataTime())){
 			myAsynDataLoader.loadNewversion(); //获取手机新版本
 		}

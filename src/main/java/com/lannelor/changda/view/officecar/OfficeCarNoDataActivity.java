@@ -87,9 +87,9 @@ public class OfficeCarNoDataActivity extends FinalActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Message 2000 carries an ArrayList of items. Only the first item is used, and
+			// Message 6000 carries an ArrayList of items. Only the first item is used, and
 			// initDate runs again to redraw the picture and the text.
-			case 2000:
+			case 6000:
 				ArrayList<OfficeCarList> list = (ArrayList<OfficeCarList>) msg.obj;
 				m_OfficeCarList = list.get(0);
 				initDate();

@@ -152,9 +152,10 @@ public class OfficeCarTest {
         ListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> count(rows) == 1);
         assertEquals("车牌:鄂A01001\n日期:2026-01-04 16:00:00\n类型:车辆维修\n司机:张三\n", row(rows, 0));
+        app.server.table("area9_officecar").stream().filter(r -> "更换轮胎".equals(r.get("abnor_infor"))).forEach(r -> r.put("abnor_infor", "更换轮胎和刹车片"));
         rows.performItemClick(null, 1, 0);
         OfficeCarNoDataActivity detail = screens.start(next(list, OfficeCarNoDataActivity.class));
-        assertTrue(text(detail, R.id.top_officecar_data_text_content_tv).contains("维修费: 300\n登记说明: 更换轮胎"));
+        waitFor(() -> text(detail, R.id.top_officecar_data_text_content_tv).contains("维修费: 300\n登记说明: 更换轮胎和刹车片"));
         detail.findViewById(R.id.officecar_data_photo_img).performClick();
         assertEquals(app.server.baseUrl() + "/files/avatar.png", next(detail, BigPhotoActivity.class).getStringExtra("Photos"));
         list.findViewById(R.id.yong_title_item_button).performClick();

@@ -85,6 +85,14 @@ public class SettingTest {
     }
 
     @Test
+    public void theCompanysOwnFlagsAreStoredAtLogInAndHideThePasswordRow() {
+        app.server.table("company").get(0).put("isPhoneCodeEnable", "false");
+        IndexActivity index = app.logIn("13800000001", "123456");
+        waitFor(() -> "false".equals(Common.getParam(index, "company_isPhoneCodeEnable")));
+        assertEquals(View.GONE, settings(index).findViewById(R.id.layout_setting_pwd_bg).getVisibility());
+    }
+
+    @Test
     public void aLanguageChangeClosesTheSettings() {
         IndexActivity index = app.logIn("13800000001", "123456");
         SettingActivity settings = settings(index);

@@ -14,6 +14,8 @@ import android.widget.ListAdapter;
 
 import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
+import com.lannelor.changda.bean.Contact;
+import com.lannelor.changda.ui.sortlistview.Sort2Adapter;
 import com.lannelor.changda.ui.XListView;
 import com.lannelor.changda.view.meeting.MeetingAddActivity;
 
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Job 12 of scope/open-news.md: pick one or several colleagues for the screen that asked. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +65,28 @@ public class BussUserTest {
         AppRun.idle();
         assertTrue(picker.isFinishing());
         assertEquals("王小明", text(meeting, R.id.meeting_leader_text));
+    }
+
+    @Test
+    public void colleaguesAreSortedAndFoundByThePinyinOfTheirNames() {
+        Map<String, String> kate = new HashMap<>(app.server.table("user").stream().filter(u -> "u81".equals(u.get("UserId"))).findFirst().get());
+        kate.put("UserId", "u89");
+        kate.put("UserName", "Kate");
+        app.server.table("user").add(kate);
+        meeting.findViewById(R.id.meeting_leader_linerlay).performClick();
+        BussUserActivity picker = AppRun.open(BussUserActivity.class, shadowOf(meeting).getNextStartedActivity());
+        XListView list = picker.findViewById(R.id.user_list_listView);
+        waitFor(() -> list.getAdapter() != null && row(list, "Kate") != null);
+        Sort2Adapter rows = (Sort2Adapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            String name = ((Contact) rows.getItem(i)).getContactName();
+            if ("陈静 Kate 王小明 赵六".contains(name)) names.append(name).append(' ');
+        }
+        assertEquals("陈静 Kate 王小明 赵六 ", names.toString());
+        assertEquals("王小明", ((Contact) rows.getItem(rows.getPositionForSection('W'))).getContactName());
+        assertEquals("赵六", ((Contact) rows.getItem(rows.getPositionForSection('Z'))).getContactName());
+        assertEquals("Kate", ((Contact) rows.getItem(rows.getPositionForSection('K'))).getContactName());
     }
 
     @Test
