@@ -157,12 +157,6 @@ public final class AppRun {
         return last;
     }
 
-    /** The intent OpenListActivity builds for an "app" menu entry whose url names the apptype. */
-    public static Intent menu(Class<?> screen, String title, String apptype) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("apptitle", title)
-                .putExtra("appurl", "http://menu.example/app?apptype=" + apptype);
-    }
-
     public static int find(ListAdapter adapter, ViewGroup parent, String text) {
         for (int i = 0; i < adapter.getCount(); i++) if (texts(adapter.getView(i, null, parent)).contains(text)) return i;
         return -1;

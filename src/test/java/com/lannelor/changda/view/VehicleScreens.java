@@ -20,30 +20,36 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The screens a vehicle test started, and the Work tab's vehicle module whose menu opens them. */
+/** The screens a test started, and the Work tab's module (the vehicle one unless named) whose menu opens them. */
 public final class VehicleScreens {
     private final IndexActivity index;
+    private final String name;
     private OpenListActivity module;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     public VehicleScreens(IndexActivity index) {
-        this.index = index;
+        this(index, "车辆设备");
     }
 
-    /** The Work tab's vehicle module, then the menu row of that name: the intent the row starts. */
-    public Intent menu(String name) {
+    public VehicleScreens(IndexActivity index, String module) {
+        this.index = index;
+        this.name = module;
+    }
+
+    /** The Work tab's module, then the menu row of that name: the intent the row starts. */
+    public Intent menu(String row) {
         if (module == null) {
             index.findViewById(R.id.index_rb_home).performClick();
             AppRun.idle();
             GridView grid = index.getFragmentManager().findFragmentByTag("homeFragment").getView().findViewById(R.id.apps_gv);
-            waitFor(() -> grid.getAdapter() != null && find(grid.getAdapter(), grid, "车辆设备") >= 0);
-            grid.performItemClick(null, find(grid.getAdapter(), grid, "车辆设备"), 0);
+            waitFor(() -> grid.getAdapter() != null && find(grid.getAdapter(), grid, name) >= 0);
+            grid.performItemClick(null, find(grid.getAdapter(), grid, name), 0);
             module = start(started(index));
         }
         LinearLayout items = module.findViewById(R.id.imageCategoryLayout);
         waitFor(() -> items.getChildCount() > 0);
         for (int i = 0; i < items.getChildCount(); i++) {
-            if (texts(items.getChildAt(i)).equals(name + "\n")) items.getChildAt(i).findViewById(R.id.home_layout_item).performClick();
+            if (texts(items.getChildAt(i)).equals(row + "\n")) items.getChildAt(i).findViewById(R.id.home_layout_item).performClick();
         }
         return started(module);
     }

@@ -2,7 +2,6 @@ package com.lannelor.changda.view.engin;
 
 import static com.lannelor.changda.AppRun.count;
 import static com.lannelor.changda.AppRun.longPress;
-import static com.lannelor.changda.AppRun.menu;
 import static com.lannelor.changda.AppRun.rows;
 import static com.lannelor.changda.AppRun.started;
 import static com.lannelor.changda.AppRun.text;
@@ -26,6 +25,7 @@ import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
 import com.lannelor.changda.ui.XListView;
 import com.lannelor.changda.view.IndexActivity;
+import com.lannelor.changda.view.VehicleScreens;
 import com.lannelor.changda.view.photo.BigPhotoActivity;
 import com.lannelor.changda.view.setting.CarNoListActivity;
 import com.lannelor.changda.view.setting.PileListActivity;
@@ -49,11 +49,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class EnginTest {
     private AppRun app;
+    private VehicleScreens office;
 
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
-        app.logIn("13800000001", "123456");
+        office = new VehicleScreens(app.logIn("13800000001", "123456"), "办公事务");
     }
 
     @After
@@ -63,13 +64,13 @@ public class EnginTest {
 
     @Test
     public void registerAConstructionRecord() {
-        EnginConstructionListActivity records = AppRun.open(EnginConstructionListActivity.class, menu(EnginConstructionListActivity.class, "施工记录", "workcarmanagelist&isadd=true"));
+        EnginConstructionListActivity records = AppRun.open(EnginConstructionListActivity.class, office.menu("施工记录"));
         XListView list = records.findViewById(R.id.data_listview);
         waitFor(() -> count(list) == 2);
         records.findViewById(R.id.yong_title_item_button).performClick();
         assertEquals("施工记录登记", started(EnginConstructionAddActivity.class).getStringExtra("apptitle"));
 
-        EnginConstructionAddActivity add = AppRun.open(EnginConstructionAddActivity.class, menu(EnginConstructionAddActivity.class, "施工记录登记", "workcarmanageadd"));
+        EnginConstructionAddActivity add = AppRun.open(EnginConstructionAddActivity.class, office.menu("施工记录登记"));
         assertEquals("施工记录登记", text(add, R.id.yong_title_text_tv));
         add.findViewById(R.id.yong_title_item_button).performClick();
         assertEquals("请选择施工天气", ShadowToast.getTextOfLatestToast());
@@ -101,7 +102,7 @@ public class EnginTest {
 
     @Test
     public void browseViewAndDeleteMyConstructionRecord() {
-        EnginConstructionListActivity records = AppRun.open(EnginConstructionListActivity.class, menu(EnginConstructionListActivity.class, "施工记录", "workcarmanagelist"));
+        EnginConstructionListActivity records = AppRun.open(EnginConstructionListActivity.class, office.menu("施工记录"));
         XListView list = records.findViewById(R.id.data_listview);
         waitFor(() -> count(list) == 2);
         assertEquals("2026-05-02 晴\n施工部位:左幅\n结构层:基层\n桩号:K1+100 - K2+200\n", AppRun.texts(rows(list).getView(0, null, list)));
@@ -119,11 +120,11 @@ public class EnginTest {
 
     @Test
     public void registerAContractTaskWithAPhoto() throws Exception {
-        EnginContractListActivity contracts = AppRun.open(EnginContractListActivity.class, menu(EnginContractListActivity.class, "临时项目", "workcontractlist"));
+        EnginContractListActivity contracts = AppRun.open(EnginContractListActivity.class, office.menu("临时项目"));
         XListView list = contracts.findViewById(R.id.data_listview);
         waitFor(() -> count(list) == 1);
 
-        EnginContractAddActivity add = AppRun.open(EnginContractAddActivity.class, menu(EnginContractAddActivity.class, "临时项目施工任务登记", "workcontractadd"));
+        EnginContractAddActivity add = AppRun.open(EnginContractAddActivity.class, office.menu("临时项目施工任务登记"));
         add.findViewById(R.id.yong_title_item_button).performClick();
         assertEquals("请上传登记截图", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.data_add_photo_linerlay).performClick();
@@ -161,7 +162,7 @@ public class EnginTest {
 
     @Test
     public void browseViewAndDeleteContracts() {
-        EnginContractListActivity contracts = AppRun.open(EnginContractListActivity.class, menu(EnginContractListActivity.class, "临时项目", "workcontractlist"));
+        EnginContractListActivity contracts = AppRun.open(EnginContractListActivity.class, office.menu("临时项目"));
         XListView list = contracts.findViewById(R.id.data_listview);
         waitFor(() -> count(list) == 1);
         list.performItemClick(rows(list).getView(0, null, list), 1, 1);
@@ -178,7 +179,7 @@ public class EnginTest {
 
     @Test
     public void approveAContract() {
-        EnginContractListActivity contracts = AppRun.open(EnginContractListActivity.class, menu(EnginContractListActivity.class, "临时项目", "workcontractlist"));
+        EnginContractListActivity contracts = AppRun.open(EnginContractListActivity.class, office.menu("临时项目"));
         XListView list = contracts.findViewById(R.id.data_listview);
         waitFor(() -> count(list) == 1);
         list.performItemClick(rows(list).getView(0, null, list), 1, 1);

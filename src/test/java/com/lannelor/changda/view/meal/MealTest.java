@@ -21,7 +21,7 @@ import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
 import com.lannelor.changda.ui.XListView;
 import com.lannelor.changda.util.TimeUtil;
-import com.lannelor.changda.util.Utility;
+import com.lannelor.changda.view.VehicleScreens;
 import com.lannelor.changda.view.user.MyCalendarActivity;
 
 import org.junit.After;
@@ -41,11 +41,12 @@ public class MealTest {
     private static final String DAY = TimeUtil.getSystemDataTime();
     private static final String DAY8 = DAY.replace("-", "");
     private AppRun app;
+    private VehicleScreens office;
 
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
-        app.logIn("13800000001", "123456");
+        office = new VehicleScreens(app.logIn("13800000001", "123456"), "办公事务");
     }
 
     @After
@@ -55,7 +56,7 @@ public class MealTest {
 
     @Test
     public void editTheCanteenMenuOfADay() {
-        MyCalendarActivity cal = calendar("mealfoodadd", "apptype=mealfoodadd&canteen=c1");
+        MyCalendarActivity cal = calendar("食堂菜单");
         assertFalse(marked(cal));
         MealFoodDataActivity food = AppRun.open(MealFoodDataActivity.class, tapToday(cal));
         assertEquals(DAY + "(" + TimeUtil.dayForWeek(DAY) + ")", text(food, R.id.title_text));
@@ -91,7 +92,7 @@ public class MealTest {
 
     @Test
     public void aDishNeedsANameAndAPrice() {
-        MealFoodDataActivity food = AppRun.open(MealFoodDataActivity.class, tapToday(calendar("mealfoodadd", "apptype=mealfoodadd&canteen=c1")));
+        MealFoodDataActivity food = AppRun.open(MealFoodDataActivity.class, tapToday(calendar("食堂菜单")));
         food.findViewById(R.id.yong_title_item_button).performClick();
         assertEquals("请输入菜名", ShadowToast.getTextOfLatestToast());
         type(form(food), R.id.mealfood_foodname_text, "米饭");
@@ -103,7 +104,7 @@ public class MealTest {
 
     @Test
     public void orderMealsForStaffAndCancel() {
-        MyCalendarActivity cal = calendar("mealorderadd", "apptype=mealorderadd&canteen=c1&datatype=01");
+        MyCalendarActivity cal = calendar("员工订餐");
         MealOrderDataActivity order = AppRun.open(MealOrderDataActivity.class, tapToday(cal));
         XListView list = order.findViewById(R.id.data_listview);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 5);
@@ -131,7 +132,7 @@ public class MealTest {
 
     @Test
     public void registerWhichMealsIEat() {
-        MyCalendarActivity cal = calendar("ordermealadd1", "apptype=ordermealadd1&canteen=c1");
+        MyCalendarActivity cal = calendar("就餐登记");
         MealAddEatpDataActivity eatp = AppRun.open(MealAddEatpDataActivity.class, tapToday(cal));
         waitFor(() -> ShadowToast.showedToast("查无资料"));
         eatp.findViewById(R.id.layout_setting_eatp_bstate).performClick();
@@ -152,7 +153,7 @@ public class MealTest {
 
     @Test
     public void reportDeliveredMealsOfADay() {
-        MyCalendarActivity cal = calendar("ordermealadd2", "apptype=ordermealadd2&canteen=c1&datatype=01");
+        MyCalendarActivity cal = calendar("送餐报数");
         MealEatsListJsonActivity eats = AppRun.open(MealEatsListJsonActivity.class, tapToday(cal));
         waitFor(() -> eats.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
 
@@ -186,7 +187,7 @@ public class MealTest {
 
     @Test
     public void gradeReportKeepsOneRowPerMealTime() {
-        MyCalendarActivity cal = calendar("ordermealadd2", "apptype=ordermealadd2&canteen=c1&datatype=02");
+        MyCalendarActivity cal = calendar("分档报餐");
         MealEatsListJsonActivity eats = AppRun.open(MealEatsListJsonActivity.class, tapToday(cal));
         eats.findViewById(R.id.yong_title_item_button).performClick();
         MealAddEats2DataActivity add = AppRun.open(MealAddEats2DataActivity.class, started(MealAddEats2DataActivity.class));
@@ -218,7 +219,7 @@ public class MealTest {
 
     @Test
     public void registerSupplementaryMeals() {
-        MyCalendarActivity cal = calendar("ordermealadd3", "apptype=ordermealadd3&canteen=c1");
+        MyCalendarActivity cal = calendar("补餐登记");
         MealEatupdListJsonActivity upd = AppRun.open(MealEatupdListJsonActivity.class, tapToday(cal));
         upd.findViewById(R.id.yong_title_item_button).performClick();
         MealAddEatupdDataActivity add = AppRun.open(MealAddEatupdDataActivity.class, started(MealAddEatupdDataActivity.class));
@@ -258,15 +259,9 @@ public class MealTest {
         assertEquals("长大港务食堂一周菜单与", text(html, R.id.yong_title_text_tv));
     }
 
-    /** The calendar as OpenListActivity opens it for a meal menu entry whose url ends in the given query. */
-    private static MyCalendarActivity calendar(String datatype, String query) {
-        String url = "http://menu.example/app?" + query;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCalendarActivity.class);
-        intent.putExtra("datatype", datatype);
-        intent.putExtra("apptitle", "食堂");
-        intent.putExtra("canteen", Utility.getUrlCanteenValue(url));
-        intent.putExtra("typetype", datatype.equals("mealfoodadd") ? "" : Utility.getUrlDatatypeValue(url));
-        return AppRun.open(MyCalendarActivity.class, intent);
+    /** The calendar that the office module's meal menu row of that name opens. */
+    private MyCalendarActivity calendar(String menu) {
+        return AppRun.open(MyCalendarActivity.class, office.menu(menu));
     }
 
     private static Button today(MyCalendarActivity cal) {

@@ -20,6 +20,7 @@ import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
 import com.lannelor.changda.ui.XListView;
 import com.lannelor.changda.view.IndexActivity;
+import com.lannelor.changda.view.VehicleScreens;
 import com.lannelor.changda.view.zxdata.BussUser2Activity;
 import com.lannelor.changda.view.zxdata.BussUserActivity;
 
@@ -37,11 +38,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
     private AppRun app;
+    private VehicleScreens office;
 
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
-        app.logIn("13800000001", "123456");
+        office = new VehicleScreens(app.logIn("13800000001", "123456"), "办公事务");
     }
 
     @After
@@ -51,11 +53,11 @@ public class MeetingTest {
 
     @Test
     public void createAMeeting() {
-        MeetingListActivity received = AppRun.open(MeetingListActivity.class, menu("会议接收", "meetingdatalist1"));
+        MeetingListActivity received = AppRun.open(MeetingListActivity.class, office.menu("会议接收"));
         XListView list = received.findViewById(R.id.data_listview);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
 
-        MeetingAddActivity add = AppRun.open(MeetingAddActivity.class, menu("会议新增", "meetingdataadd"));
+        MeetingAddActivity add = AppRun.open(MeetingAddActivity.class, office.menu("会议新增"));
         add.findViewById(R.id.meeting_datedata_linerlay).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2026, 5, 20);
@@ -90,7 +92,7 @@ public class MeetingTest {
 
     @Test
     public void aMeetingNeedsItsTimeAndPeople() {
-        MeetingAddActivity add = AppRun.open(MeetingAddActivity.class, menu("会议新增", "meetingdataadd"));
+        MeetingAddActivity add = AppRun.open(MeetingAddActivity.class, office.menu("会议新增"));
         add.findViewById(R.id.meeting_datedata_linerlay).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -113,7 +115,7 @@ public class MeetingTest {
 
     @Test
     public void sentListShowsAllAndOnlyMyOwnMeetingIsDeleted() {
-        MeetingList2Activity sent = AppRun.open(MeetingList2Activity.class, menu("会议发出", "meetingdatalist2&isadd=true"));
+        MeetingList2Activity sent = AppRun.open(MeetingList2Activity.class, office.menu("会议发出"));
         XListView list = sent.findViewById(R.id.data_listview);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 3);
         assertEquals("  新增  ", text(sent, R.id.yong_title_item_button));
@@ -174,18 +176,11 @@ public class MeetingTest {
     }
 
     private MeetingDataActivity openFromReceivedList(int row) {
-        MeetingListActivity list = AppRun.open(MeetingListActivity.class, menu("会议接收", "meetingdatalist1"));
+        MeetingListActivity list = AppRun.open(MeetingListActivity.class, office.menu("会议接收"));
         XListView rows = list.findViewById(R.id.data_listview);
         waitFor(() -> rows.getAdapter() != null && rows(rows).getCount() == 2);
         rows.performItemClick(rows(rows).getView(row, null, rows), row + 1, row + 1);
         return AppRun.open(MeetingDataActivity.class, started(MeetingDataActivity.class));
-    }
-
-    /** The intent OpenListActivity builds for an "app" menu entry whose url names the apptype. */
-    private static Intent menu(String title, String apptype) {
-        Class<?> screen = apptype.startsWith("meetingdatalist1") ? MeetingListActivity.class
-                : apptype.startsWith("meetingdatalist2") ? MeetingList2Activity.class : MeetingAddActivity.class;
-        return AppRun.menu(screen, title, apptype);
     }
 
     /** Taps a person field; the user picker opens and answers "id,name". */

@@ -52,8 +52,6 @@ public class OpenNewListTest {
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
-        app.server.table("app").add(OpenMenuTest.app("opentree", "港区巡检",
-                "{base}/apiopen!treeList.do?accesstoken={accesstoken}&userid={userid}&companyid={companyid}&level=1&apptype=opennewlist1json"));
         index = app.logIn("13800000001", "123456");
         token = Common.get(index, "commonApiAuthToken");
     }

@@ -2,7 +2,6 @@ package com.lannelor.changda.view.task;
 
 import static com.lannelor.changda.AppRun.count;
 import static com.lannelor.changda.AppRun.longPress;
-import static com.lannelor.changda.AppRun.menu;
 import static com.lannelor.changda.AppRun.rows;
 import static com.lannelor.changda.AppRun.started;
 import static com.lannelor.changda.AppRun.text;
@@ -21,6 +20,7 @@ import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
 import com.lannelor.changda.ui.XListView;
 import com.lannelor.changda.view.IndexActivity;
+import com.lannelor.changda.view.VehicleScreens;
 import com.lannelor.changda.view.zxdata.BussUser2Activity;
 
 import org.junit.After;
@@ -37,11 +37,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
     private AppRun app;
+    private VehicleScreens office;
 
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
-        app.logIn("13800000001", "123456");
+        office = new VehicleScreens(app.logIn("13800000001", "123456"), "办公事务");
     }
 
     @After
@@ -51,11 +52,11 @@ public class TaskTest {
 
     @Test
     public void createATask() {
-        TaskListActivity received = AppRun.open(TaskListActivity.class, menu(TaskListActivity.class, "任务接收", "taskdatalist1"));
+        TaskListActivity received = AppRun.open(TaskListActivity.class, office.menu("任务接收"));
         XListView list = received.findViewById(R.id.data_listview);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
 
-        TaskAddActivity add = AppRun.open(TaskAddActivity.class, menu(TaskAddActivity.class, "任务新增", "taskdataadd"));
+        TaskAddActivity add = AppRun.open(TaskAddActivity.class, office.menu("任务新增"));
         add.findViewById(R.id.yong_title_item_button).performClick();
         assertEquals("请选择任务开始日期", ShadowToast.getTextOfLatestToast());
         pickDate(add, R.id.task_datedata1_linerlay, 2026, 5, 1);
@@ -83,9 +84,10 @@ public class TaskTest {
 
     @Test
     public void aTaskSavedOfflineIsUploadedWhenTheServerIsBack() throws Exception {
+        Intent form = office.menu("任务新增");
         int port = new java.net.URL(app.server.baseUrl()).getPort();
         app.server.stop();
-        TaskAddActivity add = AppRun.open(TaskAddActivity.class, menu(TaskAddActivity.class, "任务新增", "taskdataadd"));
+        TaskAddActivity add = AppRun.open(TaskAddActivity.class, form);
         pickDate(add, R.id.task_datedata1_linerlay, 2026, 5, 1);
         pickDate(add, R.id.task_datedata2_linerlay, 2026, 5, 2);
         add.sendBroadcast(new Intent("SelectdUser2Data").putExtra("data", "u3##王五"));
@@ -105,7 +107,7 @@ public class TaskTest {
 
     @Test
     public void sentListDeletesOnlyMyOwnTask() {
-        TaskList2Activity sent = AppRun.open(TaskList2Activity.class, menu(TaskList2Activity.class, "任务发出", "taskdatalist2&isadd=true"));
+        TaskList2Activity sent = AppRun.open(TaskList2Activity.class, office.menu("任务发出"));
         XListView list = sent.findViewById(R.id.data_listview);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
         sent.findViewById(R.id.yong_title_item_button).performClick();
@@ -122,7 +124,7 @@ public class TaskTest {
 
     @Test
     public void readATaskAndAddAnExecutionRecord() {
-        TaskListActivity received = AppRun.open(TaskListActivity.class, menu(TaskListActivity.class, "任务接收", "taskdatalist1"));
+        TaskListActivity received = AppRun.open(TaskListActivity.class, office.menu("任务接收"));
         XListView list = received.findViewById(R.id.data_listview);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
         list.performItemClick(rows(list).getView(0, null, list), 1, 1);

@@ -16,6 +16,7 @@ import com.jq.printer.jpl.JPL;
 import com.jq.ui.BtConfigActivity;
 import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
+import com.lannelor.changda.view.VehicleScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +52,7 @@ public class YuyueTest {
 
     @Test
     public void printABookingLabelFromTheList() {
-        app.logIn("13800000001", "123456");
-        YuyueDataActivity yuyue = AppRun.open(YuyueDataActivity.class, menu(YuyueDataActivity.class, "预约列表"));
+        YuyueDataActivity yuyue = AppRun.open(YuyueDataActivity.class, menu("预约列表"));
         LinearLayout rows = yuyue.findViewById(R.id.sRefresh_record2);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("y1\n刘船主\n13900000001\n2026-05-10 08:00\n2026-05-11 18:00\n长江航运\n鄂货1234\n钢材\n打印\n", AppRun.texts(rows.getChildAt(0)));
@@ -75,8 +74,7 @@ public class YuyueTest {
     @Test
     public void withAPrinterOnFileEachLoadPrintsTheNextBooking() {
         app.server.table("user").get(0).put("printuuid", PRINTER);
-        app.logIn("13800000001", "123456");
-        YuyueDataActivity yuyue = AppRun.open(YuyueDataActivity.class, menu(YuyueDataActivity.class, "预约列表"));
+        YuyueDataActivity yuyue = AppRun.open(YuyueDataActivity.class, menu("预约列表"));
         waitFor(() -> JPL.printed.size() == 2 && ShadowToast.showedToast("查无资料"));
         assertEquals("QR:G7@1100@CD59@y1", JPL.printed.get(0).get(JPL.printed.get(0).size() - 2));
         assertEquals("QR:G7@1100@CD59@y2", JPL.printed.get(1).get(JPL.printed.get(1).size() - 2));
@@ -95,8 +93,7 @@ public class YuyueTest {
 
     @Test
     public void reprintAPrintedBooking() {
-        app.logIn("13800000001", "123456");
-        YuyueYesActivity yes = AppRun.open(YuyueYesActivity.class, menu(YuyueYesActivity.class, "已打印"));
+        YuyueYesActivity yes = AppRun.open(YuyueYesActivity.class, menu("已打印"));
         LinearLayout rows = yes.findViewById(R.id.sRefresh_record2);
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("y3\n周船主\n13900000003\n2026-05-09 09:00\n2026-05-09 19:00\n长江航运\n鄂货9012\n砂石\n补打印\n", AppRun.texts(rows.getChildAt(0)));
@@ -127,8 +124,8 @@ public class YuyueTest {
         AppRun.idle();
     }
 
-    /** The intent OpenListActivity builds for the booking menu entries. */
-    private static Intent menu(Class<?> screen, String title) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("apptitle", title);
+    /** Logs in and taps the office module's booking menu row of that name. */
+    private Intent menu(String name) {
+        return new VehicleScreens(app.logIn("13800000001", "123456"), "办公事务").menu(name);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,6 +14,7 @@ import android.widget.ListAdapter;
 import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
 import com.lannelor.changda.ui.XListView;
+import com.lannelor.changda.view.VehicleScreens;
 import com.lannelor.changda.view.meeting.MeetingAddActivity;
 
 import org.junit.After;
@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 12 of scope/open-news.md: pick one or several colleagues for the screen that asked. */
@@ -34,10 +33,7 @@ public class BussUserTest {
     @Before
     public void setUp() throws Exception {
         app = new AppRun();
-        app.logIn("13800000001", "123456");
-        Intent add = new Intent(RuntimeEnvironment.getApplication(), MeetingAddActivity.class).putExtra("apptitle", "会议新增")
-                .putExtra("appurl", app.server.baseUrl() + "/app?apptype=meetingdataadd");
-        meeting = AppRun.open(MeetingAddActivity.class, add);
+        meeting = AppRun.open(MeetingAddActivity.class, new VehicleScreens(app.logIn("13800000001", "123456"), "办公事务").menu("会议新增"));
     }
 
     @After
