@@ -84,7 +84,7 @@ public class NewsAndMeTest {
         View me = tab(index, R.id.index_rb_user, "userFragment");
         assertEquals("张三", ((TextView) me.findViewById(R.id.me_name)).getText().toString());
         assertEquals("13800000001", ((TextView) me.findViewById(R.id.me_phone)).getText().toString());
-        assertEquals("调度员     学习积分:120", ((TextView) me.findViewById(R.id.me_position)).getText().toString());
+        assertEquals("调度员     学习积分:45", ((TextView) me.findViewById(R.id.me_position)).getText().toString());
         ImageView avatar = me.findViewById(R.id.me_portrait);
         waitFor(() -> avatar.getDrawable() != null);
 
@@ -109,7 +109,8 @@ public class NewsAndMeTest {
         View me = tab(index, R.id.index_rb_user, "userFragment");
         TextView points = me.findViewById(R.id.me_position);
         me.findViewById(R.id.card_layout_question1).performClick();
-        app.server.table("user").get(0).put("Integral", "135");
+        app.server.table("area11_quiz").get(0).put("_done", "1");
+        app.server.table("area11_quiz").get(0).put("datascore2", "90");
         main.pause().resume();
         waitFor(() -> points.getText().toString().equals("调度员     学习积分:135"));
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
@@ -46,6 +47,17 @@ public class StartTest {
     }
 
     @Test
+    public void aColleagueLogsInToTheModulesOfTheirProject() {
+        IndexActivity index = app.logIn("13800000081", "123456");
+        assertEquals("王小明", Common.get(index, "commonUserName"));
+        index.findViewById(R.id.index_rb_home).performClick();
+        AppRun.idle();
+        GridView modules = index.findViewById(R.id.apps_gv);
+        waitFor(() -> modules.getAdapter() != null && AppRun.find(modules.getAdapter(), modules, "通知公告") >= 0);
+        assertEquals("p1", Common.get(index, "user_defaultProjectData"));
+    }
+
+    @Test
     public void pickCompanyFromTheLinkList() {
         LoginActivity login = app.launch();
         assertEquals("长大港务", text(login, R.id.codeid_text));
@@ -78,7 +90,7 @@ public class StartTest {
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("u1", Common.getParam(login, "commonUserId"));
         assertEquals("张三", Common.get(login, "commonUserName"));
-        assertEquals("120", Common.get(login, "commonUserIntegral"));
+        assertEquals("45", Common.get(login, "commonUserIntegral"));
     }
 
     @Test

@@ -58,6 +58,24 @@ public class EwfTest {
     }
 
     @Test
+    public void theUserPickerListsTheKeptColleaguesOffline() {
+        OrderDataActivity doc = openDraft();
+        doc.findViewById(R.id.yong_title_item_button2).performClick();
+        OrderProcessActivity process = AppRun.open(OrderProcessActivity.class, next(doc, OrderProcessActivity.class));
+        ViewGroup chain = process.findViewById(R.id.dataprocess_layout_list);
+        waitFor(() -> chain.getChildCount() == 2);
+        chain.getChildAt(1).performClick();
+        OrderUserActivity online = AppRun.open(OrderUserActivity.class, next(process, OrderUserActivity.class));
+        waitFor(() -> all(online.findViewById(R.id.friend_list_listView)).contains("赵六"));
+        online.finish();
+
+        app.server.stop();
+        chain.getChildAt(1).performClick();
+        OrderUserActivity offline = AppRun.open(OrderUserActivity.class, next(process, OrderUserActivity.class));
+        assertTrue(all(offline.findViewById(R.id.friend_list_listView)).contains("赵六"));
+    }
+
+    @Test
     public void inboxTabsListTheDocumentsOfEachStatus() {
         OrderTabActivity tabs = openTile("电子审批", OrderTabActivity.class);
         assertEquals("电子审批", text(tabs, R.id.yong_title_text_tv));

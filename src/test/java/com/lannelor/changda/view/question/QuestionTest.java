@@ -121,6 +121,10 @@ public class QuestionTest {
         ViewGroup log = points.findViewById(R.id.imageCategoryLayout);
         waitFor(() -> log.getChildCount() == 2);
         assertEquals("80\n2026-01-09 10:00\n安全生产测验一\n", texts(log.getChildAt(0)));
+        QuestionRankingActivity ranking = openCard(R.id.card_layout_ranking, QuestionRankingActivity.class);
+        ViewGroup board = ranking.findViewById(R.id.imageCategoryLayout);
+        waitFor(() -> board.getChildCount() == 2);
+        assertEquals("张三\n1\n125分\n", texts(board.getChildAt(0)));
     }
 
     @Test
@@ -137,10 +141,10 @@ public class QuestionTest {
     @Test
     public void theRankingShowsMyPointsAndOpensThePointsDetail() {
         QuestionRankingActivity ranking = openCard(R.id.card_layout_ranking, QuestionRankingActivity.class);
-        assertEquals("我的学习积分:120", text(ranking, R.id.ranking_text_data));
+        assertEquals("我的学习积分:45", text(ranking, R.id.ranking_text_data));
         ViewGroup rows = ranking.findViewById(R.id.imageCategoryLayout);
         waitFor(() -> rows.getChildCount() == 2);
-        assertEquals("赵六\n1\n210分\n", texts(rows.getChildAt(0)));
+        assertEquals("赵六\n1\n95分\n", texts(rows.getChildAt(0)));
         ranking.findViewById(R.id.ranking_layout_one).performClick();
         QuestionScoreActivity points = AppRun.open(QuestionScoreActivity.class, next(ranking, QuestionScoreActivity.class));
         ViewGroup log = points.findViewById(R.id.imageCategoryLayout);
@@ -150,7 +154,7 @@ public class QuestionTest {
 
     @Test
     public void nothingToRankShowsTheEmptyPanel() {
-        app.server.table("area11_rank").clear();
+        app.server.table("area11_quiz").clear();
         QuestionRankingActivity ranking = openCard(R.id.card_layout_ranking, QuestionRankingActivity.class);
         waitFor(() -> "查无资料".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, ranking.findViewById(R.id.nodata_layout).getVisibility());

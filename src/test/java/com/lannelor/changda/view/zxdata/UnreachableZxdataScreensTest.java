@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
 import com.lannelor.changda.ui.XListView;
+import com.lannelor.changda.view.IndexActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +99,7 @@ public class UnreachableZxdataScreensTest {
         assertEquals("我的同事", text(users, R.id.yong_title_text_tv));
         assertEquals(1, rows(list).getCount());
         assertEquals("孙七\n装卸工\n", texts(rows(list).getView(0, null, list)));
+        assertEquals("孙七", IndexActivity.myDataSource.getUserList("sampleco", "g134").get(0).getContactName());
     }
 
     /** Waits for the one row of a group screen, taps it and checks the screen it opens; returns the row's text. */
