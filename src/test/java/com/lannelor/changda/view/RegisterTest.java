@@ -43,6 +43,33 @@ public class RegisterTest {
     }
 
     @Test
+    public void aUserWhoRegisteredResetsThePassword() {
+        LoginActivity login = app.launch();
+        RegisterActivity reg = start(login, "RegisterActivity", RegisterActivity.class);
+        type(reg, R.id.register1_phone_text, "13900000009");
+        reg.findViewById(R.id.register1_code_btn).performClick();
+        waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        type(reg, R.id.register1_code_text, lastCode());
+        type(reg, R.id.register1_username_text, "李工");
+        type(reg, R.id.register1_password_text, "abc123");
+        pause(600);
+        reg.findViewById(R.id.register1_next_btn).performClick();
+        waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        RePassWordActivity reset = start(login, "RePassWordActivity", RePassWordActivity.class);
+        type(reset, R.id.repwd_phone_text, "13900000009");
+        reset.findViewById(R.id.repwd_code_btn).performClick();
+        waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        type(reset, R.id.repwd_code_text, lastCode());
+        type(reset, R.id.repwd_password1_text, "newpass");
+        type(reset, R.id.repwd_password2_text, "newpass");
+        pause(2100);
+        reset.findViewById(R.id.repwd_save_btn).performClick();
+        waitFor(reset::isFinishing);
+        assertEquals("newpass", user("13900000009").get("_password"));
+    }
+
+    @Test
     public void registeringWithTheTextedCodeCreatesTheUserAndOpensTheMainScreen() {
         LoginActivity login = app.launch();
         RegisterActivity reg = start(login, "RegisterActivity", RegisterActivity.class);
