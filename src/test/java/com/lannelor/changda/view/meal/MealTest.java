@@ -200,19 +200,22 @@ public class MealTest {
 
         eats.findViewById(R.id.yong_title_item_button).performClick();
         MealAddEats2DataActivity second = AppRun.open(MealAddEats2DataActivity.class, started(MealAddEats2DataActivity.class));
-        waitFor(() -> "8".equals(text(second, R.id.edit_setting_eats_qty)) && "C档".equals(text(second, R.id.text_setting_eats_grade)));
+        AppRun.idle();
+        assertEquals("|B档", text(second, R.id.edit_setting_eats_qty) + "|" + text(second, R.id.text_setting_eats_grade));
+        second.findViewById(R.id.layout_setting_eats_grade).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         type(second, R.id.edit_setting_eats_qty, "9");
         second.findViewById(R.id.data_save).performClick();
         waitFor(second::isFinishing);
         Map<String, String> saved = only("area10_mealeats");
-        assertEquals("B|C|9", saved.get("timetype") + "|" + saved.get("grade") + "|" + saved.get("qty"));
+        assertEquals("B|A|9", saved.get("timetype") + "|" + saved.get("grade") + "|" + saved.get("qty"));
 
         XListView list = eats.findViewById(R.id.data_listview);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1
                 && AppRun.texts(rows(list).getView(0, null, list)).contains("数量:9"));
         rows(list).getView(0, null, list).findViewById(R.id.item_choose_list_lv_lly).performClick();
         MealAddEats2DataActivity edit = AppRun.open(MealAddEats2DataActivity.class, started(MealAddEats2DataActivity.class));
-        waitFor(() -> "C档".equals(text(edit, R.id.text_setting_eats_grade)) && "9".equals(text(edit, R.id.edit_setting_eats_qty)));
+        waitFor(() -> "A档".equals(text(edit, R.id.text_setting_eats_grade)) && "9".equals(text(edit, R.id.edit_setting_eats_qty)));
         assertEquals("早餐", text(edit, R.id.text_setting_eats_time));
     }
 

@@ -102,7 +102,11 @@ public class OilListTest {
         form.findViewById(R.id.oillist_oilno_linerlay).performClick();
         Intent cars = next(form, CarNoListActivity.class);
         assertEquals("", cars.getStringExtra("car_type"));
-        pick(screens.start(cars), "鄂A02001 / 洒水车1号");
+        CarNoListActivity picker = screens.start(cars);
+        ListView all = picker.findViewById(R.id.data_listview);
+        waitFor(() -> count(all) == app.server.table("carno").size());
+        for (int i = 0; i < count(all); i++) assertTrue(row(all, i), row(all, i).matches("\\S+ / \\S+\n"));
+        pick(picker, "鄂A02001 / 洒水车1号");
         waitFor(() -> text(form, R.id.oillist_oilno_text).equals("鄂A02001"));
         form.findViewById(R.id.yong_title_item_button).performClick();
         assertEquals("请输入加油量", ShadowToast.getTextOfLatestToast());
