@@ -25,6 +25,7 @@ import android.view.View;
 import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
 import com.lannelor.changda.ui.XListView;
+import com.lannelor.changda.util.TimeUtil;
 import com.lannelor.changda.view.IndexActivity;
 import com.lannelor.changda.view.photo.BigPhotoActivity;
 import com.lannelor.changda.view.setting.CarNoListActivity;
@@ -95,6 +96,7 @@ public class EnginTest {
         assertEquals("晴|左幅|面层|K5|120|K6|80|鄂A12345|压路机|5|夜间施工|u1|p1", w.get("work_weather") + "|" + w.get("work_lr") + "|" + w.get("struct_no") + "|"
                 + w.get("pile_start") + "|" + w.get("pile_startplus") + "|" + w.get("pile_end") + "|" + w.get("pile_endplus") + "|" + w.get("w_carno") + "|"
                 + w.get("w_carnm") + "|" + w.get("w_empqty") + "|" + w.get("w_rmks") + "|" + w.get("work_no") + "|" + w.get("projectid"));
+        assertEquals(TimeUtil.getSystemDataTime(), w.get("work_date"));
         waitFor(() -> count(list) == 3);
         assertEquals(w.get("work_date") + " 晴\n施工部位:左幅\n结构层:面层\n桩号:K5+120 - K6+80\n", AppRun.texts(rows(list).getView(2, null, list)));
     }
@@ -157,6 +159,10 @@ public class EnginTest {
         assertTrue(new URL(c.get("workimg")).openStream().readAllBytes().length > 0);
         waitFor(() -> count(list) == 2);
         assertEquals("排水沟疏通\n施工时间:2026-07-08\n施工单位:机械队\n新增人:张三\n", AppRun.texts(rows(list).getView(1, null, list)));
+        assertEquals("u1", c.get("checkuser"));
+        list.performItemClick(rows(list).getView(1, null, list), 2, 2);
+        EnginContractDataActivity detail = AppRun.open(EnginContractDataActivity.class, started(EnginContractDataActivity.class));
+        waitFor(() -> detail.findViewById(R.id.top_data_confirm_btn).getVisibility() == View.VISIBLE);
     }
 
     @Test

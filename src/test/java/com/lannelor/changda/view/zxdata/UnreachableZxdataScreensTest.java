@@ -4,6 +4,7 @@ import static com.lannelor.changda.AppRun.text;
 import static com.lannelor.changda.AppRun.texts;
 import static com.lannelor.changda.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** News, advert and colleague-group screens that nothing in the code opens, started by the host. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachableZxdataScreensTest {
@@ -42,11 +46,12 @@ public class UnreachableZxdataScreensTest {
     }
 
     @Test
-    public void adsDataShowsThePageAndItsTitle() {
+    public void adsDataShowsThePageAndItsTitle() throws Exception {
         String url = app.server.baseUrl() + "/apinews!viewDataLoad.do?newsid=n1";
         AdsDataActivity ads = AppRun.open(AdsDataActivity.class, intent(AdsDataActivity.class).putExtra("url", url));
         WebView web = ads.findViewById(R.id.dataWebView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("新建泊位今日正式投入使用"));
         assertEquals("...", text(ads, R.id.yong_title_text_tv));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "港区新泊位投产仪式今日隆重举行");
         assertEquals("港区新泊位投产仪式今日隆", text(ads, R.id.yong_title_text_tv));
