@@ -4,6 +4,7 @@ import static com.lannelor.changda.AppRun.text;
 import static com.lannelor.changda.AppRun.texts;
 import static com.lannelor.changda.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.ListAdapter;
 import com.lannelor.changda.AppRun;
 import com.lannelor.changda.R;
 import com.lannelor.changda.ui.XListView;
+import com.lannelor.changda.view.IndexActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** News, advert and colleague-group screens that nothing in the code opens, started by the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +46,12 @@ public class UnreachableZxdataScreensTest {
     }
 
     @Test
-    public void adsDataShowsThePageAndItsTitle() {
+    public void adsDataShowsThePageAndItsTitle() throws Exception {
         String url = app.server.baseUrl() + "/apinews!viewDataLoad.do?newsid=n1";
         AdsDataActivity ads = AppRun.open(AdsDataActivity.class, intent(AdsDataActivity.class).putExtra("url", url));
         WebView web = ads.findViewById(R.id.dataWebView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("新建泊位今日正式投入使用"));
         assertEquals("...", text(ads, R.id.yong_title_text_tv));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "港区新泊位投产仪式今日隆重举行");
         assertEquals("港区新泊位投产仪式今日隆", text(ads, R.id.yong_title_text_tv));
@@ -98,6 +104,7 @@ public class UnreachableZxdataScreensTest {
         assertEquals("我的同事", text(users, R.id.yong_title_text_tv));
         assertEquals(1, rows(list).getCount());
         assertEquals("孙七\n装卸工\n", texts(rows(list).getView(0, null, list)));
+        assertEquals("孙七", IndexActivity.myDataSource.getUserList("sampleco", "g134").get(0).getContactName());
     }
 
     /** Waits for the one row of a group screen, taps it and checks the screen it opens; returns the row's text. */
