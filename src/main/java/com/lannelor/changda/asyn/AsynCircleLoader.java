@@ -413,9 +413,11 @@ public class AsynCircleLoader {
                         if (dataresult != null && !dataresult.trim().equals("") && !dataresult.trim().equals("null")) {
                             List<CircleUser> lists = new ArrayList<CircleUser>();
                             JSONArray array = new JSONArray(dataresult);
-                            // deleteCircleUser() runs on every page that returns data, not only on
-                            // page 0, before that page's members are inserted.
-                            IndexActivity.myDataSource.deleteCircleUser();
+                            // deleteCircleUser() runs only on page 0, before that page's members
+                            // are inserted, so later pages add to what page 0 stored.
+                            if (page == 0) {
+                                IndexActivity.myDataSource.deleteCircleUser();
+                            }
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject itemliebiao = array.getJSONObject(i);
                                 CircleUser circleUser = new CircleUser();
@@ -580,7 +582,7 @@ public class AsynCircleLoader {
                         JSONObject item = new JSONObject(json);
                         if (item.getString("code") == "0" || item.getString("code").equals("0") || item.getString("code") == "200" || item.getString("code").equals("200")) {
                             // only the last uploaded photo reports success
-                            if ((photodatearray.length - 1) == i) {
+                            if ((photodatearray.length - 1) == i && msg.what != 2014) {
                                 msg.what = 2013;
                                 msg.obj = item.getString("msg");
                             }
@@ -604,8 +606,8 @@ public class AsynCircleLoader {
                     }
                 }
             }
-            // One message covers the whole batch. A failure sets 2014, but a later success on the
-            // last index overwrites it with 2013. If the last entry is skipped, no success code is
+            // One message covers the whole batch. A failure sets 2014, and a later success on the
+            // last index does not overwrite it. If the last entry is skipped, no success code is
             // set and what keeps 2014 or its default 0.
             handler.sendMessage(msg);
         }
