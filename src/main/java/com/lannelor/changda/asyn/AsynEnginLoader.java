@@ -169,16 +169,16 @@ public class AsynEnginLoader {
 			String result = Common.httpRequestForServerByGet(url, mapParams);
 			if (StringUtils.isNotEmpty(result) ) {
 				try {
-					// The local rows for the current project are cleared as soon as any non-empty
-					// body arrives, before its code or JSON is checked. Page 0 therefore rebuilds
-					// the local copy from this response alone, and later pages only add to it.
-					if (startPage==0){
-						IndexActivity.myDataSource.deleteWorkList(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"));
-					}
 					JSONObject entity = new JSONObject(result);
 					// Both "0" and "200" count as success. Every other code falls through to the
 					// session checks, then to 1022, then to the server's own msg.
 					if (entity.getString("code")==("0") || entity.getString("code").equals("0") || entity.getString("code")==("200")||entity.getString("code").equals("200")) {
+						// The local rows for the current project are cleared only once page 0
+						// returns a success code or 1022. Page 0 therefore rebuilds the local copy
+						// from this response alone, and later pages only add to it.
+						if (startPage==0){
+							IndexActivity.myDataSource.deleteWorkList(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"));
+						}
 						String datalist = entity.getString("result");
 						// An empty, blank or literal "null" result under a success code is
 						// reported as 2004, the same as code 1022.
@@ -242,6 +242,9 @@ public class AsynEnginLoader {
 						IndexActivity.myIndexActivity.sendBroadcast(intent);
 						return;
 					}else if (entity.getString("code") == "1022" || entity.getString("code").equals("1022")) {
+						if (startPage==0){
+							IndexActivity.myDataSource.deleteWorkList(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"));
+						}
 						msg.what = 2004;
 						msg.obj="查无资料";
 					} else {
@@ -518,16 +521,15 @@ public class AsynEnginLoader {
 			String result = Common.httpRequestForServerByGet(url, mapParams);
 			if (StringUtils.isNotEmpty(result) ) {
 				try {
-					// As with the construction list, the local contract rows for the project are
-					// cleared before the response is checked whenever page 0 returns a non-empty
-					// body.
-					if (startPage==0){
-						IndexActivity.myDataSource.deleteWorkContract(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"));
-					}
 					JSONObject entity = new JSONObject(result);
 					// The same code handling applies as in the construction list. Contract items
 					// need every key read below, or the page fails with 2001.
 					if (entity.getString("code")==("0") || entity.getString("code").equals("0") || entity.getString("code")==("200")||entity.getString("code").equals("200")) {
+						// As with the construction list, the local contract rows for the project
+						// are cleared only once page 0 returns a success code or 1022.
+						if (startPage==0){
+							IndexActivity.myDataSource.deleteWorkContract(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"));
+						}
 						String datalist = entity.getString("result");
 						if (datalist != null && !datalist.trim().equals("") && !datalist.trim().equals("null")) {
 							List<WorkContractModel> list=new ArrayList<WorkContractModel>();
@@ -586,6 +588,9 @@ public class AsynEnginLoader {
 						IndexActivity.myIndexActivity.sendBroadcast(intent);
 						return;
 					}else if (entity.getString("code") == "1022" || entity.getString("code").equals("1022")) {
+						if (startPage==0){
+							IndexActivity.myDataSource.deleteWorkContract(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"));
+						}
 						msg.what = 2004;
 						msg.obj="查无资料";
 					} else {
@@ -733,7 +738,8 @@ public class AsynEnginLoader {
 			mapParams.put("workdata", workContractModel.getWorkdata());
 			String result;
 			// An image path is present, so a compressed copy is made and uploaded instead of the
-			// original file. A null or empty path sends fields only.
+			// original file; if compression fails the original is sent. A null or empty path
+			// sends fields only.
 			if (workContractModel.getWorkimg()!=null&&!workContractModel.getWorkimg().equals("")){
 				String newFile="";
 				try {
@@ -744,6 +750,7 @@ public class AsynEnginLoader {
 					newFile=savePath;
 				} catch (Exception e) {
 					e.printStackTrace();
+					newFile=workContractModel.getWorkimg();
 				}
 				// The file is sent under the form field name "picture".
 				result=Common.httpPostDataAndFile(url,mapParams,newFile,"picture");
