@@ -50,16 +50,21 @@ public class AsynImageLoader {
 		// its current image.
 		try {
 			String url = (String) imageview.getTag();
+			SoftReference<Bitmap> reference;
+			synchronized (imageCache) {
+				reference = imageCache.get(url);
+			}
 			//如果Hash图片缓存中存在
-			if (imageCache.containsKey(url)) {
+			if (reference != null) {
 				//取出SoftReference中的图片对象
-				SoftReference<Bitmap> reference = imageCache.get(url);
 				Bitmap bitmap = reference.get();
 				if (bitmap != null) {
 					imageview.setImageBitmap(bitmap);
 				} else {
 					//如果无法从缓存中获取(可能已被回收)，则需要重新加到缓存中
-					imageCache.remove(url);
+					synchronized (imageCache) {
+						imageCache.remove(url);
+					}
 					loadBitmapThread(imageview,url,definepic);
 				}
 			} else {
@@ -142,10 +147,10 @@ public class AsynImageLoader {
 		 * for it. notify is sent only when the worker has parked.
 		 */
 		public void load(ImageView imageView, String url) {   
-			mTaskMap.remove(imageView); 
-			mTaskMap.put(url, imageView); 
-			if (mIsWait) {   
-				synchronized (this) { 
+			synchronized (this) { 
+				mTaskMap.remove(imageView); 
+				mTaskMap.put(url, imageView); 
+				if (mIsWait) {   
 					notify();   
 				}
 			}
@@ -158,16 +163,22 @@ public class AsynImageLoader {
 				mIsWait = false;   
 				try {     
 					//获取现在需要显示的图片
-					final String url = mTaskMap.keySet().iterator().next(); 
-					final ImageView imageView = mTaskMap.remove(url);
+					final String url;
+					final ImageView imageView;
+					synchronized (this) {
+						url = mTaskMap.keySet().iterator().next(); 
+						imageView = mTaskMap.remove(url);
+					}
 					//判断一下tag值，如果不一致，说明之前的记过不需要进行真正的读取，直接放弃即可
-					if(imageView.getTag() == url){
+					if(url.equals(imageView.getTag())){
 						final Bitmap bitmap = getBitMapFromUrl(url);
 						if(bitmap != null){
 							//加入到缓存中
-							imageCache.put(url, new SoftReference<Bitmap>(bitmap)); 
+							synchronized (imageCache) {
+								imageCache.put(url, new SoftReference<Bitmap>(bitmap)); 
+							}
 							//再次判断tag值，如果不一致，则放弃更新图片显示
-							if (url == imageView.getTag()) { 
+							if (url.equals(imageView.getTag())) { 
 								//通过Handler更新UI
 								handler.post(new Runnable(){ 
 									@Override 
@@ -185,9 +196,11 @@ public class AsynImageLoader {
 				// Parks the worker until load() calls notify.
 				if (mTaskMap.isEmpty()){    
 					try {      
-						mIsWait = true;     
 						synchronized (this) {      
-							wait();      
+							if (mTaskMap.isEmpty()) {
+								mIsWait = true;     
+								wait();      
+							}
 						}   
 					} catch (InterruptedException e) {      
 						e.printStackTrace();     
@@ -205,8 +218,16 @@ public class AsynImageLoader {
         try {   
             URL url = new URL(urlString);   
             HttpURLConnection  connection = (HttpURLConnection)url.openConnection();   
-            InputStream is = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(is);
+            try {
+                InputStream is = connection.getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
             //save to local sdcard
 			if(bitmap != null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				try {
