@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.lannelor.changda.util.FileUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
@@ -63,20 +64,22 @@ public class AsynLocalImageLoader {
         // Any failure, including a tag that is not a String, is dropped silently.
         try {
             String filename = (String) image.getTag();
-            if (imageCache.containsKey(filename)) {
-                //取出SoftReference中的图片对象
-                SoftReference<Bitmap> reference = imageCache.get(filename);
-                Bitmap bitmap = reference.get();
-                if (bitmap != null) {
-                    image.setImageBitmap(bitmap);
-                    return;
+            synchronized (imageCache) {
+                if (imageCache.containsKey(filename)) {
+                    //取出SoftReference中的图片对象
+                    SoftReference<Bitmap> reference = imageCache.get(filename);
+                    Bitmap bitmap = reference.get();
+                    if (bitmap != null) {
+                        image.setImageBitmap(bitmap);
+                        return;
+                    } else {
+                        //如果无法从缓存中取(可能已被回收)，则需要重新加到缓存中
+                        imageCache.remove(filename);
+                        loadBitmapThread(image, filename);
+                    }
                 } else {
-                    //如果无法从缓存中取(可能已被回收)，则需要重新加到缓存中
-                    imageCache.remove(filename);
                     loadBitmapThread(image, filename);
                 }
-            } else {
-                loadBitmapThread(image, filename);
             }
         } catch (Exception e) {
             return;
@@ -119,14 +122,26 @@ public class AsynLocalImageLoader {
      */
     public Bitmap getBitMapFromUrl(String urlString) {
         Bitmap bitmap;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            InputStream is = conn.getInputStream();
+            conn = (HttpURLConnection) url.openConnection();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -161,12 +176,10 @@ public class AsynLocalImageLoader {
         }
 
         public void load(ImageView imageView, String url) {
-            mTaskMap.remove(imageView);
-            mTaskMap.put(url, imageView);
-            if (mIsWait) {
-                synchronized (this) {
-                    notify();
-                }
+            synchronized (this) {
+                mTaskMap.remove(imageView);
+                mTaskMap.put(url, imageView);
+                notify();
             }
         }
 
@@ -176,14 +189,20 @@ public class AsynLocalImageLoader {
                 mIsWait = false;
                 try {
                     //获取现在需要显示的图片
-                    final String url = mTaskMap.keySet().iterator().next();
-                    final ImageView imageView = mTaskMap.remove(url);
+                    final String url;
+                    final ImageView imageView;
+                    synchronized (this) {
+                        url = mTaskMap.keySet().iterator().next();
+                        imageView = mTaskMap.remove(url);
+                    }
                     //判断一下tag值，如果一致，执行读取
                     if (imageView.getTag().equals(url)) {
                         final Bitmap bitmap = getLocalPicBitmap(url);
                         if (bitmap != null) {
                             //加入到缓存中
-                            imageCache.put(url, new SoftReference<Bitmap>(bitmap));
+                            synchronized (imageCache) {
+                                imageCache.put(url, new SoftReference<Bitmap>(bitmap));
+                            }
                             //再次判断tag值,如果一致，则更新图片显示
                             if (url.equals(imageView.getTag())) {
                                 //通过Handler更新UI
@@ -202,15 +221,15 @@ public class AsynLocalImageLoader {
                 }
 
                 // Parks the worker until load() calls notify.
-                if (mTaskMap.isEmpty()) {
-                    try {
-                        mIsWait = true;
-                        synchronized (this) {
+                try {
+                    synchronized (this) {
+                        while (mTaskMap.isEmpty()) {
+                            mIsWait = true;
                             wait();
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }
