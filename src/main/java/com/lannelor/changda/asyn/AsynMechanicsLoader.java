@@ -107,11 +107,8 @@ public class AsynMechanicsLoader {
             String responseStr = Common.httpRequestForServerByGet(urlstr, hashMap);
             if (StringUtils.isNotEmpty(responseStr)) {
                 try {
-                    //先删除本地该时间段的数据
-                    IndexActivity.myDataSource.deleteMechanics(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"), list_date_s, list_date_e);
-                    // By this point the local rows for the default project and date range are
-                    // already deleted, so a parse failure or any non-success code below leaves
-                    // that range empty locally until a later load succeeds.
+                    // The local rows for the default project and date range are replaced only
+                    // after a success response has fully parsed, or cleared on no data.
                     JSONObject root = new JSONObject(responseStr);
                     // Success is a code of 0 or 200, compared as text.
                     if (root.getString("code") == "0"
@@ -132,7 +129,7 @@ public class AsynMechanicsLoader {
                                 mechanicsModel.setProjectid(Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData"));
 
                                 // getString throws when a key is missing, so one incomplete row
-                                // ends the loop: rows already inserted stay stored and the handler
+                                // ends the loop before anything is stored and the handler
                                 // gets 2001 instead of the list.
                                 mechanicsModel.setCar_nm(jsonObject.getString("car_nm"));
                                 mechanicsModel.setCar_no(jsonObject.getString("car_no"));
@@ -156,15 +153,19 @@ public class AsynMechanicsLoader {
                                 mechanicsModel.setData_status(jsonObject.getString("data_status"));
                                 mechanicsModel.setFlag_conf(jsonObject.getString("flag_conf"));
 
-                                // Each row is written locally as soon as it is parsed, before the
-                                // rest of the array is known to be valid.
+                                // Rows are written locally only after the whole array has parsed.
                                 matchCommitteeModelList.add(mechanicsModel);
+                            }
+                            //先删除本地该时间段的数据
+                            IndexActivity.myDataSource.deleteMechanics(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"), list_date_s, list_date_e);
+                            for (MechanicsModel model : matchCommitteeModelList) {
                                 //插入本地数据
-                                IndexActivity.myDataSource.insertMechanicsModel(mechanicsModel);
+                                IndexActivity.myDataSource.insertMechanicsModel(model);
                             }
                             message.what = 2000;
                             message.obj = matchCommitteeModelList;
                         } else {
+                            IndexActivity.myDataSource.deleteMechanics(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"), list_date_s, list_date_e);
                             message.what = 2004;
                             message.obj = "查无资料";
                         }
@@ -185,6 +186,7 @@ public class AsynMechanicsLoader {
                         IndexActivity.myIndexActivity.sendBroadcast(myintent);
                     }else if (root.getString("code") == "1022"
                             || root.getString("code").equals("1022")) {
+                        IndexActivity.myDataSource.deleteMechanics(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"), list_date_s, list_date_e);
                         // Code 1022 is reported the same way as an empty result.
                         message.what = 2004;
                         message.obj = "查无资料";
@@ -343,8 +345,6 @@ public class AsynMechanicsLoader {
             String responseStr = Common.httpRequestForServerByGet(urlstr, hashMap);
             if (StringUtils.isNotEmpty(responseStr)) {
                 try {
-                    //先删除本地该时间段的数据
-                    IndexActivity.myDataSource.deleteMechanics(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"), list_date_s, list_date_e);
                     JSONObject root = new JSONObject(responseStr);
                     if (root.getString("code") == "0"
                             || root.getString("code").equals("0")
@@ -382,12 +382,17 @@ public class AsynMechanicsLoader {
                                 mechanicsModel.setFlag_conf(jsonObject.getString("flag_conf"));
 
                                 matchCommitteeModelList.add(mechanicsModel);
+                            }
+                            //先删除本地该时间段的数据
+                            IndexActivity.myDataSource.deleteMechanics(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"), list_date_s, list_date_e);
+                            for (MechanicsModel model : matchCommitteeModelList) {
                                 //插入本地数据
-                                IndexActivity.myDataSource.insertMechanicsModel2(mechanicsModel);
+                                IndexActivity.myDataSource.insertMechanicsModel2(model);
                             }
                             message.what = 2000;
                             message.obj = matchCommitteeModelList;
                         } else {
+                            IndexActivity.myDataSource.deleteMechanics(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"), list_date_s, list_date_e);
                             message.what = 2004;
                             message.obj = "查无资料";
                         }
@@ -405,6 +410,7 @@ public class AsynMechanicsLoader {
                         IndexActivity.myIndexActivity.sendBroadcast(myintent);
                     }else if (root.getString("code") == "1022"
                             || root.getString("code").equals("1022")) {
+                        IndexActivity.myDataSource.deleteMechanics(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"), list_date_s, list_date_e);
                         message.what = 2004;
                         message.obj = "查无资料";
                     } else {
