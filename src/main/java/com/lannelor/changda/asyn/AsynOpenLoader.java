@@ -193,7 +193,10 @@ public class AsynOpenLoader {
 						if ("0".equals(code) || "200".equals(code)) {
 							msg.what = 2000;
 							msg.obj = resultObj.getString("imagurl");
-						} 
+						} else {
+							msg.what = 2001;
+							msg.obj = "上传失败";
+						}
 					}
 				}else{
 					msg.what = 2001;
@@ -430,7 +433,7 @@ public class AsynOpenLoader {
 								// total is read from the top-level object and copied into every
 								// row. When it is absent or null, each row gets 0.
 								if(!resultObj.isNull("total")){
-									openListData.setCount(new Integer(resultObj.getString("total")));
+									openListData.setCount(resultObj.optInt("total"));
 								}else{
 									openListData.setCount(0);
 								}
