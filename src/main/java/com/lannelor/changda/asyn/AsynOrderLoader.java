@@ -1062,8 +1062,8 @@ public class AsynOrderLoader {
 				map.put("in_lenght", lenght);
 				map.put("in_width", width);
 				map.put("in_thick", thick);
-				map.put("in_rmks", loc);
-				map.put("in_loc", rmks);
+				map.put("in_rmks", rmks);
+				map.put("in_loc", loc);
 
 				if (myPageUrl.indexOf("appCode=") <= -1) {
 					map.put("appCode", appcode);
