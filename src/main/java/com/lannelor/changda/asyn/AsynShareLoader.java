@@ -1074,7 +1074,7 @@ public class AsynShareLoader {
             params.put("messageid", shareid);
             int count = photodata.split(",").length;
             for (int i = 0; i < count; i++) {
-                if (photodata.split(",")[i] != null && !photodata.split(",")[i].toString().equals("") && !photodata.split(",")[i].toString().equals(",") && photodata.split(",")[i].toString() != "image/*") {
+                if (photodata.split(",")[i] != null && !photodata.split(",")[i].toString().equals("") && !photodata.split(",")[i].toString().equals(",") && !photodata.split(",")[i].toString().equals("image/*")) {
                     // Each piece is loaded at the size FileUtils.getNativeImageForAppointSize
                     // chooses and compressed into a newly named file in the image cache folder.
                     // That file is then posted under the form field "picture".
@@ -1143,14 +1143,14 @@ public class AsynShareLoader {
             int count = photodata.split(",").length;
             String resultimgdata = "";
             for (int i = 0; i < count; i++) {
-                if (photodata.split(",")[i] != null && !photodata.split(",")[i].toString().equals("") && !photodata.split(",")[i].toString().equals(",") && photodata.split(",")[i].toString() != "image/*") {
+                if (photodata.split(",")[i] != null && !photodata.split(",")[i].toString().equals("") && !photodata.split(",")[i].toString().equals(",") && !photodata.split(",")[i].toString().equals("image/*")) {
                     String sdcardPath = FileUtils.FileCaCheImageFolder + File.separator + FileUtils.getPhotoFileUUIDName();
                     FileUtils.saveCompressBitmapToSD(sdcardPath, FileUtils.getNativeImageForAppointSize(photodata.split(",")[i].toString()));
                     String resultstr = Common.httpPostDataAndFile(serverurl, params, sdcardPath, "picture");
                     if (StringUtils.isNotEmpty(resultstr)) {
                         try {
-                            // The temporary file is deleted only on this path, where the reply was
-                            // not empty.
+                            // The temporary file is deleted here, and on the empty-reply path
+                            // below.
                             FileUtils.deleteFiledata(sdcardPath);
                             JSONObject json = new JSONObject(resultstr);
                             if (json.getString("code") == "0" || json.getString("code").equals("0") || json.getString("code") == "200" || json.getString("code").equals("200")) {
@@ -1189,6 +1189,7 @@ public class AsynShareLoader {
                         // An empty reply marks the batch as 2044 "网络问题", but the loop goes on with
                         // the next picture, and a later success on the last index can still
                         // replace this code.
+                        FileUtils.deleteFiledata(sdcardPath);
                         msg.what = 2044;
                         msg.obj = "网络问题";
                     }
