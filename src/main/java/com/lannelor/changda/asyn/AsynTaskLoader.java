@@ -295,11 +295,13 @@ public class AsynTaskLoader {
 			String result = Common.httpRequestForServerByGet(URL, params);
 			if (StringUtils.isNotEmpty(result)) {
 				try {
-					//默认删除
-					myDataSource.deleteTaskRecord( Common.get(myIndexActivity,  "user_defaultProjectData"),task_no);
 					JSONObject json = new JSONObject(result);
 					if ((json.getString("code") == "0") || json.getString("code").equals("0")
 							|| (json.getString("code") == "200") || json.getString("code").equals("200")) {
+						//默认删除
+						if (page == 0) {
+							myDataSource.deleteTaskRecord( Common.get(myIndexActivity,  "user_defaultProjectData"),task_no);
+						}
 						String arrayData = json.getString("result");
 						// A blank result or the literal text "null" is reported as no data rather
 						// than parsed.
@@ -350,6 +352,9 @@ public class AsynTaskLoader {
 						myIndexActivity.sendBroadcast(intent);
 					} else if ((json.getString("code") == "1022") || json.getString("code").equals("1022")) {
 						// Code 1022 is handled like an empty result.
+						if (page == 0) {
+							myDataSource.deleteTaskRecord( Common.get(myIndexActivity,  "user_defaultProjectData"),task_no);
+						}
 						message.what = 6004;
 						message.obj = "查无资料";
 					} else {
@@ -412,18 +417,17 @@ public class AsynTaskLoader {
 			if (StringUtils.isNotEmpty(result)) {
 				// The cache is cleared only for a query with an empty task_no. ismy "1" clears the
 				// user's own list, and any other value clears the full list. As with the log list,
-				// this happens before the code is checked.
+				// this happens only for a success or 1022 code on the first page.
 				try {
+					JSONObject json = new JSONObject(result);
 					//默认删除
-					if(task_no.equals("")){
+					if(task_no.equals("") && page == 0 && (json.getString("code").equals("0") || json.getString("code").equals("200") || json.getString("code").equals("1022"))){
 						if(ismy.equals("1")){
 							myDataSource.deleteMyTaskData( Common.get(myIndexActivity,  "user_defaultProjectData"));
 						}else{
 							myDataSource.deleteTaskData( Common.get(myIndexActivity,  "user_defaultProjectData"));
 						}
 					}
-
-					JSONObject json = new JSONObject(result);
 					if ((json.getString("code") == "0") || json.getString("code").equals("0")
 							|| (json.getString("code") == "200") || json.getString("code").equals("200")) {
 						String arrayData = json.getString("result");
