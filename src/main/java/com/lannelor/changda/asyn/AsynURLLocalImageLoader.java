@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.lannelor.changda.util.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
@@ -42,22 +43,24 @@ public class AsynURLLocalImageLoader {
 
 
             String key = (String) imageView.getTag();
-            if (imageCache.containsKey(key)) {
+            synchronized (imageCache) {
+                if (imageCache.containsKey(key)) {
 
-                SoftReference<Bitmap> softReference = imageCache.get(key);
-                // If the soft reference was cleared, the entry is dropped and the image is loaded
-                // again.
-                Bitmap bitmap = softReference.get();
-                if (bitmap != null) {
+                    SoftReference<Bitmap> softReference = imageCache.get(key);
+                    // If the soft reference was cleared, the entry is dropped and the image is loaded
+                    // again.
+                    Bitmap bitmap = softReference.get();
+                    if (bitmap != null) {
 
-                    imageView.setImageBitmap(bitmap);
+                        imageView.setImageBitmap(bitmap);
+                    } else {
+                        imageCache.remove(key);
+                        loadBitmapThread(imageView, key);
+                    }
+
                 } else {
-                    imageCache.remove(key);
                     loadBitmapThread(imageView, key);
                 }
-
-            } else {
-                loadBitmapThread(imageView, key);
             }
 
 
@@ -72,19 +75,21 @@ public class AsynURLLocalImageLoader {
 
             String key = (String) imageView.getTag();
 
-            if (imageCache.containsKey(key)) {
+            synchronized (imageCache) {
+                if (imageCache.containsKey(key)) {
 
-                SoftReference<Bitmap> softReference = imageCache.get(key);
-                Bitmap bitmap = softReference.get();
-                if (bitmap != null) {
+                    SoftReference<Bitmap> softReference = imageCache.get(key);
+                    Bitmap bitmap = softReference.get();
+                    if (bitmap != null) {
 
-                    imageView.setImageBitmap(bitmap);
+                        imageView.setImageBitmap(bitmap);
+                    } else {
+                        imageCache.remove(key);
+                        loadBitmapThreadBySD(imageView, key);
+                    }
                 } else {
-                    imageCache.remove(key);
                     loadBitmapThreadBySD(imageView, key);
                 }
-            } else {
-                loadBitmapThreadBySD(imageView, key);
             }
 
 
@@ -123,10 +128,10 @@ public class AsynURLLocalImageLoader {
         }
 
         public void load(ImageView iv, String url) {
-            mTaskMap.remove(iv);
-            mTaskMap.put(url, iv);
-            if (mIsWait) {
-                synchronized (this) {
+            synchronized (this) {
+                mTaskMap.remove(iv);
+                mTaskMap.put(url, iv);
+                if (mIsWait) {
                     notify();
                 }
             }
@@ -138,8 +143,11 @@ public class AsynURLLocalImageLoader {
                 String url = null;
 
                 try {
-                    url = mTaskMap.keySet().iterator().next();
-                    final ImageView imageView = mTaskMap.remove(url);
+                    final ImageView imageView;
+                    synchronized (this) {
+                        url = mTaskMap.keySet().iterator().next();
+                        imageView = mTaskMap.remove(url);
+                    }
                     // The load is skipped when the view was retagged after its request was queued,
                     // as happens with recycled list rows.
                     if (imageView.getTag().equals(url)) {
@@ -147,8 +155,10 @@ public class AsynURLLocalImageLoader {
                         // downloaded.
                         final Bitmap bitmap = FileUtils.getSDCardImg(url);
                         if (bitmap != null) {
-                            imageCache.put(url, new SoftReference<Bitmap>(
-                                    bitmap));
+                            synchronized (imageCache) {
+                                imageCache.put(url, new SoftReference<Bitmap>(
+                                        bitmap));
+                            }
                             // Checked again after decoding, since the view may have been rebound
                             // in the meantime.
                             if (url.equals(imageView.getTag())) {
@@ -171,16 +181,16 @@ public class AsynURLLocalImageLoader {
                     e.printStackTrace();
                 }
 
-                if (mTaskMap.isEmpty()) {
-                    try {
-                        // mIsWait is set before parking so load() knows it must notify this
-                        // worker.
-                        mIsWait = true;
-                        synchronized (this) {
+                synchronized (this) {
+                    if (mTaskMap.isEmpty()) {
+                        try {
+                            // mIsWait is set before parking so load() knows it must notify this
+                            // worker.
+                            mIsWait = true;
                             wait();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
                 }
             }
@@ -200,10 +210,10 @@ public class AsynURLLocalImageLoader {
         }
 
         public void load(ImageView iv, String url) {
-            mTaskMap.remove(iv);
-            mTaskMap.put(url, iv);
-            if (mIsWait) {
-                synchronized (this) {
+            synchronized (this) {
+                mTaskMap.remove(iv);
+                mTaskMap.put(url, iv);
+                if (mIsWait) {
                     notify();
                 }
             }
@@ -215,13 +225,18 @@ public class AsynURLLocalImageLoader {
                 String url = null;
 
                 try {
-                    url = mTaskMap.keySet().iterator().next();
-                    final ImageView imageView = mTaskMap.remove(url);
+                    final ImageView imageView;
+                    synchronized (this) {
+                        url = mTaskMap.keySet().iterator().next();
+                        imageView = mTaskMap.remove(url);
+                    }
                     if (imageView.getTag().equals(url)) {
                         final Bitmap bitmap = loadImageFromUrl(url);
                         if (bitmap != null) {
-                            imageCache.put(url, new SoftReference<Bitmap>(
-                                    bitmap));
+                            synchronized (imageCache) {
+                                imageCache.put(url, new SoftReference<Bitmap>(
+                                        bitmap));
+                            }
                             if (url.equals(imageView.getTag())) {
                                 handler.post(new Runnable() {
                                     @Override
@@ -242,14 +257,14 @@ public class AsynURLLocalImageLoader {
                     e.printStackTrace();
                 }
 
-                if (mTaskMap.isEmpty()) {
-                    try {
-                        mIsWait = true;
-                        synchronized (this) {
+                synchronized (this) {
+                    if (mTaskMap.isEmpty()) {
+                        try {
+                            mIsWait = true;
                             wait();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
                 }
             }
@@ -258,7 +273,9 @@ public class AsynURLLocalImageLoader {
 
     public void clearMemory() {
         // Only empties the cache; both workers stay alive.
-        imageCache.clear();
+        synchronized (imageCache) {
+            imageCache.clear();
+        }
     }
 
     public void loadBitmapThread(ImageView iv, String url) {
@@ -286,9 +303,10 @@ public class AsynURLLocalImageLoader {
     public Bitmap getBitMapFromUrl(String urlString) {
         Bitmap bitmap;
         InputStream is = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             is = connection.getInputStream();
             // Null on any failure, including a malformed URL or data BitmapFactory cannot decode.
@@ -296,6 +314,17 @@ public class AsynURLLocalImageLoader {
         } catch (Exception e) {
             bitmap = null;
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
 
