@@ -655,6 +655,8 @@ public class AsynUserLoader {
 						msg.what = 2000;
 						msg.obj = "portrait";
 					}else{
+						msg.what = 2001;
+						msg.obj = "更新失败";
 						if (jsonObject.getString("code") != Common.status_lannelor_yong_frame_app_overdue&&!jsonObject.getString("code").equals(Common.status_lannelor_yong_frame_app_overdue)) {
 							if (jsonObject.getString("code") != Common.status_lannelor_yong_frame_user_overdue&&!jsonObject.getString("code").equals(Common.status_lannelor_yong_frame_user_overdue)) {
 								if (jsonObject.getString("code") == Common.status_lannelor_yong_frame_user_delete||jsonObject.getString("code").equals(Common.status_lannelor_yong_frame_user_delete)) {
@@ -793,6 +795,9 @@ public class AsynUserLoader {
 						msg.what = 2001;
 						msg.obj = "更新失败";
 					}
+				}else{
+					msg.what = 2001;
+					msg.obj = "更新失败";
 				}
 			} catch (Exception e) {
 				msg.what = 2001;
@@ -1363,7 +1368,7 @@ public class AsynUserLoader {
 				String requestUrl = new Common().getSearchListPhone;
 				requestUrl = requestUrl+"?accesstoken="+Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken");
 				requestUrl = requestUrl + "&userId="+Common.get(IndexActivity.myIndexActivity, "commonUserId");
-				requestUrl = requestUrl + "&userPhone="+phone;
+				requestUrl = requestUrl + "&userPhone="+URLEncoder.encode(phone);
 				requestUrl = requestUrl + "&startNum="+0;
 				requestUrl = requestUrl + "&endNum="+10000;
 				
@@ -2216,8 +2221,12 @@ public class AsynUserLoader {
 								vl.setDatacount(jo.getString("datacount"));
 								
 								if(vl.getDatacount()!=null&&!vl.getDatacount().equals("")){
-									if(Integer.parseInt(vl.getDatacount())>0){
-										needOpenRed = true;
+									try{
+										if(Integer.parseInt(vl.getDatacount())>0){
+											needOpenRed = true;
+										}
+									}catch(NumberFormatException ne){
+										ne.printStackTrace();
 									}
 								}
 								
@@ -2576,6 +2585,9 @@ public class AsynUserLoader {
 						if (StringUtils.isNotEmpty(status_code)&&("0".equals(status_code)||"200".equals(status_code))) {
 							msg.what = 2000;
 							msg.obj = jsonObject.getString("photourl");
+						}else{
+							msg.what = 2001;
+							msg.obj = "上传失败";
 						}
 					}catch(Exception e1){
 						msg.what = 2001;
