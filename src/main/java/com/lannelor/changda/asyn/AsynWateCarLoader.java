@@ -102,14 +102,14 @@ public class AsynWateCarLoader {
             if (StringUtils.isNotEmpty(reqr)) {
                 JSONObject jsonObject = null;
                 try {
-                    // This runs before the response code is checked. On page 0 the cached rows for
-                    // the current project and this data_status are cleared even when the server
-                    // then returns an error code or a body that fails to parse. Later pages only
+                    // On page 0 the cached rows for the current project and this data_status are
+                    // cleared only once the server reports success or 1022. Later pages only
                     // append.
-                    if (page == 0) {
+                    jsonObject = new JSONObject(reqr);
+                    String code = jsonObject.getString("code");
+                    if (page == 0 && (code.equals("0") || code.equals("200") || code.equals("1022"))) {
                         IndexActivity.myDataSource.deleteWateCar(Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData"), data_status);
                     }
-                    jsonObject = new JSONObject(reqr);
                     // Both "0" and "200" count as success here and in every other reply check in
                     // this class.
                     if (jsonObject.getString("code") == "0" || jsonObject.getString("code").equals("0") || jsonObject.getString("code") == "200" || jsonObject.getString("code").equals("200")) {
@@ -893,8 +893,8 @@ public class AsynWateCarLoader {
                     jsonObject = new JSONObject(reqr);
                     if (jsonObject.getString("code") == "0" || jsonObject.getString("code").equals("0") || jsonObject.getString("code") == "200" || jsonObject.getString("code").equals("200")) {
                         // Same clearing rule as the first pile list: it runs only after a success
-                        // or 1022 reply, with arguments listPile3 and "0".
-                        IndexActivity.myDataSource.deleteOpenListData("listPile3", "0");
+                        // or 1022 reply, with arguments listPile3 and the const_locat.
+                        IndexActivity.myDataSource.deleteOpenListData("listPile3", onst_locat);
                         String result = jsonObject.getString("result");
                         if (result == null || result.trim().equals("") || result.trim().equals("null")) {
                             msg.what = 2004;
@@ -920,7 +920,7 @@ public class AsynWateCarLoader {
                             msg.obj = list;
                         }
                     } else if (jsonObject.getString("code") == "1022" || jsonObject.getString("code").equals("1022")) {
-                        IndexActivity.myDataSource.deleteOpenListData("listPile3", "0");
+                        IndexActivity.myDataSource.deleteOpenListData("listPile3", onst_locat);
                         msg.what = 2004;
                         msg.obj = "查无资料";
                     } else {
