@@ -204,7 +204,7 @@ public class AvatarLoader {
         this.resetPurgeTimer();
         Bitmap bitmap = getBitmapFromCache(url);
         if (bitmap == null) {
-            new ImageURLAndCornerSDLoadTask().execute(url, img, isBackground);
+            new ImageURLAndCornerSDLoadTask().execute(url, img, isBackground, pixels);
         } else if (isBackground) {
             // The cache holds the unrounded bitmap, so rounding is redone with the caller's pixels
             // on every hit.
@@ -216,6 +216,8 @@ public class AvatarLoader {
 
     class ImageURLAndCornerSDLoadTask extends AsyncTask<Object, Void, Bitmap> {
 
+        int pixels;
+
         ImageView img;
         String url;
         boolean isBackground;
@@ -225,6 +227,7 @@ public class AvatarLoader {
             url = (String) params[0];
             img = (ImageView) params[1];
             isBackground = (Boolean) params[2];
+            pixels = (Integer) params[3];
             Bitmap bitmap = null;
             if (isBackground) {
                 bitmap = FileUtils.loadImageFromSDAndUrl(url);
@@ -240,9 +243,9 @@ public class AvatarLoader {
                 return;
             }
             if (isBackground) {
-                img.setBackgroundDrawable(FormatTools.getInstance().bitmap2Drawable(FileUtils.toRoundedCornerBitmap(result, 10)));
+                img.setBackgroundDrawable(FormatTools.getInstance().bitmap2Drawable(FileUtils.toRoundedCornerBitmap(result, pixels)));
             } else {
-                img.setImageBitmap(FileUtils.toRoundedCornerBitmap(result, 10));
+                img.setImageBitmap(FileUtils.toRoundedCornerBitmap(result, pixels));
             }
             addImage2Cache(url, result);
         }
