@@ -93,12 +93,9 @@ public class DataHelper implements Closeable {
             dbHelper = new SqliteHelper(IndexActivity.myIndexActivity);
         }
         if (database != null && database.isOpen()) {
-            if (mOpenCounter.decrementAndGet() == 0) {
-                // Closing database
-                database.close();
-                dbHelper = null;
-                database = null;
-            }
+            // Already open: only the count is raised.
+            mOpenCounter.incrementAndGet();
+            return;
         }
         try {
             // Only the caller that raises the count to 1 fetches the database. On an exception the
@@ -273,10 +270,13 @@ public class DataHelper implements Closeable {
      * @param friend
      */
     public boolean isUserExist(String friend) {
+        if (database == null) {
+            open();
+        }
 
         Cursor cursor = database.rawQuery("SELECT DISTINCT * FROM changdaimusers WHERE userid = ? and myuserid = ?", new String[]{friend, Common.get(IndexActivity.myIndexActivity, "commonUserId")});
         boolean bl = false;
-        // Unlike the other queries, this one uses database as it is, without calling open() first.
+        // Like the other queries, this one opens the database first when it is still null.
         if (cursor != null && cursor.getCount() > 0) {
             bl = true;
         }
@@ -765,11 +765,11 @@ public class DataHelper implements Closeable {
             open();
         }
         boolean inserttable = false;
-        // This is an update-or-insert keyed on actid, myuserid and datatype. If any row matches,
+        // This is an update-or-insert keyed on actid, myuserid, datatype and userid. If any row matches,
         // every matching row is overwritten. Otherwise, or when no cursor comes back, a new row is
         // inserted. The lookup and the write are separate statements.
-        Cursor cursor = database.rawQuery("SELECT * FROM changdaimactivitymore WHERE actid = ? and myuserid = ? and datatype = ? order by actid desc" , new String[] {String.valueOf(actmoreobj.getActid()), Common.get(IndexActivity.myIndexActivity, "commonUserId"),
-                actmoreobj.getDatatype()});
+        Cursor cursor = database.rawQuery("SELECT * FROM changdaimactivitymore WHERE actid = ? and myuserid = ? and datatype = ? and userid = ? order by actid desc" , new String[] {String.valueOf(actmoreobj.getActid()), Common.get(IndexActivity.myIndexActivity, "commonUserId"),
+                actmoreobj.getDatatype(), String.valueOf(actmoreobj.getUserid())});
         if (cursor != null) {
             cursor.moveToFirst();
             if (!cursor.isAfterLast()) {
@@ -787,7 +787,7 @@ public class DataHelper implements Closeable {
                 // get and delete methods filter on that column, so after a user change these rows
                 // stop being visible to them.
                 values.put("myuserid", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
-                database.update("changdaimactivitymore", values, "actid = ? and myuserid = ? and datatype = ?", new String[] {String.valueOf(actmoreobj.getActid()), String.valueOf(Common.get(IndexActivity.myIndexActivity, "commonUserId")), String.valueOf(actmoreobj.getDatatype())});
+                database.update("changdaimactivitymore", values, "actid = ? and myuserid = ? and datatype = ? and userid = ?", new String[] {String.valueOf(actmoreobj.getActid()), String.valueOf(Common.get(IndexActivity.myIndexActivity, "commonUserId")), String.valueOf(actmoreobj.getDatatype()), String.valueOf(actmoreobj.getUserid())});
             } else
                 inserttable = true;
             cursor.close();
@@ -1158,9 +1158,9 @@ public class DataHelper implements Closeable {
             open();
         }
         boolean inserttable = false;
-        // The key is circleid, myuserid and datatype, the same columns getCircleMore filters on.
-        Cursor cursor = database.rawQuery("SELECT * FROM changdaimcirclemore WHERE circleid = ? and myuserid = ? and datatype= ? order by circleid desc" , new String[] {String.valueOf(obj.getCircleid()), Common.get(IndexActivity.myIndexActivity, "commonUserId"),
-                obj.getDatatype()});
+        // The key is circleid, myuserid, datatype and userid; getCircleMore filters on the first three.
+        Cursor cursor = database.rawQuery("SELECT * FROM changdaimcirclemore WHERE circleid = ? and myuserid = ? and datatype= ? and userid = ? order by circleid desc" , new String[] {String.valueOf(obj.getCircleid()), Common.get(IndexActivity.myIndexActivity, "commonUserId"),
+                obj.getDatatype(), String.valueOf(obj.getUserid())});
         if (cursor != null) {
             cursor.moveToFirst();
             if (!cursor.isAfterLast()) {
@@ -1173,7 +1173,7 @@ public class DataHelper implements Closeable {
                 values.put("userphoto",  obj.getUserphoto());
                 values.put("createtime", obj.getCreatetime());
                 values.put("myuserid", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
-                database.update("changdaimcirclemore", values, "circleid = ? and myuserid = ? and datatype= ?", new String[] {String.valueOf(obj.getCircleid()), String.valueOf(Common.get(IndexActivity.myIndexActivity, "commonUserId")), String.valueOf(obj.getDatatype())});
+                database.update("changdaimcirclemore", values, "circleid = ? and myuserid = ? and datatype= ? and userid = ?", new String[] {String.valueOf(obj.getCircleid()), String.valueOf(Common.get(IndexActivity.myIndexActivity, "commonUserId")), String.valueOf(obj.getDatatype()), String.valueOf(obj.getUserid())});
             } else
                 inserttable = true;
             cursor.close();
@@ -1248,7 +1248,7 @@ public class DataHelper implements Closeable {
             open();
         }
         boolean inserttable = false;
-        Cursor cursor = database.rawQuery("SELECT * FROM changdaimcircleuser WHERE userid = ? and myuserid = ? order by userid desc" , new String[] {String.valueOf(actuserobj.getUserid()), Common.get(IndexActivity.myIndexActivity, "commonUserId")});
+        Cursor cursor = database.rawQuery("SELECT * FROM changdaimcircleuser WHERE circleid = ? and userid = ? and myuserid = ? order by userid desc" , new String[] {String.valueOf(actuserobj.getCircleid()), String.valueOf(actuserobj.getUserid()), Common.get(IndexActivity.myIndexActivity, "commonUserId")});
         if (cursor != null) {
             cursor.moveToFirst();
             if (!cursor.isAfterLast()) {
@@ -1259,7 +1259,7 @@ public class DataHelper implements Closeable {
                 values.put("username", actuserobj.getUsername());
                 values.put("userphoto",  actuserobj.getUserphoto());
                 values.put("myuserid",  Common.get(IndexActivity.myIndexActivity, "commonUserId"));
-                database.update("changdaimcircleuser", values, "circleid = ? and myuserid = ?", new String[] {String.valueOf(actuserobj.getCircleid()), String.valueOf(Common.get(IndexActivity.myIndexActivity, "commonUserId"))});
+                database.update("changdaimcircleuser", values, "circleid = ? and userid = ? and myuserid = ?", new String[] {String.valueOf(actuserobj.getCircleid()), String.valueOf(actuserobj.getUserid()), String.valueOf(Common.get(IndexActivity.myIndexActivity, "commonUserId"))});
             } else
                 inserttable = true;
             cursor.close();
@@ -1435,9 +1435,9 @@ public class DataHelper implements Closeable {
         }
 
         boolean isAdd = false;
-        // Upsert decided by albumid and the current user only. Whether a row exists for that album
-        // picks update or insert; the imgid is not part of the lookup.
-        Cursor cursor = database.rawQuery("SELECT * FROM changdaimcirclephoto WHERE albumid = ? and myuserid = ? order by imgid desc", new String[]{String.valueOf(entity.getAlbumid()), Common.get(IndexActivity.myIndexActivity, "commonUserId")});
+        // Upsert decided by albumid, imgid and the current user. Whether a row exists for that photo
+        // picks update or insert.
+        Cursor cursor = database.rawQuery("SELECT * FROM changdaimcirclephoto WHERE albumid = ? and imgid = ? and myuserid = ? order by imgid desc", new String[]{String.valueOf(entity.getAlbumid()), String.valueOf(entity.getImgid()), Common.get(IndexActivity.myIndexActivity, "commonUserId")});
         if (cursor != null) {
             cursor.moveToFirst();
             if (cursor.isAfterLast() == false) {
@@ -1446,7 +1446,7 @@ public class DataHelper implements Closeable {
                 values.put("imgid", entity.getImgid());
                 values.put("imgpath", entity.getImgpath());
                 values.put("myuserid", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
-                database.update("changdaimcirclephoto", values, "albumid = ? and myuserid = ?", new String[]{String.valueOf(entity.getAlbumid()), String.valueOf(Common.get(IndexActivity.myIndexActivity, "commonUserId"))});
+                database.update("changdaimcirclephoto", values, "albumid = ? and imgid = ? and myuserid = ?", new String[]{String.valueOf(entity.getAlbumid()), String.valueOf(entity.getImgid()), String.valueOf(Common.get(IndexActivity.myIndexActivity, "commonUserId"))});
                 isAdd = false;
             } else {
                 isAdd = true;
@@ -1523,9 +1523,9 @@ public class DataHelper implements Closeable {
         }
 
         boolean isAdd = false;
-        // Upsert decided by circleid and the current user only. The configkey is not part of the
-        // lookup, so it does not choose between update and insert.
-        Cursor cursor = database.rawQuery("SELECT * FROM changdaimcirclesystem WHERE circleid = ? and myuserid = ? order by configkey desc", new String[]{String.valueOf(entity.getCircleid()), Common.get(IndexActivity.myIndexActivity, "commonUserId")});
+        // Upsert decided by circleid, configkey and the current user, so each key of a circle
+        // keeps its own row.
+        Cursor cursor = database.rawQuery("SELECT * FROM changdaimcirclesystem WHERE circleid = ? and configkey = ? and myuserid = ? order by configkey desc", new String[]{String.valueOf(entity.getCircleid()), String.valueOf(entity.getConfigkey()), Common.get(IndexActivity.myIndexActivity, "commonUserId")});
         if (cursor != null) {
             cursor.moveToFirst();
             if (cursor.isAfterLast() == false) {
@@ -1534,7 +1534,7 @@ public class DataHelper implements Closeable {
                 values.put("configkey", entity.getConfigkey());
                 values.put("configvalue", entity.getConfigvalue());
                 values.put("myuserid", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
-                database.update("changdaimcirclesystem", values, "circleid = ? and myuserid = ?", new String[]{String.valueOf(entity.getCircleid()), String.valueOf(Common.get(IndexActivity.myIndexActivity, "commonUserId"))});
+                database.update("changdaimcirclesystem", values, "circleid = ? and configkey = ? and myuserid = ?", new String[]{String.valueOf(entity.getCircleid()), String.valueOf(entity.getConfigkey()), String.valueOf(Common.get(IndexActivity.myIndexActivity, "commonUserId"))});
                 isAdd = false;
             } else {
                 isAdd = true;
@@ -3895,8 +3895,8 @@ public class DataHelper implements Closeable {
 			args.put("banurl", topBanner.getBanurl());
 			args.put("project", topBanner.getProject());
 			args.put("myuserid", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
-			database.update("changdaimdatabanner", args, "banid = ? and myuserid = ?",
-							new String[] { topBanner.getBanid(), Common.get(IndexActivity.myIndexActivity, "commonUserId") });
+			database.update("changdaimdatabanner", args, "banid = ? and myuserid = ? and project = ?",
+							new String[] { topBanner.getBanid(), Common.get(IndexActivity.myIndexActivity, "commonUserId"), Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData") });
 			return true;
 		}
 	}	
