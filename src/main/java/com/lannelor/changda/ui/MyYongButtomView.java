@@ -110,12 +110,13 @@ public class MyYongButtomView extends RelativeLayout implements
 		comment_input_view_edit.requestFocus();
 		// Each call starts a new Timer. The keyboard is requested from its thread about 998 ms
 		// after the row gains focus.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 		        InputMethodManager inputManager = (InputMethodManager) comment_input_view_edit.getContext().getSystemService(
 		                Context.INPUT_METHOD_SERVICE);
 		        inputManager.showSoftInput(comment_input_view_edit, 0);
+		        timer.cancel();
 			}
 		}, 998);
 	}
