@@ -48,9 +48,10 @@ public class Sort3Adapter extends BussUser2TableAdapter {
 	private static void toggle(Contact c) {
 		String ids = BussUser2Activity.selectUserIdList == null ? "" : BussUser2Activity.selectUserIdList;
 		String names = BussUser2Activity.selectUserNameList == null ? "" : BussUser2Activity.selectUserNameList;
-		if (ids.indexOf(c.getContactID()) >= 0) {
-			ids = ids.replace("," + c.getContactID(), "").replace(c.getContactID(), "");
-			names = names.replace("," + c.getContactName(), "").replace(c.getContactName(), "");
+		int index = indexOf(ids, c.getContactID());
+		if (index >= 0) {
+			ids = without(ids, index);
+			names = without(names, index);
 		} else if (!ids.equals("")) {
 			ids += "," + c.getContactID();
 			names += "," + c.getContactName();
@@ -60,5 +61,29 @@ public class Sort3Adapter extends BussUser2TableAdapter {
 		}
 		BussUser2Activity.selectUserIdList = ids;
 		BussUser2Activity.selectUserNameList = names;
+	}
+
+	private static int indexOf(String list, String item) {
+		String[] parts = list.split(",", -1);
+		for (int i = 0; i < parts.length; i++) {
+			if (parts[i].equals(item)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	// Drops the entry at index with the comma before it; the first entry keeps the comma after it.
+	private static String without(String list, int index) {
+		String[] parts = list.split(",", -1);
+		if (index >= parts.length) {
+			return list;
+		}
+		int start = 0;
+		for (int i = 0; i < index; i++) {
+			start += parts[i].length() + 1;
+		}
+		int from = index > 0 ? start - 1 : start;
+		return list.substring(0, from) + list.substring(start + parts[index].length());
 	}
 }
