@@ -35,8 +35,9 @@ public class HttpDownloader {
         }
         file.getParentFile().mkdirs();
         InputStream in = conn.getInputStream();
-        FileOutputStream out = new FileOutputStream(file);
+        FileOutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             byte[] buf = new byte[8192];
             int total = 0;
             int n;
@@ -48,7 +49,9 @@ public class HttpDownloader {
                 }
             }
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
             conn.disconnect();
         }
