@@ -42,7 +42,7 @@ public class TimeUtil {
         try {
             cal.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Not a yyyy-MM-dd date: " + date, e);
         }
         return cal.get(Calendar.DAY_OF_WEEK);
     }
