@@ -709,7 +709,7 @@ public class IndexActivity extends FinalActivity{
 				
 				Intent intent = new Intent (myIndexActivity, NotInActivityGroup.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				startActivity(intent);
 				myIndexActivity.finish();
 			}
@@ -766,7 +766,7 @@ public class IndexActivity extends FinalActivity{
 										path = HttpDownloader.getFileFromServerStr(vs.getUrl(), pBar); // 下载文件	
 										uri = FileProvider.getUriForFile(context, "com.lannelor.changda.fileprovider", new File(path));
 										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-										intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+										intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 									}else{
 										path = HttpDownloader.getFileFromServerStr2(vs.getUrl(), pBar); // 下载文件	
 										uri = Uri.fromFile(new File(path));
