@@ -51,6 +51,23 @@ public class BusinessNewsDataTableAdapter extends BaseAdapter {
 			return position;
 		}
 
+		private static boolean containsId(String idList, String id){
+			return idList!=null && (","+idList+",").indexOf(","+id+",")>=0;
+		}
+
+		private static String removeId(String idList, String id){
+			StringBuilder sb=new StringBuilder();
+			for(String s : idList.split(",")){
+				if(!s.equals(id)){
+					if(sb.length()>0){
+						sb.append(",");
+					}
+					sb.append(s);
+				}
+			}
+			return sb.toString();
+		}
+
 		class ViewHolder{
 			//列表
 			public RelativeLayout item_businessnews_list_lv_rel;
@@ -96,7 +113,7 @@ public class BusinessNewsDataTableAdapter extends BaseAdapter {
 			//新闻选择
 			if(checkStringStatus.equals("1")){
 				if(ForwardNewsListActivity.selectDataIdList!=null
-						&& ForwardNewsListActivity.selectDataIdList.indexOf(businessNewsList.getNewsid())>=0){
+						&& containsId(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid())){
 					holder.item_choose_list_lv_img_arrows.setVisibility(View.VISIBLE);
 				}
 				//点击切换选中状态
@@ -106,11 +123,11 @@ public class BusinessNewsDataTableAdapter extends BaseAdapter {
 						String dataNameString=businessNewsList.getNewsid()+","+
 								"news"+","+businessNewsList.getTitle()+"#时间:"+strDateTime+","+
 								"http://www.app.example/custimg/news.png";
-						if(ForwardNewsListActivity.selectDataIdList.indexOf(businessNewsList.getNewsid())>=0){
-							ForwardNewsListActivity.selectDataIdList=ForwardNewsListActivity.selectDataIdList.replace(","+businessNewsList.getNewsid(),"");
+						if(containsId(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid())){
+							ForwardNewsListActivity.selectDataIdList=removeId(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid());
 							ForwardNewsListActivity.selectDataNameList=ForwardNewsListActivity.selectDataNameList.replace("##"+dataNameString,"");
 
-							ForwardNewsListActivity.selectDataIdList=ForwardNewsListActivity.selectDataIdList.replace(businessNewsList.getNewsid(),"");
+							ForwardNewsListActivity.selectDataIdList=removeId(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid());
 							ForwardNewsListActivity.selectDataNameList=ForwardNewsListActivity.selectDataNameList.replace(dataNameString,"");
 						}else{
 							if( ForwardNewsListActivity.selectDataIdList!=null
