@@ -78,7 +78,7 @@ public class CheckWorkListBaseAdapter extends BaseAdapter {
 			contextText+="上班打卡时间:"+checkWorkLog.getUpWorkSign()+"(异常)"+"\r\n";
 			contextText+="上班打卡地址:"+checkWorkLog.getAddress()+"\r\n\r\n";
 		}else{
-			contextText+="上班打卡时间:"+checkWorkLog.getUpWorkSign()+"(未打)"+"\r\n";
+			contextText+="上班打卡时间:"+(checkWorkLog.getUpWorkSign()==null?"":checkWorkLog.getUpWorkSign())+"(未打)"+"\r\n";
 			contextText+="上班打卡地址:\r\n\r\n";
 		}
 		// Uses the same three-way rule as the clock-in block, with getIsQuit() (which must not be
@@ -90,7 +90,7 @@ public class CheckWorkListBaseAdapter extends BaseAdapter {
 			contextText+="下班打卡时间:"+checkWorkLog.getDownWorkSign()+"(异常)"+"\r\n";
 			contextText+="下班打卡地址:"+checkWorkLog.getAddress2()+"\r\n";
 		}else{
-			contextText+="下班打卡时间:"+checkWorkLog.getDownWorkSign()+"(未打)"+"\r\n";
+			contextText+="下班打卡时间:"+(checkWorkLog.getDownWorkSign()==null?"":checkWorkLog.getDownWorkSign())+"(未打)"+"\r\n";
 			contextText+="下班打卡地址:"+"\r\n";
 		}
 		holder.item_checkworklog_lv_text_context.setText(contextText);
