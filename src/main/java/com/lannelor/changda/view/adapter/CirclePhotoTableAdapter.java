@@ -110,6 +110,7 @@ public class CirclePhotoTableAdapter extends BaseAdapter {
 		holder.item_circle_menu_lv_img_photo2_layout.setVisibility(View.GONE);
 		holder.item_circle_menu_lv_img_photo3_layout.setVisibility(View.GONE);
 		
+		holder.item_circle_photo_list_lv_ral.setOnClickListener(null);
 		// The literal text "null" is treated the same as an empty path.
 		if (StringUtils.isNotEmpty(bc.getImgpath())&&!bc.getImgpath().equals("null")) {
 			try{
@@ -208,50 +209,50 @@ public class CirclePhotoTableAdapter extends BaseAdapter {
 					 holder.item_circle_menu_lv_img_photo9.setVisibility(View.GONE);
 				 }
 				
-				 // An entry is loaded only if it contains "http:". "https:" does not match, so
-				 // such entries get no load call, and neither do empty ones.
+				 // An entry is loaded only if it contains "http:" or "https:". Empty entries get
+				 // no load call.
 				 if(!url.equals("")){
-					 if(url.indexOf("http:")>-1){
+					 if(url.indexOf("http:")>-1||url.indexOf("https:")>-1){
 			                 ImageLoader.getInstance().displayImage(url, holder.item_circle_menu_lv_img_photo, DataApplication.anim);
 					 }
 				 }
 				 if(!urll.equals("")){
-					 if(urll.indexOf("http:")>-1){
+					 if(urll.indexOf("http:")>-1||urll.indexOf("https:")>-1){
 						 ImageLoader.getInstance().displayImage(urll, holder.item_circle_menu_lv_img_photo2, DataApplication.anim);
 					 }
 				 }
 				 if(!url2.equals("")){
-					 if(url2.indexOf("http:")>-1){
+					 if(url2.indexOf("http:")>-1||url2.indexOf("https:")>-1){
 		                  ImageLoader.getInstance().displayImage(url2, holder.item_circle_menu_lv_img_photo3, DataApplication.anim);
 					 }
 				 }
 				 if(!url22.equals("")){
-					 if(url22.indexOf("http:")>-1){
+					 if(url22.indexOf("http:")>-1||url22.indexOf("https:")>-1){
 		                  ImageLoader.getInstance().displayImage(url22, holder.item_circle_menu_lv_img_photo4, DataApplication.anim);
 					 }
 				 }
 				 if(!url222.equals("")){
-					 if(url222.indexOf("http:")>-1){
+					 if(url222.indexOf("http:")>-1||url222.indexOf("https:")>-1){
 		                  ImageLoader.getInstance().displayImage(url222, holder.item_circle_menu_lv_img_photo5, DataApplication.anim);
 					 }
 				 }
 				 if(!url2222.equals("")){
-					 if(url2222.indexOf("http:")>-1){
+					 if(url2222.indexOf("http:")>-1||url2222.indexOf("https:")>-1){
 		                  ImageLoader.getInstance().displayImage(url2222, holder.item_circle_menu_lv_img_photo6, DataApplication.anim);
 					 }
 				 }
 				 if(!url3.equals("")){
-					 if(url3.indexOf("http:")>-1){
+					 if(url3.indexOf("http:")>-1||url3.indexOf("https:")>-1){
 		                  ImageLoader.getInstance().displayImage(url3, holder.item_circle_menu_lv_img_photo7, DataApplication.anim);
 					 }
 				 }
 				 if(!url33.equals("")){
-					 if(url33.indexOf("http:")>-1){
+					 if(url33.indexOf("http:")>-1||url33.indexOf("https:")>-1){
 		                  ImageLoader.getInstance().displayImage(url33, holder.item_circle_menu_lv_img_photo8, DataApplication.anim);
 					 }
 				 }
 				 if(!url333.equals("")){
-					 if(url333.indexOf("http:")>-1){
+					 if(url333.indexOf("http:")>-1||url333.indexOf("https:")>-1){
 		                  ImageLoader.getInstance().displayImage(url333, holder.item_circle_menu_lv_img_photo9, DataApplication.anim);
 					 }
 				 }
