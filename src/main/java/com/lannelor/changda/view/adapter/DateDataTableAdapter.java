@@ -66,35 +66,35 @@ public class DateDataTableAdapter extends BaseAdapter {
         // Status "1" is grey with black text, "2" and "4" share red and "3" is green, all with
         // white text. Any other value uses the default shape with black text.
         if (strData.split(",").length > 1 && strData.split(",")[1].equals("1")) {
-            if (strData.split(",")[3].equals("1")) {
+            if (strData.split(",").length > 3 && strData.split(",")[3].equals("1")) {
                 mViewHolder.item_date_button.setBackgroundResource(R.drawable.date_stroke_shape_grey);
             } else {
                 mViewHolder.item_date_button.setBackgroundResource(R.drawable.date_shape_grey);
             }
             mViewHolder.item_date_button.setTextColor(context.getResources().getColor(R.color.default_BlackColor));
         } else if (strData.split(",").length > 1 && strData.split(",")[1].equals("2")) {
-            if (strData.split(",")[3].equals("1")) {
+            if (strData.split(",").length > 3 && strData.split(",")[3].equals("1")) {
                 mViewHolder.item_date_button.setBackgroundResource(R.drawable.date_stroke_shape_red);
             } else {
                 mViewHolder.item_date_button.setBackgroundResource(R.drawable.date_shape_red);
             }
             mViewHolder.item_date_button.setTextColor(context.getResources().getColor(R.color.default_whiteColor));
         } else if (strData.split(",").length > 1 && strData.split(",")[1].equals("3")) {
-            if (strData.split(",")[3].equals("1")) {
+            if (strData.split(",").length > 3 && strData.split(",")[3].equals("1")) {
                 mViewHolder.item_date_button.setBackgroundResource(R.drawable.date_stroke_shape_green);
             } else {
                 mViewHolder.item_date_button.setBackgroundResource(R.drawable.date_shape_green);
             }
             mViewHolder.item_date_button.setTextColor(context.getResources().getColor(R.color.default_whiteColor));
         } else if (strData.split(",").length > 1 && strData.split(",")[1].equals("4")) {
-            if (strData.split(",")[3].equals("1")) {
+            if (strData.split(",").length > 3 && strData.split(",")[3].equals("1")) {
                 mViewHolder.item_date_button.setBackgroundResource(R.drawable.date_stroke_shape_red);
             } else {
                 mViewHolder.item_date_button.setBackgroundResource(R.drawable.date_shape_red);
             }
             mViewHolder.item_date_button.setTextColor(context.getResources().getColor(R.color.default_whiteColor));
         } else {
-            if (strData.split(",")[3].equals("1")) {
+            if (strData.split(",").length > 3 && strData.split(",")[3].equals("1")) {
                 mViewHolder.item_date_button.setBackgroundResource(R.drawable.date_stroke_shape);
             } else {
                 mViewHolder.item_date_button.setBackgroundResource(R.drawable.date_shape);
