@@ -80,6 +80,8 @@ public class EatsDataListJsonBaseAdapter extends BaseAdapter {
                 .replace("|", "\n").replace("%124", "\n").trim());
 
         // Rows whose status is null or "2" get no listeners set here.
+        mViewHolder.item_choose_list_lv_lly.setOnClickListener(null);
+        mViewHolder.item_choose_list_lv_lly.setOnLongClickListener(null);
         if (openListData.getDatastatus() != null && !openListData.getDatastatus().equals("2")) {
             if (!openListData.getDataurl().equals("")) {
                 mViewHolder.item_choose_list_lv_lly.setOnClickListener(new View.OnClickListener() {
@@ -135,10 +137,13 @@ public class EatsDataListJsonBaseAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                // An empty url gives the same tap behaviour but no long-press delete.
+                // An empty url gets a tap listener that opens nothing without six url fields, and no long-press delete.
                 mViewHolder.item_choose_list_lv_lly.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (openListData.getDataurl().trim().split(",").length < 6) {
+                            return;
+                        }
                         if (mdataype != null && mdataype.equals("01")) {
                             Intent intent = new Intent(context, MealAddEats1DataActivity.class);
                             intent.putExtra("apptitle", mpagetitle);
