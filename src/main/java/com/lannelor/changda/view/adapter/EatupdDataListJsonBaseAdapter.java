@@ -76,6 +76,8 @@ public class EatupdDataListJsonBaseAdapter extends BaseAdapter {
                 .replace("|", "\n").replace("%124", "\n").trim());
 
         // Rows whose status is null or "2" get no listeners set here.
+        mViewHolder.item_choose_list_lv_lly.setOnClickListener(null);
+        mViewHolder.item_choose_list_lv_lly.setOnLongClickListener(null);
         if (openListData.getDatastatus() != null && !openListData.getDatastatus().equals("2")) {
             if (!openListData.getDataurl().equals("")) {
                 mViewHolder.item_choose_list_lv_lly.setOnClickListener(new View.OnClickListener() {
@@ -110,10 +112,13 @@ public class EatupdDataListJsonBaseAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                // An empty url still opens the edit screen on tap but sets no long-press delete.
+                // An empty url gets a tap listener that opens nothing without three url fields, and no long-press delete.
                 mViewHolder.item_choose_list_lv_lly.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (openListData.getDataurl().trim().split(",").length < 3) {
+                            return;
+                        }
                         Intent intent = new Intent(context, MealAddEatupdDataActivity.class);
                         intent.putExtra("apptitle", mpagetitle);
                         intent.putExtra("datetime", openListData.getDataurl().trim().split(",")[0].replace("-", ""));
