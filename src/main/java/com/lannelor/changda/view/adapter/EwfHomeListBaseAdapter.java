@@ -74,10 +74,11 @@ public class EwfHomeListBaseAdapter extends BaseAdapter {
 		holder.countView.setText(count);
 
 		final String strType = ewfhome.getType();
-		// A blank count sets no listener in this call, so the row keeps whatever listener it
-		// already had. A freshly inflated row has none.
+		// A blank count clears any listener a reused row view had, so the row cannot be opened.
+		// A freshly inflated row has none.
 		if (count==null||count.trim().equals("")) {//没有数据后单据就不能打开
-
+			holder.item_layout.setOnClickListener(null);
+			holder.item_layout.setClickable(false);
 		}else {
 			holder.item_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
