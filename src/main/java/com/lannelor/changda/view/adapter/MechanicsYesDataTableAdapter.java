@@ -83,8 +83,8 @@ public class MechanicsYesDataTableAdapter extends BaseAdapter {
 	    	// concatenation.
 	    	viewHolder.item_mechanics_lv_text_context.setText("设备:"+mechanicsModel.getCar_nm());
 	    	viewHolder.item_mechanics_lv_text_context1.setText("天气:"+mechanicsModel.getW_weather_name());
-	    	// Datatypes mechanicsnoadd1 through mechanicsnoadd6 each map to a fixed type label. No
-	    	// text is set for any other value, so this TextView keeps whatever it showed before. A
+	    	// Datatypes mechanicsnoadd1 through mechanicsnoadd6 each map to a fixed type label. Any
+	    	// other value clears this TextView. A
 	    	// null datatype throws.
 	    	if (mechanicsModel.getDatatype().equals("mechanicsnoadd1")) {
 				viewHolder.item_mechanics_lv_text_context2.setText("类型:通用设备");
@@ -98,6 +98,8 @@ public class MechanicsYesDataTableAdapter extends BaseAdapter {
 				viewHolder.item_mechanics_lv_text_context2.setText("类型:沥青搅拌站");
 			}else if (mechanicsModel.getDatatype().equals("mechanicsnoadd6")) {
 				viewHolder.item_mechanics_lv_text_context2.setText("类型:制砂机");
+			}else {
+				viewHolder.item_mechanics_lv_text_context2.setText("");
 			}
 	    	
 	    	viewHolder.item_mechanics_lv_text_context3.setText("状态:"+mechanicsModel.getFlag_conf());
