@@ -69,7 +69,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		vh.item_open_menu_lv_img_arrows.setVisibility(View.GONE);
 		// The marker shows only in mode "1", when the row's dataname appears in selectDataIdList.
 		if(CarNoListActivity.m_data_type.equals("1")){
-			if(CarNoListActivity.selectDataIdList!=null && CarNoListActivity.selectDataIdList.indexOf(openListData.getDataname())>=0){
+			if(CarNoListActivity.selectDataIdList!=null && indexOfEntry(CarNoListActivity.selectDataIdList, openListData.getDataname())>=0){
 				vh.item_open_menu_lv_img_arrows.setVisibility(View.VISIBLE);
 			}
 		}
@@ -79,14 +79,12 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			public void onClick(View v) {
 				if(CarNoListActivity.m_data_type.equals("1")){
 					String datadata= openListData.getDatadata();
-					if(CarNoListActivity.selectDataIdList.indexOf(openListData.getDataname())>=0){
-						// Removes the comma-prefixed form of a later entry first, then any bare
-						// form left by a first or only entry. The names string is trimmed in step,
-						// using datadata.
-						CarNoListActivity.selectDataIdList = CarNoListActivity.selectDataIdList.replace(","+openListData.getDataname(), "");
-						CarNoListActivity.selectDataNameList = CarNoListActivity.selectDataNameList.replace(","+datadata, "");
-						CarNoListActivity.selectDataIdList = CarNoListActivity.selectDataIdList.replace(openListData.getDataname(), "");
-						CarNoListActivity.selectDataNameList = CarNoListActivity.selectDataNameList.replace(datadata, "");
+					int entryIndex = indexOfEntry(CarNoListActivity.selectDataIdList, openListData.getDataname());
+					if(entryIndex>=0){
+						// Removes the matching entry by position. The names string is trimmed in
+						// step, at the same position.
+						CarNoListActivity.selectDataIdList = removeEntryAt(CarNoListActivity.selectDataIdList, entryIndex);
+						CarNoListActivity.selectDataNameList = removeEntryAt(CarNoListActivity.selectDataNameList, entryIndex);
 					}else if(CarNoListActivity.selectDataIdList!=null && !CarNoListActivity.selectDataIdList.equals("")){
 						CarNoListActivity.selectDataIdList += ","+openListData.getDataname();
 						CarNoListActivity.selectDataNameList += ","+datadata;
@@ -108,6 +106,27 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
 	return convertView;
 }
+	private static int indexOfEntry(String list, String entry) {
+		if (list == null || entry == null) return -1;
+		String[] parts = list.split(",", -1);
+		for (int i = 0; i < parts.length; i++) {
+			if (parts[i].equals(entry)) return i;
+		}
+		return -1;
+	}
+	private static String removeEntryAt(String list, int index) {
+		if (list == null) return list;
+		String[] parts = list.split(",", -1);
+		StringBuilder sb = new StringBuilder();
+		boolean first = true;
+		for (int i = 0; i < parts.length; i++) {
+			if (i == index) continue;
+			if (!first) sb.append(",");
+			sb.append(parts[i]);
+			first = false;
+		}
+		return sb.toString();
+	}
 	class ViewHolder {
 		public RelativeLayout item_open_menu_lv_text_rel;
 		public TextView item_open_menu_lv_text_name;
