@@ -92,6 +92,7 @@ public class OpenDataListJsonBaseAdapter extends BaseAdapter{
 			});
 		}else{
 			// These rows only open on tap.
+			vh.item_choose_list_lv_lly.setOnLongClickListener(null);
 			vh.item_choose_list_lv_lly.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
