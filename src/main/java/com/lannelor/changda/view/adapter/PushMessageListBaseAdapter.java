@@ -111,54 +111,54 @@ public class PushMessageListBaseAdapter extends BaseAdapter {
     public void gotoActivityData(PushMessageList data){
     	Intent intent=new Intent();
     	//打开广播
-    	if(data.getTypedataid().equals("broadcast")){
+    	if("broadcast".equals(data.getTypedataid())){
 			intent = new Intent(context, BroadcastListActivity.class);
 			context.startActivity(intent);
     	}
     	//打开水车取水单据
-    	else if(data.getTypedataid().equals("watecar")){
+    	else if("watecar".equals(data.getTypedataid())){
 			intent = new Intent(context, WateCarYesListActivity.class);
 			intent.putExtra("apptitle", "水车取水列表");
 			intent.putExtra("appurl", "");
 			context.startActivity(intent);
     	}
     	//打开工程车加油单据
-    	else if(data.getTypedataid().equals("oillist")){
+    	else if("oillist".equals(data.getTypedataid())){
 			intent = new Intent(context, OilListYesListActivity.class);
 			intent.putExtra("apptitle", "工程车加油列表");
 			intent.putExtra("appurl", "");
 			context.startActivity(intent);
     	}
     	//打开油库出油单据
-    	else if(data.getTypedataid().equals("oilout")){
+    	else if("oilout".equals(data.getTypedataid())){
 			intent = new Intent(context, OilOutListActivity.class);
 			intent.putExtra("apptitle", "油库出油列表");
 			intent.putExtra("appurl", "");
 			context.startActivity(intent);
     	}
     	//打开车辆派车单据
-    	else if(data.getTypedataid().equals("officecar")){
+    	else if("officecar".equals(data.getTypedataid())){
 			intent = new Intent(context, OfficeCarYesListActivity.class);
 			intent.putExtra("apptitle", "车辆派车列表");
 			intent.putExtra("appurl", "");
 			context.startActivity(intent);
     	}
     	//打开会议
-    	else if(data.getTypedataid().equals("meeting")){
+    	else if("meeting".equals(data.getTypedataid())){
 			intent = new Intent(context, MeetingListActivity.class);
 			intent.putExtra("apptitle", "我的会议");
 			intent.putExtra("appurl", "");
 			context.startActivity(intent);
     	}
     	//打开任务
-    	else if(data.getTypedataid().equals("task")){
+    	else if("task".equals(data.getTypedataid())){
 			intent = new Intent(context, TaskListActivity.class);
 			intent.putExtra("apptitle", "我的任务");
 			intent.putExtra("appurl", "");
 			context.startActivity(intent);
     	}
     	//打开提问
-    	else if(data.getTypedataid().equals("qusetion")){
+    	else if("qusetion".equals(data.getTypedataid())){
     		if(data.getExt().trim().equals("")){
     			intent=new Intent(context, QuestionTypeActivity.class);
 				context.startActivity(intent);
@@ -180,7 +180,7 @@ public class PushMessageListBaseAdapter extends BaseAdapter {
             context.startActivity(intent);
 		}
     	//打开审批详细列表
-    	else if(data.getTypedataid().equals("type82")){
+    	else if("type82".equals(data.getTypedataid())){
             intent=new Intent(context,OrderTabActivity.class);
             intent.putExtra("title", "我的审批");
             context.startActivity(intent);
