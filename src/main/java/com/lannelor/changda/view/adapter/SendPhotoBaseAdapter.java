@@ -34,7 +34,7 @@ public class SendPhotoBaseAdapter extends BaseAdapter{
     }
     //增加一个图片
     public void addPhoto(String path){
-    	this.photoPathList.add(path);
+    	this.photoPathList.add(this.photoPathList.size()-1,path);
     	//刷新列表
     	notifyDataSetChanged();
     }
