@@ -75,6 +75,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
         holder.item_list_lv_text_conetent.setText(strComment.replace("|", "\n").replace("%124", "\n").trim());
         
         //添加查看用户资料的点击事件 
+        holder.item_list_lv_text_name.setOnClickListener(null);
         if(!Common.get(IndexActivity.myIndexActivity, "commonUserId").equals(strUserID)){
 		        holder.item_list_lv_text_name.setOnClickListener(new View.OnClickListener() {
 		       	@Override	     		
