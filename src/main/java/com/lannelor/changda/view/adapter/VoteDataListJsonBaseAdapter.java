@@ -78,9 +78,9 @@ public class VoteDataListJsonBaseAdapter extends BaseAdapter {
 		//可选中数据模式
 		if(checkStringStatus.equals("1")){
 			if(ForwardVoteListActivity.selectDataIdList != null){
-				// Membership is a substring test on the comma-joined id string held statically in
-				// ForwardVoteListActivity.
-				if(ForwardVoteListActivity.selectDataIdList.indexOf(openListData.getDataid())>=0){
+				// Membership is an exact match against the entries of the comma-joined id string
+				// held statically in ForwardVoteListActivity.
+				if(indexOfId(ForwardVoteListActivity.selectDataIdList, openListData.getDataid())>=0){
 					holder.item_choose_list_lv_img_arrows.setVisibility(View.VISIBLE);
 				}
 			}
@@ -89,15 +89,25 @@ public class VoteDataListJsonBaseAdapter extends BaseAdapter {
 					// The entry format is "id,vote,name#data,image"; for example, id "7", name "Q"
 					// and data "A|B" give "7,vote,Q#A|B," followed by the fixed image address.
 					String voteContext = openListData.getDataid()+","+"vote"+","+openListData.getDataname()+"#"+openListData.getDatadata()+","+"http://img.example/custimg/votes.png";//投票选项
-					if(ForwardVoteListActivity.selectDataIdList != null && ForwardVoteListActivity.selectDataIdList.indexOf(openListData.getDataid())>=0){//有选中过
-						// First strip ",id" and "##entry", which covers any entry after the first,
-						// for example "5,7" minus 7 gives "5". The bare replace that follows
-						// covers the first or only entry, for example "5" minus 5 gives "".
-						ForwardVoteListActivity.selectDataIdList = ForwardVoteListActivity.selectDataIdList.replace(","+openListData.getDataid(), "");
-						ForwardVoteListActivity.selectDataNameList = ForwardVoteListActivity.selectDataNameList.replace("##"+voteContext, "");
-						
-						ForwardVoteListActivity.selectDataIdList = ForwardVoteListActivity.selectDataIdList.replace(openListData.getDataid(), "");
-						ForwardVoteListActivity.selectDataNameList = ForwardVoteListActivity.selectDataNameList.replace(voteContext, "");
+					if(ForwardVoteListActivity.selectDataIdList != null && indexOfId(ForwardVoteListActivity.selectDataIdList, openListData.getDataid())>=0){//有选中过
+						// Rebuild the ids without this id, and remove this entry together with its
+						// separator, for example "5,7" minus 5 gives "7".
+						String idList = "";
+						for (String id : ForwardVoteListActivity.selectDataIdList.split(",")) {
+							if (!id.equals(openListData.getDataid())) {
+								idList = idList.equals("") ? id : idList + "," + id;
+							}
+						}
+						ForwardVoteListActivity.selectDataIdList = idList;
+						String nameList = ForwardVoteListActivity.selectDataNameList;
+						if (nameList.startsWith(voteContext + "##")) {
+							nameList = nameList.substring(voteContext.length() + 2);
+						} else if (nameList.equals(voteContext)) {
+							nameList = "";
+						} else {
+							nameList = nameList.replace("##" + voteContext, "");
+						}
+						ForwardVoteListActivity.selectDataNameList = nameList;
 					}else{
 						// The first selection is stored without a separator. Later ones append ","
 						// to the ids and "##" to the entries, keeping both strings in the same
@@ -129,6 +139,19 @@ public class VoteDataListJsonBaseAdapter extends BaseAdapter {
 		}
 				
 		return view;
+	}
+
+	private static int indexOfId(String idList, String id) {
+		if (idList == null || idList.equals("")) {
+			return -1;
+		}
+		String[] ids = idList.split(",");
+		for (int i = 0; i < ids.length; i++) {
+			if (ids[i].equals(id)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	class ViewHolder {
