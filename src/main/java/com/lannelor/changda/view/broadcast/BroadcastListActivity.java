@@ -71,6 +71,8 @@ public class BroadcastListActivity extends FinalActivity implements XListView.IX
 				break;
 			case 5508:
 				onLoad(listPager == 0);
+				if (listPager > 0)
+					listPager--;
 				Toast.makeText(BroadcastListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 5509:// 查无资料
