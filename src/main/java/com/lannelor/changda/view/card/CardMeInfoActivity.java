@@ -154,6 +154,7 @@ public class CardMeInfoActivity extends FinalActivity {
 			me_info_sex_text.setText("男");
 		}
 
+		tempUserShow = Common.get(context, "commonUserResume");
 		me_info_show_text.setText(tempUserShow);
 
 	}
@@ -362,6 +363,8 @@ public class CardMeInfoActivity extends FinalActivity {
 			}
 			break;
 		case 10001:
+			if (resultCode != RESULT_OK)
+				break;
 			File f = new File(filePath);
 			if (!f.exists()) {
 				try {
