@@ -101,11 +101,12 @@ public class CardQrCodeCodeActivity extends FinalActivity {
 	}
 
 	private void createImage() {
-		// User id 42 gives "app.changda?t=Card&userId=42". If Common.get returns null, Java
-		// concatenation gives "...userId=null" and a code is still drawn from it.
+		// User id 42 gives "app.changda?t=Card&userId=42". If Common.get returns null or an
+		// empty id, no code is drawn.
+		String userId = Common.get(context, "commonUserId");
 		String erweimaString = "app.changda?t=Card&userId="
-				+ Common.get(context, "commonUserId");
-		if (erweimaString == null || "".equals(erweimaString)
+				+ userId;
+		if (userId == null || "".equals(userId)
 				|| erweimaString.length() < 1)
 			return;
 
@@ -188,17 +189,21 @@ public class CardQrCodeCodeActivity extends FinalActivity {
 
 	public void dialogCancel(View view) {
 		setting_dialog.setVisibility(View.GONE);
+		isShowDialog = false;
 	}
 
 	public void dialogSavePic(View view) {
 		setting_dialog.setVisibility(View.GONE);
+		isShowDialog = false;
 	}
 
 	public void dialogShareWeixin(View view) {
 		setting_dialog.setVisibility(View.GONE);
+		isShowDialog = false;
 	}
 
 	public void dialogShareSinaWeibo(View view) {
 		setting_dialog.setVisibility(View.GONE);
+		isShowDialog = false;
 	}
 }
