@@ -77,7 +77,7 @@ public class SignDataActivity extends FinalActivity {
 		Intent intent = getIntent();
 		if (intent != null && intent.getExtras() != null) {
 			// Without "urldata", murldata stays "" and the saved record gets an empty qrcode.
-			murldata = intent.getExtras().getString("urldata");
+			murldata = intent.getExtras().getString("urldata", "");
 		}
 		initDate();
 		registeredBroadcast();
