@@ -14,7 +14,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -115,7 +117,7 @@ public class C5QrCodeResultActivity extends FinalActivity {
                 view.stopLoading();
                 view.clearView();
                 if(dataHtml.indexOf("&Msg=")>-1){
-                	errorHtml = "<html><body><p>"+dataHtml.split("&Msg=")[1].replace("$", "<br/>")+"</p></body></html>";
+                	errorHtml = "<html><body><p>"+TextUtils.htmlEncode(dataHtml.split("&Msg=")[1]).replace("$", "<br/>")+"</p></body></html>";
                 	yong_title_item_button.setText("签收");
 	    			yong_title_item_button.setVisibility(View.VISIBLE);
                 }
@@ -204,7 +206,7 @@ public class C5QrCodeResultActivity extends FinalActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if(dataHtml.indexOf("&Msg=")>-1){
-                		errorHtml = "<html><body><br/><p>"+dataHtml.split("&Msg=")[1].replace("$", "<br/>")+"</p></body></html>";
+                		errorHtml = "<html><body><br/><p>"+TextUtils.htmlEncode(dataHtml.split("&Msg=")[1]).replace("$", "<br/>")+"</p></body></html>";
                 		yong_title_item_button.setText("签收");
     			yong_title_item_button.setVisibility(View.VISIBLE);
                 }
@@ -302,7 +304,7 @@ public class C5QrCodeResultActivity extends FinalActivity {
     	@JavascriptInterface
 		public void runOnAndroidJavaScript(final String strNew) {
     		if(strNew!=null && strNew.indexOf("isShowAdd,1")>-1){
-    			new Handler().post(new Runnable() {
+    			new Handler(Looper.getMainLooper()).post(new Runnable() {
     				public void run() {
     					yong_title_item_button.setText("签收");
     					Intent intent = new Intent("show_yong_title_item_button");  
@@ -310,7 +312,7 @@ public class C5QrCodeResultActivity extends FinalActivity {
     				}
     			});
     		}else if(strNew!=null && strNew.indexOf("isShowAdd,2")>-1){
-    			new Handler().post(new Runnable() {
+    			new Handler(Looper.getMainLooper()).post(new Runnable() {
     				public void run() {
     					yong_title_item_button.setText("登记");
     					Intent intent = new Intent("show_yong_title_item_button");  
