@@ -229,6 +229,7 @@ public class EnginConstructionListActivity extends FinalActivity implements XLis
 				if(lstWorkListModel!=null && lstWorkListModel.size()>0 && datalistPager>0){
 					if(itemlstWorkListModel!=null && itemlstWorkListModel.size()>0){
 						lstWorkListModel.addAll(itemlstWorkListModel);
+						enginConstructionDataTableAdapter.notifyDataSetChanged();
 					}					
 				}else{
 					if(lstWorkListModel!=null && lstWorkListModel.size()>0){
