@@ -73,6 +73,8 @@ public class EnginContractAddActivity extends FinalActivity {
 
     private String filePath = null;
 
+    private String lastFilePath = null;
+
     private Bitmap bmPhoto = null;
 
     @Override
@@ -216,6 +218,7 @@ public class EnginContractAddActivity extends FinalActivity {
 
         // A fresh path for each capture. The camera app writes the picture to it through
         // EXTRA_OUTPUT. Request code 10001 must match the branch in onActivityResult.
+        lastFilePath = filePath;
         filePath = FileUtils.FileCaCheImageFolder + File.separator + "engincontractid" + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
@@ -266,7 +269,11 @@ public class EnginContractAddActivity extends FinalActivity {
                 }
             }
         } else {
-            // Any non-OK result, such as a cancel, leaves bmPhoto and filePath as they were.
+            // Any non-OK result, such as a cancel, leaves bmPhoto as it was. A cancelled camera
+            // capture restores the path of the photo shown before it.
+            if (requestCode == 10001) {
+                filePath = lastFilePath;
+            }
             Toast.makeText(EnginContractAddActivity.this, "请重新选择图片", Toast.LENGTH_SHORT).show();
         }
         super.onActivityResult(requestCode, resultCode, data);
