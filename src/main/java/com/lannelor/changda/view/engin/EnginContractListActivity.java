@@ -285,6 +285,8 @@ public class EnginContractListActivity extends FinalActivity implements XListVie
                     onLoad();
                     break;
                 case 2001:
+                    if (datalistPager > 0)
+                        datalistPager--;
                     onError();
                     Toast.makeText(EnginContractListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
