@@ -580,7 +580,7 @@ public class OrderDataActivity extends FinalActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					m_dialog = ProgressDialog.show(OrderDataActivity.this,"", "正在处理中......");
 					if (myAsynEwfLoader == null)myAsynEwfLoader = new AsynEwfLoader(handler);
-					if (myEwfData.getIsproxy().equals("1") && mystrType.equals("1")) {
+					if (myEwfData.getIsproxy().equals("1")) {
 						//已复核
 						myAsynEwfLoader.setEwfActionMethod("signorder",myEwfData.getOrderId(),myEwfData.getCurrUserId(),"1",myEwfData.getProxyUserID(),myEwfData.getProxyUserName(),builder_edittext.getText().toString());
 					} else if(myEwfData.getIsproxy().equals("0")){
@@ -885,7 +885,7 @@ public class OrderDataActivity extends FinalActivity {
 							Uri wordUri = Uri.fromFile(new File(progressDir));
 							it.setDataAndType(wordUri, "application/msword");
 							startActivity(it);
-						}else if(!progressDir.equals("") && (tempPath.toLowerCase().endsWith(".text"))){//
+						}else if(!progressDir.equals("") && (tempPath.toLowerCase().endsWith(".text") || tempPath.toLowerCase().endsWith(".txt"))){//
 							it.setAction(android.content.Intent.ACTION_VIEW);
 							it.addCategory(Intent.CATEGORY_DEFAULT);
 							it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
