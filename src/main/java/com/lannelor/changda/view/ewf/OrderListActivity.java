@@ -95,11 +95,25 @@ public class OrderListActivity extends FinalActivity implements XListView.IXList
                     onLoad();
                     break;
                 case 2001:
-                    onError();
+                    // A failed pull-up steps the pager back so that page is requested again, and
+                    // keeps the rows already shown.
+                    if (ewflistPager > 1) {
+                        ewflistPager--;
+                        Ewf_listview.stopRefresh();
+                        Ewf_listview.stopLoadMore();
+                    } else {
+                        onError();
+                    }
                     Toast.makeText(OrderListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 case 2003:
-                    onError();
+                    if (ewflistPager > 1) {
+                        ewflistPager--;
+                        Ewf_listview.stopRefresh();
+                        Ewf_listview.stopLoadMore();
+                    } else {
+                        onError();
+                    }
                     Toast.makeText(OrderListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 case 2004:
@@ -243,8 +257,8 @@ public class OrderListActivity extends FinalActivity implements XListView.IXList
             if (myAsynEwfLoader == null) {
                 myAsynEwfLoader = new AsynEwfLoader(handler);
             }
-            // Each pull-up requests the next page. The counter advances even if the request later
-            // fails.
+            // Each pull-up requests the next page. The counter advances now and steps back if the
+            // request later fails.
             myAsynEwfLoader.getEwfDataListMethod("", mystrType, ewflistPager++, "");
         }
     }
