@@ -912,6 +912,7 @@ public class OrderTabActivity extends FinalActivity implements XListView.IXListV
         				// 加载第二页数据以后执行
         				if (data != null && data.size() > 0) {
         					lstEwfDataList1.addAll(data); 
+        					ewfDataListBaseAdapter1.notifyDataSetChanged();
         				}
         			} else {
         				// 加载第一页数据执行
@@ -983,6 +984,7 @@ public class OrderTabActivity extends FinalActivity implements XListView.IXListV
         				// 加载第二页数据以后执行
         				if (data != null && data.size() > 0) {
         					lstEwfDataList2.addAll(data);
+        					ewfDataListBaseAdapter2.notifyDataSetChanged();
         				}
         			} else {
         				// 加载第一页数据执行
@@ -1044,6 +1046,7 @@ public class OrderTabActivity extends FinalActivity implements XListView.IXListV
         				// 加载第二页数据以后执行
         				if (data != null && data.size() > 0) {
         					lstEwfDataList3.addAll(data); 
+        					ewfDataListBaseAdapter3.notifyDataSetChanged();
         				}
         			} else {
         				// 加载第一页数据执行
@@ -1105,6 +1108,7 @@ public class OrderTabActivity extends FinalActivity implements XListView.IXListV
         				// 加载第二页数据以后执行
         				if (data != null && data.size() > 0) {
         					lstEwfDataList4.addAll(data); 
+        					ewfDataListBaseAdapter4.notifyDataSetChanged();
         				}
         			} else {
         				// 加载第一页数据执行
