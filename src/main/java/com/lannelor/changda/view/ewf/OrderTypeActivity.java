@@ -107,6 +107,7 @@ public class OrderTypeActivity extends FinalActivity {
     }
 
     private void setTypeList() {
+        imageCategoryLayout.removeAllViews();
         if (null != lstTypeData && lstTypeData.size() > 0) {
             for (int i = 0; i < lstTypeData.size(); i++) {
                 TypeData typeData = lstTypeData.get(i);
