@@ -145,6 +145,7 @@ public class ForwardNewsListActivity extends FinalActivity implements XListView.
 							&& lstBusinessNewsList.size() > 0 && listPager > 0) {
 						if (temp != null && temp.size() > 0) {
 							lstBusinessNewsList.addAll(temp);
+							businessNewsDataTableAdapter.notifyDataSetChanged();
 						}
 					} else {
 						if(lstBusinessNewsList!=null&&lstBusinessNewsList.size()>0){
@@ -179,6 +180,7 @@ public class ForwardNewsListActivity extends FinalActivity implements XListView.
 						Toast.makeText(ForwardNewsListActivity.this,msg.obj.toString(),
 								Toast.LENGTH_LONG).show();
 					} else {
+						listPager--;
 						onLoad();
 					}
 					break;
