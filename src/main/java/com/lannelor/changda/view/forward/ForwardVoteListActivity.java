@@ -171,6 +171,7 @@ public class ForwardVoteListActivity extends FinalActivity implements
                     if (lstOpenListData != null && lstOpenListData.size() > 0 && datalistPager > 0) {
                         if (lstOpenListDataTmp != null && lstOpenListDataTmp.size() > 0) {
                             lstOpenListData.addAll(lstOpenListDataTmp);
+                            voteDataListJsonBaseAdapter.notifyDataSetChanged();
                         }
                     } else {
                         // An existing list is cleared in place, and a null or empty one is
