@@ -88,6 +88,7 @@ public class Message2Fragment extends Fragment implements XListView.IXListViewLi
 		registeredBroadcast(); // 注册广播事件
 
 		// Starts the polling loop. It keeps reposting itself only while the login flag is "1".
+		handleBackWhen.removeCallbacks(updateThread);
 		handleBackWhen.postDelayed(updateThread, 6000);
 
 		return view;
@@ -104,6 +105,8 @@ public class Message2Fragment extends Fragment implements XListView.IXListViewLi
 	public void onDestroy() {
 
 		super.onDestroy();
+
+		handleBackWhen.removeCallbacks(updateThread);
 
 		// Pairs with the registration made in onCreateView through registeredBroadcast.
 		this.getActivity().unregisterReceiver(receiver);
@@ -262,6 +265,7 @@ public class Message2Fragment extends Fragment implements XListView.IXListViewLi
 
 				// Every reply code reopens the gate before doing anything else.
 				isloadSuccess = 1;
+				if (getActivity() == null) break;
 
 				ArrayList<OpenListData> getObjectList = (ArrayList<OpenListData>) msg.obj;
 
@@ -288,6 +292,7 @@ public class Message2Fragment extends Fragment implements XListView.IXListViewLi
 			case 4048: {
 
 				isloadSuccess = 1;
+				if (getActivity() == null) break;
 
 				onError();
 
@@ -301,6 +306,7 @@ public class Message2Fragment extends Fragment implements XListView.IXListViewLi
 			{
 
 				isloadSuccess = 1;
+				if (getActivity() == null) break;
 
 				onError();
 
@@ -314,6 +320,7 @@ public class Message2Fragment extends Fragment implements XListView.IXListViewLi
 			{
 
 				isloadSuccess = 1;
+				if (getActivity() == null) break;
 
 				// Reads the list cached under "messageHomeList". If the cache is empty, this is
 				// handled like an error.
