@@ -212,6 +212,7 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 					if (getObjectList != null && getObjectList.size() > 0) {
 						lstBusinessNewsList.addAll(getObjectList);
 					}
+					businessNewsDataTableAdapter.notifyDataSetChanged();
 				} else {
 					// On page 0 or an empty list, replaces the contents and rebuilds the adapter.
 					if (lstBusinessNewsList != null && lstBusinessNewsList.size() > 0) {
@@ -236,13 +237,14 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 				break;
 			}
 			case 2001: {
-				// A failure on a later page only stops the spinners. listPager keeps its
-				// incremented value, so the next load-more asks for the page after it. These cases
+				// A failure on a later page stops the spinners and steps listPager back, so the
+				// next load-more asks for the same page again. These cases
 				// expect msg.obj to be non-null.
 				if (listPager == 0) {
 					onError();
 					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
+					listPager = listPager - 1;
 					onLoad();
 				}
 
@@ -254,6 +256,7 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 					onError(); // 执行错误处理
 					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
+					listPager = listPager - 1;
 					onLoad();
 				}
 
