@@ -102,7 +102,7 @@ public class WorkBenchFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent();
-				WorkBenchFragment.this.startActivity(intent);
+				if (intent.resolveActivity(getActivity().getPackageManager()) != null) WorkBenchFragment.this.startActivity(intent);
 				mQuickView.setVisibility(View.GONE);
 			}
 		});
@@ -111,7 +111,7 @@ public class WorkBenchFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent();
-				WorkBenchFragment.this.startActivity(intent);
+				if (intent.resolveActivity(getActivity().getPackageManager()) != null) WorkBenchFragment.this.startActivity(intent);
 				mQuickView.setVisibility(View.GONE);
 			}
 		});
