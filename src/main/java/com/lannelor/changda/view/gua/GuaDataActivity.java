@@ -180,7 +180,7 @@ public class GuaDataActivity extends FinalActivity {
         }
         initDate();
         registeredBroadcast();
-        m_isguard.equals("0");
+        "0".equals(m_isguard);
     }
 
     /**
@@ -223,6 +223,7 @@ public class GuaDataActivity extends FinalActivity {
 
         // The first load is not gated by isloadSuccess. Its result message is what first sets the
         // flag to 1.
+        isloadSuccess = 0;
         if (myAsynGuaLoader == null) {
             myAsynGuaLoader = new AsynGuaLoader(handler);
         }
