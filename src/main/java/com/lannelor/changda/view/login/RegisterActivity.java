@@ -221,6 +221,7 @@ public class RegisterActivity extends FinalActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if(mSMSBroadcastReceiver!=null){return;}
 		mSMSBroadcastReceiver = new RegSMSBroadcastReceiver();
 		IntentFilter filter = new IntentFilter(ACTION);
 		filter.setPriority(Integer.MAX_VALUE);
@@ -271,7 +272,7 @@ public class RegisterActivity extends FinalActivity {
        				mreg_code=msg.obj.toString();
        				secondsCountDown=60;
        				register1_code_btn.setText("60");
-       				register1_code_btn.setBackgroundColor(R.color.app_Color);
+       				register1_code_btn.setBackgroundColor(getResources().getColor(R.color.app_Color));
       	    		handleBackWhen.post(updateThread);
       	    		register1_code_text.requestFocus();	
       	    		Toast.makeText(context, "获取验证码成功", Toast.LENGTH_LONG).show();
