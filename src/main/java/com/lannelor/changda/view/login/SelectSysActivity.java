@@ -135,6 +135,8 @@ public class SelectSysActivity extends FinalActivity implements XListView.IXList
 		               		onLoad();
 	               		}catch(Exception ex){
 	               			ex.printStackTrace();
+	               			onError();
+	               			Toast.makeText(SelectSysActivity.this,"请求失败", Toast.LENGTH_LONG).show();
 	               		}
 					break;  
 	        		case 4048:
