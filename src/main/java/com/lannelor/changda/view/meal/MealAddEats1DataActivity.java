@@ -183,7 +183,7 @@ public class MealAddEats1DataActivity  extends FinalActivity{
 		}
 		// The picked type is copied in only when no type was preset. After one submit m_timetype
 		// is no longer "", so the picker stops opening.
-		if(m_timetype.equals("")){
+		if(m_timetype==null||m_timetype.equals("")){
 			m_timetype=m_timetype_new;
 		}
 		myAsynEMealLoader.addMealEatsDataActionMethod(mdatetime,m_canteen,m_dataype,m_timetype,edit_title,"",edit_qty);
