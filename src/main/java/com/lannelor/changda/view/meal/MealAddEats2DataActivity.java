@@ -264,7 +264,7 @@ public class MealAddEats2DataActivity extends FinalActivity {
 			}
 			// The chosen time is copied into m_timetype only at submit. After that the picker no
 			// longer opens.
-			if (m_timetype.equals("")) {
+			if (m_timetype == null || m_timetype.equals("")) {
 				m_timetype = m_timetype_new;
 			}
 			myAsynEMealLoader.addMealEatsDataActionMethod(mdatetime, m_canteen, m_dataype, m_timetype, "", m_grade,
