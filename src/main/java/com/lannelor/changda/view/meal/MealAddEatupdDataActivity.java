@@ -82,7 +82,7 @@ public class MealAddEatupdDataActivity extends FinalActivity {
 		if (intent != null && intent.getExtras() != null) {
 			m_canteen = intent.getExtras().getString("canteen");
 			mdatetime = intent.getExtras().getString("datetime");
-			m_timetype = intent.getExtras().getString("timetype");// 时间点
+			m_timetype = intent.getExtras().getString("timetype", "");// 时间点
 			// The switch image is not set here. It first changes when the load result arrives or
 			// the user taps it.
 			eatupd_bstate_mark = intent.getExtras().getString("bstate");
