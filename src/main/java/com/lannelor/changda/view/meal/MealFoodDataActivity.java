@@ -150,8 +150,12 @@ public class MealFoodDataActivity extends FinalActivity {
 				if (myAsynMealLoader == null) {
 					myAsynMealLoader = new AsynEMealLoader(handler);
 				}
-				// Delete sends the row's own id, so any edit in progress keeps its m_foodid.
+				// Delete sends the row's own id; an edit in progress on that same row returns to add mode.
 				myAsynMealLoader.deleteMealFoodDataActionMethod(_lstMealFoodModel.getFoodid(),m_canteen);
+				if (_lstMealFoodModel.getFoodid() != null && _lstMealFoodModel.getFoodid().equals(m_foodid)) {
+					m_foodid = "0";
+					yong_title_item_button.setText("添加");
+				}
 				mSelectDeleteView.setVisibility(View.GONE);
 			}
 		});
