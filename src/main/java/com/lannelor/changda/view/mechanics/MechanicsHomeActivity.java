@@ -102,9 +102,9 @@ public class MechanicsHomeActivity extends FinalActivity{
 		
 		String newcar_no = "";
 		String newcar_nm = "";
-		// Plates are split only when a comma follows at least one character. "A1,X" gives car_no
-		// "A1" and car_nm "X"; otherwise both stay empty.
-		if (!old_users.equals("") && old_users.indexOf(",") > 0) {
+		// Plates are split only when a comma follows at least one character and is followed by a
+		// second part. "A1,X" gives car_no "A1" and car_nm "X"; otherwise both stay empty.
+		if (!old_users.equals("") && old_users.indexOf(",") > 0 && old_users.split(",").length > 1) {
 			newcar_no = old_users.split(",")[0];
 			newcar_nm = old_users.split(",")[1];
 		}
@@ -145,7 +145,7 @@ public class MechanicsHomeActivity extends FinalActivity{
 		
 		String newcar_no = "";
 		String newcar_nm = "";
-		if (!old_users.equals("") && old_users.indexOf(",") > 0) {
+		if (!old_users.equals("") && old_users.indexOf(",") > 0 && old_users.split(",").length > 1) {
 			newcar_no = old_users.split(",")[0];
 			newcar_nm = old_users.split(",")[1];
 		}
