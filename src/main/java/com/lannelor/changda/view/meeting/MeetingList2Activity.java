@@ -282,11 +282,15 @@ public class MeetingList2Activity extends FinalActivity implements XListView.IXL
                     } else {
                         if (newlstMeetingDataModel != null && newlstMeetingDataModel.size() > 0) {
                             lstMeetingDataModel.addAll(newlstMeetingDataModel);
+                            meetingDataTableAdapter.notifyDataSetChanged();
                         }
                     }
                     onLoad();
                     break;
                 case 2001: // 非执行成功
+                    if (datalistPager > 0) {
+                        datalistPager = datalistPager - 1;
+                    }
                     onError();
                     Toast.makeText(MeetingList2Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
