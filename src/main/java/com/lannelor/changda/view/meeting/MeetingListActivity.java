@@ -279,6 +279,7 @@ public class MeetingListActivity extends FinalActivity implements XListView.IXLi
                     } else {
                         if (newlstMeetingDataModel != null && newlstMeetingDataModel.size() > 0) {
                             lstMeetingDataModel.addAll(newlstMeetingDataModel);
+                            meetingDataTableAdapter.notifyDataSetChanged();
                         }
                     }
                     onLoad();
