@@ -98,18 +98,24 @@ public class SignActivitieActivity extends FinalActivity implements
 				onLoad();
 				break;
 			case 5508:
-				onError();
+				if (listPager > 0) {
+					listPager--;
+					onLoad();
+				} else {
+					onError();
+				}
 				Toast.makeText(SignActivitieActivity.this, msg.obj.toString(),
 						Toast.LENGTH_LONG).show();
 				break;
 			case 5509:
-				// A failure on page 0 shows the no-data layout and a toast. On later pages it only
-				// stops the spinners, leaving the list as it was.
+				// A failure on page 0 shows the no-data layout and a toast. On later pages it
+				// steps the page back and stops the spinners, leaving the list as it was.
 				if (listPager == 0) {
 					onError();
 					Toast.makeText(SignActivitieActivity.this, msg.obj.toString(),
 							Toast.LENGTH_LONG).show();
 				} else {
+					listPager--;
 					onLoad();
 				}
 				break;
