@@ -235,6 +235,7 @@ public class OfficeCarNoListActivity extends FinalActivity implements  XListView
 				if (!(lstOfficeCarList==null) && lstOfficeCarList.size() > 0 && datalistPager > 0) {
 					if (!(appObj==null) && appObj.size() > 0) {
 						lstOfficeCarList.addAll(appObj);
+						officeCarNoDataTableAdapter.notifyDataSetChanged();
 					}
 				}else{
 					if (!(lstOfficeCarList==null) && lstOfficeCarList.size() > 0) {
