@@ -85,10 +85,13 @@ public class OfficeCarYesInput1Activity extends FinalActivity {
 		setContentView(R.layout.activity_officecar_input1);
 		yong_title_text_tv.setText("出车确认画面");
 		// The timestamp makes each capture file name distinct. getByCamera and getByAlbum rebuild
-		// the path before each request, so this first value is used only by a result that arrives
-		// without either of them having run.
+		// the path before each request, and a recreated activity restores the saved path, so this
+		// first value is used only by a result that arrives without either of them having run.
 		filePath = FileUtils.FileCaCheImageFolder + File.separator + "officecarinput1id"
 				+ TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
+		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
+			filePath = savedInstanceState.getString("filePath");
+		}
 		initDate();
 		registeredBroadcast();
 		
@@ -97,6 +100,12 @@ public class OfficeCarYesInput1Activity extends FinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 
 	@Override
