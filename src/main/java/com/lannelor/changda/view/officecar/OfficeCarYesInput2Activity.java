@@ -90,13 +90,22 @@ public class OfficeCarYesInput2Activity extends FinalActivity {
 		setContentView(R.layout.activity_officecar_input2);
 		yong_title_text_tv.setText("回车确认画面");
 		// The timestamp makes each capture file name distinct. getByCamera and getByAlbum rebuild
-		// the path before each request, so this first value is used only by a result that arrives
-		// without either of them having run.
+		// the path before each request and the path is kept across recreation, so this first
+		// value is used only by a result that arrives without either of them having run.
 		filePath = FileUtils.FileCaCheImageFolder + File.separator + "officecarinput2id"
 				+ TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
+		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
+			filePath = savedInstanceState.getString("filePath");
+		}
 		initDate();
 		registeredBroadcast();
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 
 	@Override
