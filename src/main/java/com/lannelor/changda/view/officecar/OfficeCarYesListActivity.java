@@ -74,6 +74,7 @@ public class OfficeCarYesListActivity extends FinalActivity implements XListView
                     if ((lstOfficeCarList != null) && (lstOfficeCarList.size() > 0) && (datalistPager > 0)) {
                         if (tlst != null && tlst.size() > 0) {
                             lstOfficeCarList.addAll(tlst);
+                            officeCarYesDataTableAdapter.notifyDataSetChanged();
                         }
                     } else {
                         if (lstOfficeCarList != null && lstOfficeCarList.size() > 0) {
@@ -95,6 +96,9 @@ public class OfficeCarYesListActivity extends FinalActivity implements XListView
                     break;
                 // loading failed
                 case 2001:
+                    if (datalistPager > 0) {
+                        datalistPager--;
+                    }
                     onError();
                     Toast.makeText(OfficeCarYesListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
