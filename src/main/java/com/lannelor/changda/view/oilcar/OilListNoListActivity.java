@@ -212,6 +212,7 @@ public class OilListNoListActivity extends FinalActivity implements XListView.IX
 					if (lstOilListList != null && lstOilListList.size() > 0 && datalistPager > 0) {
 						if (lstlistArray != null && lstlistArray.size() > 0) {
 							lstOilListList.addAll(lstlistArray);
+							oilListNoDataTableAdapter.notifyDataSetChanged();
 						}
 					}
 					else {
