@@ -92,6 +92,7 @@ public class OilListYesListActivity extends FinalActivity implements XListView.I
 				if(lstOilListList!=null && lstOilListList.size()>0 && (datalistPager) > 0){
 					if(resultMsgList2000!=null && resultMsgList2000.size()>0){
 						lstOilListList.addAll(resultMsgList2000);
+						oilListYesDataTableAdapter.notifyDataSetChanged();
 					}
 				}else{
 					if(lstOilListList!=null && lstOilListList.size()>0){
