@@ -237,6 +237,7 @@ public class OilOutListActivity extends FinalActivity implements XListView.IXLis
 				if (lstOilOutList!=null && lstOilOutList.size()>0 && datalistPager>0) {//添加
 					if (templstOilOutList!=null && templstOilOutList.size()>0) {
 						lstOilOutList.addAll(templstOilOutList);
+						oilOutDataTableAdapter.notifyDataSetChanged();
 					}
 				}else {
 					if (lstOilOutList!=null && lstOilOutList.size()>0 ) {lstOilOutList.clear();}
