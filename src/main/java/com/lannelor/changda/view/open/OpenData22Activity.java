@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -190,9 +191,12 @@ public class OpenData22Activity extends FinalActivity {
         	 {
         	 //显示opendata的内容
              s = s.replace("'","").replace("yonghtmlitem#","");
+             String trustedHost = Uri.parse(murl).getHost();
+             if (trustedHost != null && trustedHost.equalsIgnoreCase(Uri.parse(s).getHost())) {
              s=s.replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"));
              s=s.replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
              s=s.replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "commonUsercompanyid"));
+             }
              //判断是否需要增加加用户名
              if (s.indexOf("userName=")>-1) {
              }
