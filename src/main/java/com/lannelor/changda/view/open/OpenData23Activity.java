@@ -178,7 +178,16 @@ public class OpenData23Activity extends FinalActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(murl).getHost())) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -337,6 +346,8 @@ public class OpenData23Activity extends FinalActivity {
                     }
                     break;
             }
+        } else if (requestCode == 10001 || requestCode == 10005) {
+            m_uploadtype = "";
         }
     }
 
