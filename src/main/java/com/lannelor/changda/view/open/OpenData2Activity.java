@@ -117,6 +117,13 @@ public class OpenData2Activity extends FinalActivity {
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 如果希望继续在当前的WebView中加载URL指定的网页，必须调用loadUrl方法加载该URL
+				if (!isServerUrl(url)) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				// 方法返回true代表WebViewClient已经完美的处理了URL的加载，
 				// 后面的代码不再自动读取URL加载网页
