@@ -1,12 +1,15 @@
 package com.lannelor.changda.view.open;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -124,7 +127,16 @@ public class OpenDataActivity extends FinalActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
+                //同站链接在当前的webview里跳转，其他站点的链接交给外部浏览器
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(murl).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 无可处理的应用，忽略
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -174,7 +186,8 @@ public class OpenDataActivity extends FinalActivity {
                 String old_dataview = intent.getStringExtra("data");
                 if (old_dataview != null) {
                     // 转义反斜杠和双引号，避免破坏 JS 字符串
-                    old_dataview = old_dataview.replace("\\", "\\\\").replace("\"", "\\\"");
+                    old_dataview = old_dataview.replace("\\", "\\\\").replace("\"", "\\\"")
+                            .replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
                 }
                 myWebView.loadUrl("javascript:custsup_returnData(\"" + old_dataview + "\")");
             }
@@ -194,7 +207,7 @@ public class OpenDataActivity extends FinalActivity {
             if (data != null && data.indexOf("#") > -1) {
                 final String strNew = data.replace("'", "");
                 //不能直接进行界面操作，需要加入到主线程消息队列
-                Handler mHandler = new Handler();
+                Handler mHandler = new Handler(Looper.getMainLooper());
                 mHandler.post(new Runnable() {
                     public void run() {
                         if (strNew != null && (strNew.indexOf("gotocustsup#") > -1
