@@ -159,7 +159,17 @@ public class OpenDataHtml2Activity extends FinalActivity {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                Uri target = Uri.parse(url);
+                String host = Uri.parse(murl).getHost();
+                if (host != null && host.equalsIgnoreCase(target.getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });
@@ -245,7 +255,7 @@ public class OpenDataHtml2Activity extends FinalActivity {
     @SuppressLint("NewApi")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && (m_uploadtype.equals(""))){
+        if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && (requestCode == REQUEST_SELECT_FILE)){
             if (requestCode == REQUEST_SELECT_FILE) {
                 if (uploadMessage == null)
                     return;
@@ -253,7 +263,7 @@ public class OpenDataHtml2Activity extends FinalActivity {
                 uploadMessage = null;
             }
         }else {
-            if (requestCode == FILECHOOSER_RESULTCODE && (m_uploadtype.equals(""))) {
+            if (requestCode == FILECHOOSER_RESULTCODE && (mUploadMessage != null)) {
                 if (null == mUploadMessage) return;
                 Uri result = intent == null || resultCode != RESULT_OK ? null
                         : intent.getData();
