@@ -183,7 +183,16 @@ public class OpenDataHtml4Activity extends FinalActivity {
 		myWebView.setWebViewClient(new WebViewClient() {//重写WebViewClient类
 			@Override//返回false跳到系统浏览器，重写在本地浏览器打开
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);//在当前的webview中跳转到新的url
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(murl).getHost())) {
+					view.loadUrl(url);//在当前的webview中跳转到新的url
+					return true;
+				}
+				try {
+					OpenDataHtml4Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 			@Override
@@ -283,7 +292,7 @@ public class OpenDataHtml4Activity extends FinalActivity {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {//跳转页面回传过来的时候操作的方法
-	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && m_uploadtype.equals("")){//判断版本是否>=21
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && requestCode == REQUEST_SELECT_FILE){//判断版本是否>=21
 	        if(requestCode == REQUEST_SELECT_FILE){   
 	            if (uploadMessage == null)   
 	                return;   
@@ -292,7 +301,7 @@ public class OpenDataHtml4Activity extends FinalActivity {
 	        }  
 	        
 	    }else {   
-	        if(requestCode == FILECHOOSER_RESULTCODE&&m_uploadtype.equals("")){   
+	        if(requestCode == FILECHOOSER_RESULTCODE){   
 	            if (null == mUploadMessage)   
 	                return;   
 	            Uri result = intent == null || resultCode != RESULT_OK ? null   
