@@ -156,6 +156,7 @@ public class OpenDataHtml5Activity extends FinalActivity {
 
 			protected void openFileChooser(ValueCallback uploadMsg,
 					String acceptType) {
+				m_uploadtype = "";
 				mUploadMessage = uploadMsg;
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -174,6 +175,7 @@ public class OpenDataHtml5Activity extends FinalActivity {
 				}
 
 				uploadMessage = filePathCallback;
+				m_uploadtype = "";
 
 				Intent intent = fileChooserParams.createIntent();
 				try {
@@ -190,6 +192,7 @@ public class OpenDataHtml5Activity extends FinalActivity {
 
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String acceptType, String capture) {
+				m_uploadtype = "";
 				mUploadMessage = uploadMsg;
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -200,6 +203,7 @@ public class OpenDataHtml5Activity extends FinalActivity {
 			}
 
 			protected void openFileChooser(ValueCallback<Uri> uploadMsg) {
+				m_uploadtype = "";
 				mUploadMessage = uploadMsg;
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -256,6 +260,8 @@ public class OpenDataHtml5Activity extends FinalActivity {
 		public void runOnAndroidJavaScript(String res) {
 			if (res != null && res.indexOf("yonghtmlitem#") > -1) {
 				String str = res.replace("'", "").replace("yonghtmlitem#", "");
+				String host = Uri.parse(murl).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(str).getHost())) {
 				str = str
 						.replace(
 								"{accesstoken}",
@@ -273,6 +279,7 @@ public class OpenDataHtml5Activity extends FinalActivity {
 								"{blocid}",
 								Common.get(IndexActivity.myIndexActivity,
 										"commonUsercompanyid"));
+				}
 				if (str.indexOf("userName=") > -1) {
 
 				} else {
