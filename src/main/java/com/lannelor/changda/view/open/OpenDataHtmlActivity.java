@@ -1,6 +1,7 @@
 package com.lannelor.changda.view.open;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -126,14 +127,27 @@ public class OpenDataHtmlActivity extends FinalActivity {
     }
 
 
+    private static boolean isSameOrigin(String url, String base) {
+        if (url == null || base == null) {
+            return false;
+        }
+        Uri u = Uri.parse(url);
+        Uri b = Uri.parse(base);
+        return u.getHost() != null && u.getHost().equalsIgnoreCase(b.getHost())
+                && u.getScheme() != null && u.getScheme().equalsIgnoreCase(b.getScheme());
+    }
+
     final class runJavaScript {
         @JavascriptInterface
         public void runOnAndroidJavaScript(String str) {
             if ((str != null && str.indexOf("yonghtmlitem#") > -1)) {
                 str = str.replace("'", "").replace("yonghtmlitem#", "");
                 Intent intent = new Intent(OpenDataHtmlActivity.this, OpenDataJsonActivity.class);
-                intent.putExtra("url", str.replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"))
-                        .replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId")));
+                if (isSameOrigin(str, murl)) {
+                    str = str.replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"))
+                            .replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
+                }
+                intent.putExtra("url", str);
                 startActivity(intent);
             }
         }
