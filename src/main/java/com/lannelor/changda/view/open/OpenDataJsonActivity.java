@@ -144,6 +144,14 @@ public class OpenDataJsonActivity extends FinalActivity {
         });
         myWebView.setWebChromeClient(new WebChromeClient() {
             @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {
+                    // 网页加载完成
+                    progress_loading_layout.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 progress_loading_layout.setVisibility(View.GONE);
