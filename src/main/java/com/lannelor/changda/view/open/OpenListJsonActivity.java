@@ -240,8 +240,10 @@ public class OpenListJsonActivity extends FinalActivity implements XListView.IXL
                     ArrayList<OpenListData> newData = (ArrayList<OpenListData>) msg.obj;
 
                     if(lstOpenListData!=null && lstOpenListData.size()>0 && datalistPager>0) {
-                        if(newData!=null && newData.size()>0)
+                        if(newData!=null && newData.size()>0) {
                             lstOpenListData.addAll(newData);
+                            openDataListJsonBaseAdapter.notifyDataSetChanged();
+                        }
                    } else {
                         if (lstOpenListData != null && lstOpenListData.size() > 0)
                             lstOpenListData.clear();
@@ -291,10 +293,12 @@ public class OpenListJsonActivity extends FinalActivity implements XListView.IXL
                 yong_title_item_button.setVisibility(View.VISIBLE);
                 yong_title_item_button.setText("新增");
                 maddUrl = intent.getStringExtra("addurl");
+                msarchUrl = "";
             } else if(intent.getAction().equals("showOpenSearchBtn")) {
                 yong_title_item_button.setVisibility(View.VISIBLE);
                 yong_title_item_button.setText("查询");
                 msarchUrl = intent.getStringExtra("searchurl");
+                maddUrl = "";
             } else if(intent.getAction().equals("addCreateOpenListData")) {
                 onRefresh();
             } else if(intent.getAction().equals("updatePagePageData")) {
