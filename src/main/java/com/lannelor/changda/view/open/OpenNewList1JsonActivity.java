@@ -348,6 +348,8 @@ public class OpenNewList1JsonActivity extends FinalActivity implements XListView
 				case 4048:    //出错！				    
 					//错误处理
 					if(datalistPager>0){
+					   datalistPager--;
+					   data_listview.stopLoadMore();
 					   Toast.makeText(OpenNewList1JsonActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					}else{
 					   // On the first page, a failure leaves an empty list with pull-up loading
