@@ -233,7 +233,8 @@ public class OpenNewList2JsonActivity extends FinalActivity implements XListView
 			switch (msg.what) {
 
 			// At page 0 this shows the empty-state layout with the message and turns off
-			// load-more; on later pages the rows already shown stay and only a toast appears.
+			// load-more; on later pages the rows already shown stay, a toast appears, load-more
+			// stops and the page number goes back.
 			case 4048:
 				if (datalistPager == 0) {// 首次进入
 					lstOpenListData = new ArrayList<>();
@@ -244,6 +245,8 @@ public class OpenNewList2JsonActivity extends FinalActivity implements XListView
 					onError();
 					nodata_text_onloading.setText(msg.obj.toString());
 				} else {// 不是首次进入
+					data_listview.stopLoadMore();
+					datalistPager -= 1;
 					Toast.makeText(OpenNewList2JsonActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				}
 
@@ -284,6 +287,7 @@ public class OpenNewList2JsonActivity extends FinalActivity implements XListView
 					// An empty later page adds nothing and leaves the load-more setting as it was.
 					if (_lstNewsListApp != null && _lstNewsListApp.size() > 0) {
 						lstOpenListData.addAll(_lstNewsListApp);
+						openDataListJsonBaseAdapter.notifyDataSetChanged();
 						if (lstOpenListData.get(0).getCount() == 0) {// 没有总数
 							data_listview.setPullLoadEnable(false);// 不支持上拉加载
 						} else if (lstOpenListData.size() < lstOpenListData.get(0).getCount()) {// 加载的数据比总数小，需要继续加载
