@@ -39,6 +39,9 @@ public class OpenNewList3JsonActivity extends FinalActivity implements XListView
 	public static String murldata="";// 查询参数
 	public static String mappcode="";// 列表别名
 	public static String mmenuid="";//获取当前model下的menuid
+	private String pageUrldata = "";// 本页查询参数
+	private String pageAppcode = "";// 本页列表别名
+	private String pageMenuid = "";// 本页menuid
 	@ViewInject(id = R.id.yongmeum_layout_all)
 	RelativeLayout yongmeum_layout_all;
 
@@ -81,6 +84,9 @@ public class OpenNewList3JsonActivity extends FinalActivity implements XListView
 		}else{
 			yong_title_text_tv.setText("查询结果");
 		}
+		pageUrldata = murldata;
+		pageAppcode = mappcode;
+		pageMenuid = mmenuid;
 		initDate();
 		registeredBroadcast();
 	}
@@ -114,7 +120,7 @@ public class OpenNewList3JsonActivity extends FinalActivity implements XListView
 				String pagenameurl = intent.getStringExtra("url");
 				// The title is changed only when the broadcast's url equals this page's query
 				// parameters, so broadcasts for other pages are ignored.
-				if(pagenameurl!=null&&murldata.equals(pagenameurl)) {
+				if(pagenameurl!=null&&pageUrldata.equals(pagenameurl)) {
 					yong_title_text_tv.setText(titledata);
 				}
 			}
@@ -131,8 +137,8 @@ public class OpenNewList3JsonActivity extends FinalActivity implements XListView
 		mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
 		// Locally stored page 0 is shown first. getDataList below then replaces it with the
 		// network result.
-		lstOpenListData = IndexActivity.myDataSource.getOpenListData(mappcode,
-				mmenuid, 0);// 本地数据
+		lstOpenListData = IndexActivity.myDataSource.getOpenListData(pageAppcode,
+				pageMenuid, 0);// 本地数据
 		if (lstOpenListData != null && lstOpenListData.size() > 0) {
 			openDataListJsonBaseAdapter = new OpenDataNewListJsonBaseAdapter(
 					OpenNewList3JsonActivity.this, data_listview, lstOpenListData,3);
@@ -153,7 +159,7 @@ public class OpenNewList3JsonActivity extends FinalActivity implements XListView
 		}
 		// The trimmed search box text is sent as the filter, so an empty box requests the
 		// unfiltered list.
-		myAsynOpenLoader.getOpenListMethod(mappcode, mmenuid, "", murldata,
+		myAsynOpenLoader.getOpenListMethod(pageAppcode, pageMenuid, "", pageUrldata,
 				mClearEditText.getText().toString().trim(), datalistPager);
 	}
 	/**
@@ -184,7 +190,7 @@ public class OpenNewList3JsonActivity extends FinalActivity implements XListView
 		if (myAsynOpenLoader == null) {
 			myAsynOpenLoader = new AsynOpenLoader(handler);
 		}
-		myAsynOpenLoader.getOpenListMethod(mappcode, mmenuid, "", murldata,
+		myAsynOpenLoader.getOpenListMethod(pageAppcode, pageMenuid, "", pageUrldata,
 				mClearEditText.getText().toString().trim(), datalistPager);
 	}
 
@@ -278,7 +284,8 @@ public class OpenNewList3JsonActivity extends FinalActivity implements XListView
 					break;
 				case 4048:
 					// On page 0 the error empties the list and shows the message in the no-data
-					// view. On later pages the loaded rows stay and only a toast is shown.
+					// view. On later pages the loaded rows stay, loading stops, the page number goes
+					// back and a toast is shown.
 					if (datalistPager == 0) {
 						lstOpenListData = new ArrayList<OpenListData>(); 
 						openDataListJsonBaseAdapter = new OpenDataNewListJsonBaseAdapter(
@@ -290,6 +297,8 @@ public class OpenNewList3JsonActivity extends FinalActivity implements XListView
 						onError();
 						nodata_text_onloading.setText(msg.obj.toString());
 					} else {
+						datalistPager = datalistPager - 1;
+						data_listview.stopLoadMore();
 						Toast.makeText(OpenNewList3JsonActivity.this, msg.obj.toString(),
 								Toast.LENGTH_LONG).show();
 					}
