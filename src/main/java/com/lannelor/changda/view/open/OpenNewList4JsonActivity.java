@@ -119,7 +119,7 @@ public class OpenNewList4JsonActivity extends FinalActivity implements XListView
                         openDataListJsonBaseAdapter = new OpenDataNewListJsonBaseAdapter(OpenNewList4JsonActivity.this, data_listview, lstOpenListData, 4);
                         data_listview.setAdapter(openDataListJsonBaseAdapter);
 
-                        if (lstOpenListData.get(0).getCount() != 0
+                        if (!lstOpenListData.isEmpty() && lstOpenListData.get(0).getCount() != 0
                                 && lstOpenListData.size() < lstOpenListData.get(0).getCount()) {
                             data_listview.setPullLoadEnable(true);
                         } else {
@@ -133,10 +133,12 @@ public class OpenNewList4JsonActivity extends FinalActivity implements XListView
                     nodata_text_onloading.setText("");
                     break;
                 case 4048://列表获取数据失败
-                    // When a later page fails, only a toast is shown and the rows already loaded
-                    // stay. When the first page fails, the list is replaced with an empty adapter
+                    // When a later page fails, loading stops, the page number goes back, a toast is
+                    // shown and the rows already loaded stay. When the first page fails, the list is replaced with an empty adapter
                     // and the message is shown in the no-data area.
                     if (datalistPager > 0) {
+                        datalistPager = datalistPager - 1;
+                        data_listview.stopLoadMore();
                         Toast.makeText(OpenNewList4JsonActivity.this, msg.obj.toString(),
                                 Toast.LENGTH_LONG).show();
                     } else {
