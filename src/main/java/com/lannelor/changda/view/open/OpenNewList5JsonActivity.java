@@ -31,11 +31,15 @@ import net.tsz.afinal.annotation.view.ViewInject;
 public class OpenNewList5JsonActivity extends FinalActivity implements XListView.IXListViewListener {
 
 	/**
-	 * Static, so every instance reads the values last set by onCreate.
+	 * Static, so every instance reads the values of the screen last created or resumed.
 	 */
 	public static String mappcode = "";
 	public static String mmenuid = "";
 	public static String murldata = "";
+
+	private String ownAppcode = "";
+	private String ownMenuid = "";
+	private String ownUrldata = "";
 
 	@ViewInject(click = "btnTitleBack", id = R.id.yong_title_back_button)
 	ImageButton yong_title_back_button;
@@ -88,6 +92,7 @@ public class OpenNewList5JsonActivity extends FinalActivity implements XListView
 				if (lstOpenListData != null && lstOpenListData.size() > 0 && datalistPager > 0) {
 					if (tempDataList != null && tempDataList.size() > 0) {
 						lstOpenListData.addAll(tempDataList);
+						openDataListJsonBaseAdapter.notifyDataSetChanged();
 						// getCount() on the first row is the total on the server. With a total of
 						// 45 and 40 rows held, pull-to-load stays on; at 45, or when the total is
 						// 0, it goes off.
@@ -120,7 +125,7 @@ public class OpenNewList5JsonActivity extends FinalActivity implements XListView
 				break;
 			case 4048:
 				// A failed first page empties the list and shows the message in the no-data
-				// layout. A failed later page keeps the loaded rows and only shows a toast.
+				// layout. A failed later page keeps the loaded rows, ends loading and shows a toast.
 				if (datalistPager == 0) {
 					lstOpenListData = new ArrayList<OpenListData>();
 					openDataListJsonBaseAdapter = new OpenDataNewListJsonBaseAdapter(OpenNewList5JsonActivity.this, data_listview, lstOpenListData, 5);
@@ -130,6 +135,8 @@ public class OpenNewList5JsonActivity extends FinalActivity implements XListView
 					onError();
 					nodata_text_onloading.setText(msg.obj.toString());
 				} else {
+					datalistPager--;
+					data_listview.stopLoadMore();
 					Toast.makeText(OpenNewList5JsonActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				}
 				break;
@@ -182,6 +189,10 @@ public class OpenNewList5JsonActivity extends FinalActivity implements XListView
 			yong_title_text_tv.setText("查询结果");
 		}
 
+		ownAppcode = mappcode;
+		ownMenuid = mmenuid;
+		ownUrldata = murldata;
+
 		initDate();
 		registeredBroadcast();
 	}
@@ -189,6 +200,9 @@ public class OpenNewList5JsonActivity extends FinalActivity implements XListView
 	@Override
 	public void onResume() {
 		super.onResume();
+		mappcode = ownAppcode;
+		mmenuid = ownMenuid;
+		murldata = ownUrldata;
 	}
 
 	@Override
