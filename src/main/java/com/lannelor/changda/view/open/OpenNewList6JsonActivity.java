@@ -62,11 +62,15 @@ public class OpenNewList6JsonActivity extends FinalActivity implements XListView
     private int datalistPager = 0;
     /**
      * These are static, so every instance of this screen shares the last values read from an
-     * Intent. The title broadcast is matched against murldata.
+     * Intent. The title broadcast is matched against this screen's own copy, urlData.
      */
     public static String murldata = "";
     public static String mappcode = "";// 应用系统code
     public static String mmenuid = "";// 菜单id
+
+    private String urlData = "";
+    private String appCode = "";
+    private String menuId = "";
 
     private ArrayList<OpenListData> lstOpenListData = null;
     private OpenDataNewListJsonBaseAdapter openDataListJsonBaseAdapter = null;//数据json适配器
@@ -90,6 +94,10 @@ public class OpenNewList6JsonActivity extends FinalActivity implements XListView
         }else{
             yong_title_text_tv.setText("查询结果");
         }
+
+        urlData = murldata;
+        appCode = mappcode;
+        menuId = mmenuid;
 
         initDate();
 
@@ -164,7 +172,7 @@ public class OpenNewList6JsonActivity extends FinalActivity implements XListView
         mClearEditText = (ClearEditText) this.findViewById(R.id.filter_edit);
 
         // 本地数据(json)
-        lstOpenListData = IndexActivity.myDataSource.getOpenListData(mappcode, mmenuid, 0);
+        lstOpenListData = IndexActivity.myDataSource.getOpenListData(appCode, menuId, 0);
 
         if (lstOpenListData != null) {
             if (lstOpenListData.size() > 0) {
@@ -195,7 +203,7 @@ public class OpenNewList6JsonActivity extends FinalActivity implements XListView
         }
         // The trimmed text of the filter box is sent as the search keyword, so refresh and search
         // both honour it.
-        myAsynOpenLoader.getOpenListMethod(mappcode, mmenuid, "", murldata, mClearEditText.getText().toString().trim(), datalistPager);
+        myAsynOpenLoader.getOpenListMethod(appCode, menuId, "", urlData, mClearEditText.getText().toString().trim(), datalistPager);
     }
 
     /**
@@ -288,6 +296,7 @@ public class OpenNewList6JsonActivity extends FinalActivity implements XListView
                         onError();
                         nodata_text_onloading.setText(msg.obj.toString());
                     } else {
+                        onLoad();
                         Toast.makeText(OpenNewList6JsonActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     }
                     break;
@@ -334,7 +343,7 @@ public class OpenNewList6JsonActivity extends FinalActivity implements XListView
                 String title = intent.getStringExtra("data");
                 String urldata = intent.getStringExtra("url");
                 //如果是当前页面，修改title
-                if (urldata != null && murldata.equals(urldata)) {
+                if (urldata != null && urlData.equals(urldata)) {
                     yong_title_text_tv.setText(title);
                 }
             }
@@ -375,7 +384,7 @@ public class OpenNewList6JsonActivity extends FinalActivity implements XListView
         if (myAsynOpenLoader == null) {
             myAsynOpenLoader = new AsynOpenLoader(handler);
         }
-        myAsynOpenLoader.getOpenListMethod(mappcode, mmenuid, "", murldata, mClearEditText.getText().toString().trim(), datalistPager);
+        myAsynOpenLoader.getOpenListMethod(appCode, menuId, "", urlData, mClearEditText.getText().toString().trim(), datalistPager);
 
     }
 
