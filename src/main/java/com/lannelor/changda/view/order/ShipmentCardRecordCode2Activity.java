@@ -264,6 +264,14 @@ public class ShipmentCardRecordCode2Activity extends FinalActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        if (mp_success != null) {
+            mp_success.release();
+            mp_success = null;
+        }
+        if (mp_fail != null) {
+            mp_fail.release();
+            mp_fail = null;
+        }
         super.onDestroy();
     }
 
@@ -321,7 +329,9 @@ public class ShipmentCardRecordCode2Activity extends FinalActivity {
 
     public void btnAddItem(View view) {
         if (!mlastCode.toString().trim().equals("")) {
-            ShipmentCardRecordCode2Activity.this.lstDataZsLike = new ArrayList<DataZsLike>();
+            if (ShipmentCardRecordCode2Activity.this.lstDataZsLike == null) {
+                ShipmentCardRecordCode2Activity.this.lstDataZsLike = new ArrayList<DataZsLike>();
+            }
             DataZsLike like = new DataZsLike();
             like.setDatadata(mlastCode);
             like.setDatacontent(ShipmentCardRecordCode2Activity.this.lstDataZsLike.size() + 1 + ". " + mlastCode);
