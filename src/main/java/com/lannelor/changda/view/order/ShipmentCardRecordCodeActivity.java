@@ -55,6 +55,7 @@ public class ShipmentCardRecordCodeActivity extends FinalActivity {
 	MyListView data_listview;
 
 	private ArrayList<DataZsLike> lstDataZsLike = new ArrayList<DataZsLike>();
+	private ArrayList<DataZsLike> lstSubmitted = new ArrayList<DataZsLike>();
 	private ZsLikeListDataTableAdapter zsLikeListDataTableAdapter = null;
 	private AsynOrderLoader myAsynOrderLoader;
 	private String m_appcode = "";
@@ -79,7 +80,9 @@ public class ShipmentCardRecordCodeActivity extends FinalActivity {
 				break;
 			case 2000:// 提交成功
 				playSound(true);
-				lstDataZsLike.clear();
+				lstDataZsLike.removeAll(lstSubmitted);
+				lstSubmitted.clear();
+				yong_title_item_button.setText("提交");
 				showList();
 				Toast.makeText(ShipmentCardRecordCodeActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
@@ -128,6 +131,14 @@ public class ShipmentCardRecordCodeActivity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
 		super.onDestroy();
 	}
 
@@ -146,7 +157,8 @@ public class ShipmentCardRecordCodeActivity extends FinalActivity {
 		zsLikeListDataTableAdapter = new ZsLikeListDataTableAdapter(this, data_listview, lstDataZsLike);
 		data_listview.setAdapter(zsLikeListDataTableAdapter);
 		show_bottom_text.setText("已扫" + lstDataZsLike.size() + "张条码");
-		yong_title_item_button.setText("提交");
+		if (!yong_title_item_button.getText().toString().equals("提交中."))
+			yong_title_item_button.setText("提交");
 		yong_title_item_button.setVisibility(lstDataZsLike.size() > 0 ? View.VISIBLE : View.GONE);
 	}
 
@@ -219,6 +231,7 @@ public class ShipmentCardRecordCodeActivity extends FinalActivity {
 		for (DataZsLike like : lstDataZsLike) {
 			mCodeList = mCodeList + ";" + like.getDatadata();
 		}
+		lstSubmitted = new ArrayList<DataZsLike>(lstDataZsLike);
 		yong_title_item_button.setText("提交中.");
 		loader().shipmentCardRecordCodeSave(murldata, m_appcode, mCodeList.substring(1));
 	}
