@@ -58,6 +58,7 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 	protected String murldata = "";
 	private String mlastCode = "";
 	private int m_position = 0;
+	private String m_delCode = "";
 	MediaPlayer mp_success = null;
 	MediaPlayer mp_fail = null;
 
@@ -74,8 +75,11 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 				Toast.makeText(ShipmentCollectionGdCdActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 2043:
-				if (m_position < lstDataZsLike.size()) {
-					lstDataZsLike.remove(m_position);
+				for (int i = 0; i < lstDataZsLike.size(); i++) {
+					if (m_delCode.equals(lstDataZsLike.get(i).getDatadata())) {
+						lstDataZsLike.remove(i);
+						break;
+					}
 				}
 				showList();
 				Toast.makeText(ShipmentCollectionGdCdActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
@@ -125,6 +129,14 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (mp_success != null) {
+			mp_success.release();
+			mp_success = null;
+		}
+		if (mp_fail != null) {
+			mp_fail.release();
+			mp_fail = null;
+		}
 		super.onDestroy();
 	}
 
@@ -207,6 +219,7 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 		builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				m_delCode = code;
 				loader().deletebarcodeGdCd(murldata, m_appcode, code, "1");
 			}
 		});
