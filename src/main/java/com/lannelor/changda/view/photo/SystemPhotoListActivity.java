@@ -68,9 +68,10 @@ public class SystemPhotoListActivity extends FinalActivity {
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_systemphoto);
-		// Must run before init(), because the adapter keeps this same list object. The list may be
-		// null when the caller passes no extra; initSelect then returns early.
+		// Must run before init(), because the adapter keeps this same list object. An empty list
+		// is used when the caller passes no extra.
 		selectPhotoList=getIntent().getStringArrayListExtra("photoPathList");
+		if (selectPhotoList == null) selectPhotoList = new ArrayList<String>();
 		// The given photos are selected ones too: both lists stay index-aligned.
 		if (selectPhotoList != null) selectSystemPhotoList.addAll(selectPhotoList);
 		yong_images_select_gv.bringChildToFront(null);
@@ -335,6 +336,7 @@ public class SystemPhotoListActivity extends FinalActivity {
 		    	 String path= selectSystemPhotoList.get(x).toString();
 		    	 if (selectedSystemPath.indexOf(path)>-1) {
 		    		 selectPhotoList.remove(x);
+		    		 selectSystemPhotoList.remove(x);
 		    		 x--;
 		    	 }
 		    	 selectedSystemPath+=path;
@@ -389,6 +391,7 @@ public class SystemPhotoListActivity extends FinalActivity {
 	@SuppressLint("NewApi")
 	private void refreshData() {
  
+		final ArrayList<String> preselected = new ArrayList<String>(selectPhotoList);
 		AsyncTask<Void,Void,ArrayList<String>> task = new AsyncTask<Void,Void,ArrayList<String>>(){
  
 			@Override
@@ -399,8 +402,8 @@ public class SystemPhotoListActivity extends FinalActivity {
 				
 				// Preselected paths the query did not return are put at the top, so they still
 				// appear in the grid.
-				if (selectPhotoList!=null && selectPhotoList.size()>0) {
-					for (String string : selectPhotoList) {
+				if (preselected.size()>0) {
+					for (String string : preselected) {
 						if(!allImages.contains(string)){
 							allImages.add(0, string);
 						}
