@@ -81,9 +81,10 @@ public class SystemYongPhotoListActivity extends FinalActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_systemphoto);
-		// Null when the extra is absent; initSelect, refreshData and btnTitleConfirm check for
-		// that.
+		// Falls back to an empty list when the extra is absent.
 		selectPhotoList = getIntent().getStringArrayListExtra("photoPathList");
+		if (selectPhotoList == null) selectPhotoList = new ArrayList<String>();
+		if (savedInstanceState != null) filePath = savedInstanceState.getString("filePath");
 		// The given photos are selected ones too: both lists stay index-aligned.
 		if (selectPhotoList != null) selectSystemPhotoList.addAll(selectPhotoList);
 		yong_images_select_gv.bringChildToFront(null);
@@ -287,17 +288,15 @@ public class SystemYongPhotoListActivity extends FinalActivity {
 	// 点击确定
 	public void btnTitleConfirm(View v) {
 		if (selectPhotoList != null && selectPhotoList.size() > 0) {
-			String str = "";
 			for (int i = 0; i < selectPhotoList.size(); i++) {
 				String s = selectPhotoList.get(i);
-				// Drops an entry when its text already occurs in the joined text of the earlier
-				// entries, e.g. ["a.jpg", "a.jpg"] keeps one. The i-- re-checks the element that
+				// Drops an entry when an equal entry occurs earlier in the list, e.g.
+				// ["a.jpg", "a.jpg"] keeps one. The i-- re-checks the element that
 				// shifted into slot i.
-				if (str.indexOf(s) > -1) {
+				if (selectPhotoList.subList(0, i).contains(s)) {
 					selectPhotoList.remove(i);
 					i--;
 				}
-				str += s;
 			}
 		}
 
@@ -337,6 +336,8 @@ public class SystemYongPhotoListActivity extends FinalActivity {
 	// 读取sd卡里的图片
 	@SuppressWarnings("unchecked")
 	private void refreshData() {
+		final ArrayList<String> selectedCopy = selectPhotoList == null ? null
+				: new ArrayList<String>(selectPhotoList);
 
 		new AsyncTask<Void, Void, ArrayList<String>>() {
 			@Override
@@ -349,8 +350,8 @@ public class SystemYongPhotoListActivity extends FinalActivity {
 				ArrayList<String> tmpList = new ArrayList<String>();
 				tmpList = (ArrayList<String>) getAllImages();
 
-				if (selectPhotoList != null && selectPhotoList.size() > 0) {
-					for (String path : selectPhotoList) {
+				if (selectedCopy != null && selectedCopy.size() > 0) {
+					for (String path : selectedCopy) {
 						// Selected paths that MediaStore did not return are put in front so they
 						// still show in the grid.
 						if (!tmpList.contains(path)) {
@@ -403,6 +404,12 @@ public class SystemYongPhotoListActivity extends FinalActivity {
 	}
 
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
