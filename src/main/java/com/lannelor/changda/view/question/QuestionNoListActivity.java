@@ -203,6 +203,9 @@ public class QuestionNoListActivity extends FinalActivity implements XListView.I
 				break;
 			case 4048:
 				// 失败
+				if (datalistPager > 0) {
+					datalistPager--;
+				}
 
 				onError();
 				Toast.makeText(QuestionNoListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
