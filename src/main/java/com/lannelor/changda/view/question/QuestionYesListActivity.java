@@ -224,6 +224,8 @@ public class QuestionYesListActivity extends FinalActivity implements
 			}
 				break;
 			case 4048:
+				if (datalistPager > 0)
+					datalistPager--;
 				onError();
 				Toast.makeText(QuestionYesListActivity.this, msg.obj.toString(),
 						Toast.LENGTH_LONG).show();
