@@ -176,8 +176,8 @@ public class CarRecordListActivity extends FinalActivity {
                     } else {
                         lstOpenListData = new ArrayList<OpenListData>();
                     }
-                    // A null or empty response leaves the list empty, yet onLoad still hides the
-                    // no-data layout.
+                    // A null or empty response leaves the list empty, and the no-data layout is
+                    // then shown after onLoad.
                     if (lstOpenListDataReturn != null && lstOpenListDataReturn.size() > 0) {
                         lstOpenListData.addAll(lstOpenListDataReturn);
                     }
@@ -191,6 +191,9 @@ public class CarRecordListActivity extends FinalActivity {
                     data_listview.setPullRefreshEnable(false);//暂不设置下拉刷新事件
 
                     onLoad();
+                    if (lstOpenListData.isEmpty()) {
+                        nodata_layout.setVisibility(View.VISIBLE);
+                    }
                     break;
 
                 default:
