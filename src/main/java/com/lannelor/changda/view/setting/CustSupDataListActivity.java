@@ -162,6 +162,7 @@ public class CustSupDataListActivity extends FinalActivity implements XListView.
 
 		data_listview.setPullLoadEnable(false);
 		data_listview.setPullRefreshEnable(false);
+		data_listview.setXListViewListener(this);
 		 
 		getDataList();
 	}
