@@ -60,8 +60,7 @@ public class ProvincesListActivity extends FinalActivity implements
     private ChooseAreaTableAdapter chooseAreaTableAdapter = null;
 
     /**
-     * "0" saves the chosen area to the server; any other value broadcasts it instead. Only "1"
-     * skips the local province and city store.
+     * "0" saves the chosen area to the server; any other value broadcasts it instead.
      */
     private String myisreg = "0"; // 0/保存，1/注册
     /**
@@ -115,8 +114,7 @@ public class ProvincesListActivity extends FinalActivity implements
             myisreg = intent.getExtras().getString("isreg");
         }
         // 本地获取
-        if (!myisreg.equals("1"))
-            lstProvinceList = IndexActivity.myDataSource.getProvinceList();
+        lstProvinceList = IndexActivity.myDataSource.getProvinceList();
 
         // Pull-refresh and load-more are off because the region list comes whole; stopRefresh and
         // stopLoadMore clear any leftover header or footer state.
@@ -135,12 +133,10 @@ public class ProvincesListActivity extends FinalActivity implements
             provinces_listView.stopLoadMore();
             yong_progressbar_layout.setVisibility(View.GONE);
         } else {
-            if (!myisreg.equals("1")) {
-                // 服务端获取
-                if (myAsynDataLoader == null)
-                    myAsynDataLoader = new AsynDataLoader(handler);
-                myAsynDataLoader.getProvinceMethod();
-            }
+            // 服务端获取
+            if (myAsynDataLoader == null)
+                myAsynDataLoader = new AsynDataLoader(handler);
+            myAsynDataLoader.getProvinceMethod();
         }
     }
 
@@ -300,31 +296,29 @@ public class ProvincesListActivity extends FinalActivity implements
             // 2; the header itself would give -1.
             myprovinceid = lstProvinceList.get(myarg0).getProvinceid();
             myprovincename = lstProvinceList.get(myarg0).getProvincename();
-            if (!myisreg.equals("1")) {
-                // 本地获取
-                lstCityList = IndexActivity.myDataSource
-                        .getCityList(myprovinceid);
-                if (lstCityList != null && lstCityList.size() > 0) {
-                    mytype = "2";
-                    // 新建城市适配器
-                    chooseCityTableAdapter = new ChooseCityTableAdapter(
-                            ProvincesListActivity.this, provinces_listView,
-                            lstCityList);
-                    provinces_listView.setAdapter(chooseCityTableAdapter);
-                    // 设置刷新列表属性
-                    provinces_listView.setPullLoadEnable(false);
-                    provinces_listView.setPullRefreshEnable(false);
-                    provinces_listView.setXListViewListener(ProvincesListActivity.this);
-                    provinces_listView.stopRefresh();
-                    provinces_listView.stopLoadMore();
-                    yong_progressbar_layout.setVisibility(View.GONE);
-                } else {
-                    // 服务端获取
-                    if (myAsynDataLoader == null)
-                        myAsynDataLoader = new AsynDataLoader(handler);
-                    // mytype stays "1" until the city list arrives in the handler.
-                    myAsynDataLoader.getCityListMethod(myprovinceid);
-                }
+            // 本地获取
+            lstCityList = IndexActivity.myDataSource
+                    .getCityList(myprovinceid);
+            if (lstCityList != null && lstCityList.size() > 0) {
+                mytype = "2";
+                // 新建城市适配器
+                chooseCityTableAdapter = new ChooseCityTableAdapter(
+                        ProvincesListActivity.this, provinces_listView,
+                        lstCityList);
+                provinces_listView.setAdapter(chooseCityTableAdapter);
+                // 设置刷新列表属性
+                provinces_listView.setPullLoadEnable(false);
+                provinces_listView.setPullRefreshEnable(false);
+                provinces_listView.setXListViewListener(ProvincesListActivity.this);
+                provinces_listView.stopRefresh();
+                provinces_listView.stopLoadMore();
+                yong_progressbar_layout.setVisibility(View.GONE);
+            } else {
+                // 服务端获取
+                if (myAsynDataLoader == null)
+                    myAsynDataLoader = new AsynDataLoader(handler);
+                // mytype stays "1" until the city list arrives in the handler.
+                myAsynDataLoader.getCityListMethod(myprovinceid);
             }
         }
         // 城市
