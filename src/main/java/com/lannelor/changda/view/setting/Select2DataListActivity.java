@@ -242,6 +242,8 @@ public class Select2DataListActivity extends FinalActivity implements
 					onError();
 					nodata_text_onloading.setText(msg.obj.toString());
 				} else {
+					datalistPager = datalistPager - 1;
+					data_listview.stopLoadMore();
 					Toast.makeText(Select2DataListActivity.this,
 							msg.obj.toString(), Toast.LENGTH_LONG).show();
 				}
@@ -377,15 +379,18 @@ public class Select2DataListActivity extends FinalActivity implements
 	}
 
 	public void clickRefreshBtn(View v) {
+		datalistPager = 0;
 		getDataList();
 	}
 
 	public void clickSearchBtn(View v) {
+		datalistPager = 0;
 		getDataList();
 	}
 
 	@Override
 	public void onRefresh() {
+		datalistPager = 0;
 		getDataList();
 	}
 
