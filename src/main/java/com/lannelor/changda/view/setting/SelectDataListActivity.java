@@ -311,16 +311,19 @@ public class SelectDataListActivity extends FinalActivity implements XListView.I
     }
 
     public void clickRefreshBtn(View view) {
+        datalistPager = 0;
         getDataList();
     }
 
     public void clickSearchBtn(View view) {
+        datalistPager = 0;
         getDataList();
     }
 
     // 下拉刷新
     @Override
     public void onRefresh() {
+        datalistPager = 0;
         getDataList();
     }
 
@@ -364,6 +367,8 @@ public class SelectDataListActivity extends FinalActivity implements XListView.I
                         onError();
                         nodata_text_onloading.setText(msg.obj.toString());
                     } else {
+                        datalistPager = datalistPager - 1;
+                        data_listview.stopLoadMore();
                         Toast.makeText(SelectDataListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     }
                     break;
