@@ -222,7 +222,7 @@ public class SettingActivity extends FinalActivity {
 
 				Intent intent = new Intent(SettingActivity.this, NotInActivityGroup.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				startActivity(intent);
 				IndexActivity.myIndexActivity.finish();
 				SettingActivity.this.finish();
