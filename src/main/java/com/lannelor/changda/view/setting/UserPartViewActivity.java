@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +75,11 @@ public class UserPartViewActivity extends FinalActivity {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("selectListOpenData");
         myIntentFilter.setPriority(1);
-        registerReceiver(receiver, myIntentFilter);// 注册广播
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);// 注册广播
+        } else {
+            registerReceiver(receiver, myIntentFilter);// 注册广播
+        }
     }
 
     /**
