@@ -248,6 +248,7 @@ public class TaskListActivity extends FinalActivity implements XListView.IXListV
                         // 追加效果
                         if(datalist1 != null && datalist1.size() > 0){
                             lstTaskDataModel.addAll(datalist1);
+                            taskDataTableAdapter.notifyDataSetChanged();
                         }
                     }else{
                         // 第一次加载
@@ -271,6 +272,9 @@ public class TaskListActivity extends FinalActivity implements XListView.IXListV
 
                     break;
                 case 2001:
+                    if(datalistPager > 0){
+                        datalistPager--;
+                    }
                     onError();
                     String errmsg = msg.obj.toString();
                     Toast.makeText(TaskListActivity.this, errmsg, Toast.LENGTH_LONG).show();
