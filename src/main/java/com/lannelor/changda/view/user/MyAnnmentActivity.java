@@ -110,8 +110,10 @@ public class MyAnnmentActivity extends FinalActivity implements XListView.IXList
 				// rows go to the end, and after onRefresh resets it to 0 the list is emptied and
 				// refilled.
 				if (lstAnnmentList != null && lstAnnmentList.size() > 0 && listPager > 0) {
-					if (data_annmentList != null && data_annmentList.size() > 0)
+					if (data_annmentList != null && data_annmentList.size() > 0) {
 						lstAnnmentList.addAll(data_annmentList);
+						annmentDataTableAdapter.notifyDataSetChanged();
+					}
 				} else {
 					// A non-empty list is cleared in place rather than replaced, so the same
 					// object the earlier adapter holds is the one refilled.
@@ -139,6 +141,7 @@ public class MyAnnmentActivity extends FinalActivity implements XListView.IXList
 					onError();
 					Toast.makeText(MyAnnmentActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
+					listPager -= 1;
 					onLoad();
 				}
 				break;
@@ -147,6 +150,7 @@ public class MyAnnmentActivity extends FinalActivity implements XListView.IXList
 					onError();
 					Toast.makeText(MyAnnmentActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
+					listPager -= 1;
 					onLoad();
 				}
 				break;
