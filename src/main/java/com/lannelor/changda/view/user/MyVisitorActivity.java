@@ -110,8 +110,10 @@ public class MyVisitorActivity extends FinalActivity implements XListView.IXList
 				// treated as page 0. For example, onLoadMore moves listPager to 1 and new rows go
 				// to the end, while onRefresh resets it to 0 and the list is emptied and refilled.
 				if (lstVisitorList != null && lstVisitorList.size() > 0 && listPager > 0) {
-					if (data_visitorList != null && data_visitorList.size() > 0)
+					if (data_visitorList != null && data_visitorList.size() > 0) {
 						lstVisitorList.addAll(data_visitorList);
+						visitorDataTableAdapter.notifyDataSetChanged();
+					}
 				} else {
 					// Clearing in place keeps the same object that the cached-data adapter from
 					// initDate holds.
@@ -138,6 +140,7 @@ public class MyVisitorActivity extends FinalActivity implements XListView.IXList
 					onError();
 					Toast.makeText(MyVisitorActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
+					listPager -= 1;
 					onLoad();
 				}
 				break;
@@ -146,6 +149,7 @@ public class MyVisitorActivity extends FinalActivity implements XListView.IXList
 					onError();
 					Toast.makeText(MyVisitorActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
+					listPager -= 1;
 					onLoad();
 				}
 				break;
@@ -155,6 +159,7 @@ public class MyVisitorActivity extends FinalActivity implements XListView.IXList
 					// Must follow onError, which hides this layout.
 					nodata_layout.setVisibility(View.VISIBLE);
 				} else {
+					listPager -= 1;
 					onLoad();
 				}
 				break;
