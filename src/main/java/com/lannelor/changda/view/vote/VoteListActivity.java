@@ -47,6 +47,7 @@ public class VoteListActivity extends FinalActivity implements XListView.IXListV
 	private int datalistPager = 0;
 	private ArrayList<OpenListData> lstOpenListData = null;
 	private VoteDataListJsonBaseAdapter voteDataListJsonBaseAdapter = null;
+	private boolean destroyed = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -72,6 +73,8 @@ public class VoteListActivity extends FinalActivity implements XListView.IXListV
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -118,6 +121,9 @@ public class VoteListActivity extends FinalActivity implements XListView.IXListV
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case 3048: {
 				ArrayList<OpenListData> tmplstOpenListData = (ArrayList<OpenListData>) (msg.obj);
@@ -143,6 +149,9 @@ public class VoteListActivity extends FinalActivity implements XListView.IXListV
 			}
 				break;
 			case 4048:
+				if (datalistPager > 0) {
+					datalistPager -= 1;
+				}
 				onError();
 				Toast.makeText(VoteListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
