@@ -82,6 +82,11 @@ public class WateCarNoAddActivity extends FinalActivity {
 		}
 		filePath = FileUtils.FileCaCheImageFolder + File.separator + "watecarnoid" + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
 		initDate();
+		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
+			filePath = savedInstanceState.getString("filePath");
+			abnortype = savedInstanceState.getString("abnortype", "");
+			watecar_abnortype_text.setText(savedInstanceState.getString("abnortypeText", ""));
+		}
 		// 注册广播
 		registeredBroadcast();
 	}
@@ -89,6 +94,14 @@ public class WateCarNoAddActivity extends FinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
+		outState.putString("abnortype", abnortype);
+		outState.putString("abnortypeText", watecar_abnortype_text.getText().toString());
 	}
 
 	@Override
