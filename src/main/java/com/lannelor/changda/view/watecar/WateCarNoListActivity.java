@@ -88,6 +88,7 @@ public class WateCarNoListActivity extends FinalActivity implements XListView.IX
 				if(lstWateCarList!=null && lstWateCarList.size()>0 && datalistPager>0){
 					if(lstdatacurTmp!=null && lstdatacurTmp.size()>0){
 						lstWateCarList.addAll(lstdatacurTmp);
+						wateCarNoDataTableAdapter.notifyDataSetChanged();
 					}
 				}else{
 					// For the first page the list is rebuilt from the reply and a new adapter is
@@ -111,6 +112,9 @@ public class WateCarNoListActivity extends FinalActivity implements XListView.IX
 				break;
 
 		     case 2001:
+				if(datalistPager>0){
+					datalistPager--;
+				}
 				onError();
 				// Duration 1 is Toast.LENGTH_LONG.
 				Toast.makeText(WateCarNoListActivity.this, msg.obj.toString(), 1).show();
