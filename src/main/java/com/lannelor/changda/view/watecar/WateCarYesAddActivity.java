@@ -55,6 +55,7 @@ public class WateCarYesAddActivity extends FinalActivity  {
 
 
     private String filePath=null;
+    private String cameraPath=null;
     private Bitmap bmPhoto=null;
     private String m_carno="";
 
@@ -74,10 +75,11 @@ public class WateCarYesAddActivity extends FinalActivity  {
         }
 
 
-        // A time-stamped path is built for the image file. getByCamera and getByAlbum rebuild it
-        // before each capture or pick, so every photo gets a new name.
+        // A time-stamped path is built for the image file. getByCamera and getByAlbum build a new
+        // one before each capture or pick, so every photo gets a new name.
         filePath = FileUtils.FileCaCheImageFolder + File.separator+"watecaryesid"
                 + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
+        cameraPath = filePath;
 
         initDate();
     }
@@ -161,13 +163,13 @@ public class WateCarYesAddActivity extends FinalActivity  {
     //获取相机照片
     public void getByCamera() {
 
-        filePath = FileUtils.FileCaCheImageFolder + File.separator+"watecaryesid"
+        cameraPath = FileUtils.FileCaCheImageFolder + File.separator+"watecaryesid"
                 + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The camera writes the full image to filePath. Case 10001 reads that file and ignores the
+        // The camera writes the full image to cameraPath. Case 10001 reads that file and ignores the
         // returned intent.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPath)));
         startActivityForResult(intent, 10001);
     }
 
@@ -192,7 +194,7 @@ public class WateCarYesAddActivity extends FinalActivity  {
                 case 10001:
 
                     File file = null;
-                    file = new File(filePath);
+                    file = new File(cameraPath);
                     // If the camera left no file, an empty one is created so that the decode below
                     // has a path. If that fails, the method returns before super.onActivityResult
                     // runs.
@@ -206,6 +208,7 @@ public class WateCarYesAddActivity extends FinalActivity  {
                         }
                     }
 
+                    filePath = cameraPath;
                     bmPhoto = FileUtils.getSDCardImg(filePath);
                     watecar_add_photo_img.setImageBitmap(bmPhoto);
                     break;
