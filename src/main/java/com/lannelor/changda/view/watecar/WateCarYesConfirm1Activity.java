@@ -109,6 +109,9 @@ public class WateCarYesConfirm1Activity extends FinalActivity {
 			m_dataMsg = intent.getExtras().getString("dataMsg");
 		}
 		filePath = FileUtils.FileCaCheImageFolder + File.separator +("watecarconfirm1id"+ TimeUtil.getSystemDataTimeHHMMSS2()) +".jpeg";  // 用于相机存图	
+		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
+			filePath = savedInstanceState.getString("filePath");
+		}
 		initDate();
 		registeredBroadcast();
 	}
@@ -121,6 +124,12 @@ public class WateCarYesConfirm1Activity extends FinalActivity {
 		intentFilter.addAction("selectConstUseData");//选择用途
 		intentFilter.setPriority(1);
 		registerReceiver(receiver, intentFilter);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 
 	@Override
