@@ -95,6 +95,9 @@ public class WateCarYesConfirm2Activity extends FinalActivity {
 			m_dataMsg = intent.getExtras().getString("dataMsg");
 		}
 		filePath = FileUtils.FileCaCheImageFolder + File.separator +("watecarconfirm2id"+ TimeUtil.getSystemDataTimeHHMMSS2()) +".jpeg";  // 用于相机存图	
+		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
+			filePath = savedInstanceState.getString("filePath");
+		}
 		initDate();
 		registeredBroadcast();
 	}
@@ -112,6 +115,12 @@ public class WateCarYesConfirm2Activity extends FinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 
 	@Override
