@@ -110,6 +110,9 @@ public class WateCarYesDataActivity extends FinalActivity {
    		
    		// 默认地址设定
  		filePath = FileUtils.FileCaCheImageFolder + File.separator + "watecaryesid" + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
+ 		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
+ 			filePath = savedInstanceState.getString("filePath");
+ 		}
    		
    		Intent myIntent = getIntent();
    		if (myIntent != null) {
@@ -249,6 +252,12 @@ public class WateCarYesDataActivity extends FinalActivity {
 		super.onPause();
 		System.gc();// 释放内存
 	}
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putString("filePath", filePath);
+    }
     
     @Override
    	protected void onDestroy() {
