@@ -138,13 +138,18 @@ public class WateCarYesListActivity extends FinalActivity implements XListView.I
 				} else {
 					if (myWateCarListNews != null && myWateCarListNews.size() > 0) {
 						lstWateCarList.addAll(myWateCarListNews);
+						wateCarYesDataTableAdapter.notifyDataSetChanged();
 					}
 				}
 				onLoad();
 				break;
 			}
 			case 2001:
-				onError();
+				if (datalistPager > 0) {
+					datalistPager--;
+					onLoad();
+				} else
+					onError();
 				Toast.makeText(WateCarYesListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 2004:
