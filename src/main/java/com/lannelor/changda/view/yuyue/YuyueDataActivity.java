@@ -153,7 +153,7 @@ public class YuyueDataActivity extends FinalActivity {
 						Intent btintent = new Intent(YuyueDataActivity.this, BtConfigActivity.class);
 						startActivityForResult(btintent, 2);
 					}
-					}catch(Exception ex){ex.printStackTrace();}
+					}catch(Exception ex){ex.printStackTrace();isloadSuccess=1;}
 				}
 			}
 		});
@@ -245,6 +245,7 @@ public class YuyueDataActivity extends FinalActivity {
 	protected void onDestroy() {
 		// Pairs with registerReceiver in onCreate.
 		unregisterReceiver(receiver);
+		handleBackWhen.removeCallbacks(updateThread);
 		super.onDestroy();
 	}
 	
@@ -256,16 +257,17 @@ public class YuyueDataActivity extends FinalActivity {
 			  case 2000:
 	    		  ArrayList<YuyueList> newList=(ArrayList<YuyueList>) msg.obj;
 	    		  boolean isRefresh=true;//是否需要重新填充数据默认为true
-	    		  // Redraw only when the sizes differ or some new dataid is missing from the old
-	    		  // list. Same size with the same ids keeps the existing views, even if other
-	    		  // fields such as isprint changed.
+	    		  // Redraw only when the sizes differ or some new dataid/isprint pair is missing
+	    		  // from the old list. Same size with the same ids and isprint values keeps the
+	    		  // existing views, even if other fields changed.
 	    		  if(null!=newList&&null!=lstYuyueList){
 	    			  if(newList.size()==lstYuyueList.size()){
 	    				  isRefresh=false;
 	    				  for(int k1=0;k1<newList.size();k1++){
 	    					  boolean isIf=false;
 	    					  for(int k2=0;k2<lstYuyueList.size();k2++){
-	    						  if(newList.get(k1).dataid.equals(lstYuyueList.get(k2).dataid)){
+	    						  if(newList.get(k1).dataid.equals(lstYuyueList.get(k2).dataid)
+	    								  &&(newList.get(k1).isprint==null?lstYuyueList.get(k2).isprint==null:newList.get(k1).isprint.equals(lstYuyueList.get(k2).isprint))){
 	    							  isIf=true;
 	    							  break;
 	    						  }
@@ -364,6 +366,7 @@ public class YuyueDataActivity extends FinalActivity {
 	    			}
 				} catch (Exception e) {
 					e.printStackTrace();
+					isloadSuccess=1;
 				}
 			}
 		}
