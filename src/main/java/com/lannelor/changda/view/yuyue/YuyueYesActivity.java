@@ -55,7 +55,7 @@ public class YuyueYesActivity extends FinalActivity{
 		if(ittt!=null && ittt.getExtras()!=null)
 		{			 
 			// A title passed in "apptitle" replaces the default one.
-			tv_title.setText(ittt.getExtras().getString("apptitle"));
+			tv_title.setText(ittt.getExtras().getString("apptitle", tv_title.getText().toString()));
 		}
 		// 初始打开蓝牙
 		IndexActivity.myIndexActivity.openBtData();
@@ -272,6 +272,7 @@ public class YuyueYesActivity extends FinalActivity{
         // Move to the start of the next label so the next print does not begin mid-label.
         jpl.feedNextLabelBegin();   
         Toast.makeText(IndexActivity.myIndexActivity, "已打印", Toast.LENGTH_SHORT).show();
+        m_yuyueList = null;
 	}
 	/**
 	 * 
