@@ -123,6 +123,13 @@ public class AdsDataActivity extends FinalActivity {
 
 		myWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress == 100) {// 网页加载完成
+					progress_loading_layout.setVisibility(View.GONE);// 加载完网页进度条消失
+				}
+			}
+
+			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				super.onReceivedTitle(view, title);
 				// A title arriving is taken as the page being ready, so the overlay is hidden here
