@@ -56,11 +56,12 @@ public class CommonWebDataActivity extends FinalActivity{
 	@Override
 	protected void onResume(){
 		super.onResume();
+		if(null!=myWebView) myWebView.onResume();
 	}
 	
 	@Override
 	protected void onPause() {
-		if(null!=myWebView) myWebView.reload();
+		if(null!=myWebView) myWebView.onPause();
 		super.onPause();
 		System.gc();
 	}
@@ -104,6 +105,13 @@ public class CommonWebDataActivity extends FinalActivity{
 			}
 		});
 		myWebView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				// 当加载到100%的时候 进度条自动消失
+				if (newProgress == 100) {
+					progress_loading_layout.setVisibility(View.GONE);
+				}
+			}
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				super.onReceivedTitle(view, title);
