@@ -172,6 +172,9 @@ public class NewsListActivity extends FinalActivity implements XListView.IXListV
                     if (lstBusinessNewsList != null && lstBusinessNewsList.size() > 0 && listPager > 0) {
                         if (LBusinessNewsList != null && LBusinessNewsList.size() > 0) {
                             lstBusinessNewsList.addAll(LBusinessNewsList);
+                            businessNewsDataTableAdapter.notifyDataSetChanged();
+                        } else {
+                            listPager--;
                         }
                     } else {
                         if (lstBusinessNewsList != null && lstBusinessNewsList.size() > 0) {
@@ -194,11 +197,12 @@ public class NewsListActivity extends FinalActivity implements XListView.IXListV
                     break;
                 case 2001:
                     // A failure on page 0 leaves cached rows in place and reports the message. On
-                    // later pages it only stops the pull indicators.
+                    // later pages it stops the pull indicators and steps the page back.
                     if (listPager == 0) {
                         onError();
                         Toast.makeText(NewsListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     } else {
+                        listPager--;
                         onLoad();
                     }
                     break;
@@ -207,6 +211,7 @@ public class NewsListActivity extends FinalActivity implements XListView.IXListV
                         onError();
                         Toast.makeText(NewsListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     } else {
+                        listPager--;
                         onLoad();
                     }
                     break;
@@ -217,6 +222,7 @@ public class NewsListActivity extends FinalActivity implements XListView.IXListV
                         // for a non-empty list.
                         nodata_layout.setVisibility(View.VISIBLE);
                     } else {
+                        listPager--;
                         onLoad();
                     }
                     break;
