@@ -227,11 +227,14 @@ public class GroupList2Activity extends FinalActivity {
 			}
 			
 			case 3048: {
-				// If this list is empty, setDataList() keeps the previous rows while the no-data
-				// view stays hidden.
 				lstOpenMenu=(ArrayList<OpenMenu>) msg.obj;
 				progress_loading_layout.setVisibility(View.GONE);	
-				nodata_layout.setVisibility(View.GONE);
+				imageCategoryLayout.removeAllViews();
+				if (lstOpenMenu == null || lstOpenMenu.isEmpty()) {
+					nodata_layout.setVisibility(View.VISIBLE);
+				} else {
+					nodata_layout.setVisibility(View.GONE);
+				}
 				setDataList();
 				break;
 			}
