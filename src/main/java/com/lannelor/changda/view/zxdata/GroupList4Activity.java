@@ -218,7 +218,12 @@ public class GroupList4Activity extends FinalActivity {
                 case 3048: {// 查询成功
                     lstOpenMenu = (ArrayList<OpenMenu>) msg.obj;
                     progress_loading_layout.setVisibility(View.GONE);
-                    nodata_layout.setVisibility(View.GONE);
+                    imageCategoryLayout.removeAllViews();
+                    if (lstOpenMenu == null || lstOpenMenu.isEmpty()) {
+                        nodata_layout.setVisibility(View.VISIBLE);
+                    } else {
+                        nodata_layout.setVisibility(View.GONE);
+                    }
                     setDataList();//将查询数据显示在列表
                 }
                 break;
