@@ -398,6 +398,7 @@ public class SelectDataListActivity extends FinalActivity implements XListView.I
                     if (lstOpenListData != null && lstOpenListData.size() > 0 && datalistPager > 0) {
                         if (TmplstOpenListData != null && TmplstOpenListData.size() > 0) {
                             lstOpenListData.addAll(TmplstOpenListData);
+                            openDataListJsonBaseAdapter.notifyDataSetChanged();
                             if (lstOpenListData.get(0).getCount() != 0
                                     && lstOpenListData.size() < lstOpenListData.get(0).getCount()) {
                                 data_listview.setPullLoadEnable(true);
