@@ -264,6 +264,7 @@ public class Select2DataListActivity extends FinalActivity implements
 						&& datalistPager > 0) {
 					if (tempOpenListData != null && tempOpenListData.size() > 0) {
 						lstOpenListData.addAll(tempOpenListData);
+						openDataListJsonBaseAdapter.notifyDataSetChanged();
 						if (lstOpenListData.get(0).getCount() != 0
 								&& lstOpenListData.size() < lstOpenListData
 										.get(0).getCount()) {
