@@ -188,6 +188,7 @@ public class CustSupDataListActivity extends FinalActivity implements XListView.
 					// 如果有数据就加进去，没，就不加进去 。
 					if (myArrayListData != null && myArrayListData.size() > 0) {
 						lstOpenListData.addAll(myArrayListData);
+						openDataListJsonBaseAdapter.notifyDataSetChanged();
 					}
 				} else {
 
