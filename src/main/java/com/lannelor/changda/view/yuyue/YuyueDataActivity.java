@@ -63,8 +63,8 @@ public class YuyueDataActivity extends FinalActivity {
 		Intent intent = getIntent();
 		if(intent != null) {
 			if(intent.getExtras() != null) {
-				// Overrides the default title; a missing "apptitle" extra leaves the title empty.
-				tv_title.setText(intent.getExtras().getString("apptitle"));
+				// Overrides the default title; a missing "apptitle" extra keeps it.
+				tv_title.setText(intent.getExtras().getString("apptitle", tv_title.getText().toString()));
 			}
 		}
 		//1，直接打开蓝牙设备数据
