@@ -114,8 +114,10 @@ public class WateCarNoListActivity extends FinalActivity implements XListView.IX
 		     case 2001:
 				if(datalistPager>0){
 					datalistPager--;
+					onLoad();
+				}else{
+					onError();
 				}
-				onError();
 				// Duration 1 is Toast.LENGTH_LONG.
 				Toast.makeText(WateCarNoListActivity.this, msg.obj.toString(), 1).show();
 					break;
