@@ -298,6 +298,7 @@ public class OpenNewList1JsonActivity extends FinalActivity implements XListView
 					if(lstOpenListData!=null&&lstOpenListData.size()>0&&datalistPager>0){  //下拉加载列表数据
 					   if(temparrdatas!=null&&temparrdatas.size()>0){
 						   lstOpenListData.addAll(temparrdatas);
+						   openDataListJsonBaseAdapter.notifyDataSetChanged();
 						   // The first row's count is the total the server reports. Example: a
 						   // total of 45 with 40 rows loaded keeps pull-up loading on, while 45
 						   // rows turns it off. A count of 0 always turns it off.
