@@ -249,6 +249,7 @@ public class OpenNewList3JsonActivity extends FinalActivity implements XListView
 							&& datalistPager > 0) {
 						if (lstData != null && lstData.size() > 0) {
 							lstOpenListData.addAll(lstData);
+							openDataListJsonBaseAdapter.notifyDataSetChanged();
 							// The first item's count is taken as the total row count. Loading more
 							// stays on only while fewer rows are held than that total, e.g. count
 							// 45 with 40 rows enabled, 45 rows disabled. A count of 0 disables it.
