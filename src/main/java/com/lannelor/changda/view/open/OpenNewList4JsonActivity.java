@@ -94,6 +94,7 @@ public class OpenNewList4JsonActivity extends FinalActivity implements XListView
                             && datalistPager > 0) {
                         if (przdata != null && przdata.size() > 0) {
                             lstOpenListData.addAll(przdata);
+                            openDataListJsonBaseAdapter.notifyDataSetChanged();
                             // The first row's count is the server's total. Pull-to-load stays on
                             // only while fewer rows are loaded than that total. For example, a
                             // total of 45 with 40 loaded keeps it on, while 45 loaded or a total
