@@ -243,6 +243,7 @@ public class OpenNewList6JsonActivity extends FinalActivity implements XListView
                     if (lstOpenListData != null && lstOpenListData.size() > 0 && datalistPager > 0) {
                         if (lstOpenDataTmp != null && lstOpenDataTmp.size() > 0) {
                             lstOpenListData.addAll(lstOpenDataTmp);
+                            openDataListJsonBaseAdapter.notifyDataSetChanged();
                             // The first row's getCount() is taken as the server's total row count.
                             // More pages are offered only while fewer rows are loaded than that
                             // total, e.g. 20 of 45 keeps pull-to-load on and 45 of 45 turns it
