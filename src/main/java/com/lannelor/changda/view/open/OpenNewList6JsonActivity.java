@@ -284,8 +284,8 @@ public class OpenNewList6JsonActivity extends FinalActivity implements XListView
                     break;
                 case 4048:
                     // A 4048 on the first page clears the list and shows the server's message in
-                    // the no-data panel. On later pages the loaded rows are kept and the message
-                    // only appears as a toast.
+                    // the no-data panel. On later pages the loaded rows are kept, loading stops, the
+                    // page number goes back and the message appears as a toast.
                     if (datalistPager == 0) {
                         lstOpenListData = new ArrayList<OpenListData>();
                         // 创建对象
@@ -297,6 +297,7 @@ public class OpenNewList6JsonActivity extends FinalActivity implements XListView
                         onError();
                         nodata_text_onloading.setText(msg.obj.toString());
                     } else {
+                        datalistPager--;
                         onLoad();
                         Toast.makeText(OpenNewList6JsonActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     }
