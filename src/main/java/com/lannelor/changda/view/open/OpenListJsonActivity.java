@@ -268,6 +268,8 @@ public class OpenListJsonActivity extends FinalActivity implements XListView.IXL
                 }
                 break;
                 case 4048: {
+                    if(datalistPager>0)
+                        datalistPager -= 1;
                     onError();
                     Toast.makeText(OpenListJsonActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                 }
