@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -171,7 +172,7 @@ public class OpenData4Activity extends FinalActivity {
 		public void runOnAndroidJavaScript(String str) {
 			if (str != null && str.indexOf("#") > -1) {
 				final String strNew = str.replace("'", "");
-				new Handler().post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
 						if (strNew.indexOf("#") > -1) {
 							if (strNew.split("#")[0].equals("1")) {
