@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.StrictMode;
 import android.provider.MediaStore;
@@ -374,7 +375,7 @@ public class OpenData23Activity extends FinalActivity {
         public void runOnAndroidJavaScript(String str) {
             if (str != null && !str.equals("")) {
                 final String strNew = str.replace("'", "");
-                new Handler().post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (strNew != null && (strNew.indexOf("gotoselectlist#") > -1 || strNew.indexOf("gotoselectlist%23") > -1)) {
