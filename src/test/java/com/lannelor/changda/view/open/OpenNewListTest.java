@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -41,6 +43,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** Jobs 6, 7 and 14 of scope/open-news.md: points shop, multi-level lists down to a form with a photo, selection lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,29 @@ public class OpenNewListTest {
         OpenNewList2JsonActivity level2 = AppRun.open(OpenNewList2JsonActivity.class, shadowOf(level1).getNextStartedActivity());
         waitFor(() -> "查无资料".equals(text(level2, R.id.nodata_text_onloading)));
         assertEquals(View.VISIBLE, level2.findViewById(R.id.nodata_layout).getVisibility());
+    }
+
+    @Test
+    public void aNextPageThatFailedLoadsWhenTheUserTriesAgain() throws Exception {
+        for (int i = 3; i <= 55; i++) {
+            Map<String, String> yard = new LinkedHashMap<>(app.server.table("area8_tree").get(1));
+            yard.put("dataid", "t" + i);
+            yard.put("dataname", "堆场" + i);
+            app.server.table("area8_tree").add(yard);
+        }
+        OpenNewList1JsonActivity level1 = AppRun.open(OpenNewList1JsonActivity.class, OpenMenuTest.module(index, "港区巡检"));
+        XListView list1 = level1.findViewById(R.id.data_listview);
+        waitFor(() -> list1.getAdapter() != null && rows(list1).getCount() == 50);
+        View more = ((ViewGroup) list1.getAdapter().getView(list1.getAdapter().getCount() - 1, null, list1)).getChildAt(0);
+
+        int port = new URL(app.server.baseUrl()).getPort();
+        app.server.stop();
+        more.performClick();
+        waitFor(() -> "网络问题".equals(ShadowToast.getTextOfLatestToast()));
+        app.server.start(port);
+        more.performClick();
+        waitFor(() -> rows(list1).getCount() == 55);
+        assertEquals("堆场51\n堆位12个\n", texts(row(list1, 50)));
     }
 
     @Test
