@@ -129,6 +129,9 @@ public class BusinessNewsDataTableAdapter extends BaseAdapter {
 
 							ForwardNewsListActivity.selectDataIdList=removeId(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid());
 							ForwardNewsListActivity.selectDataNameList=ForwardNewsListActivity.selectDataNameList.replace(dataNameString,"");
+							if(ForwardNewsListActivity.selectDataNameList.startsWith("##")){
+								ForwardNewsListActivity.selectDataNameList=ForwardNewsListActivity.selectDataNameList.substring(2);
+							}
 						}else{
 							if( ForwardNewsListActivity.selectDataIdList!=null
                                     && !ForwardNewsListActivity.selectDataIdList.equals("")){
