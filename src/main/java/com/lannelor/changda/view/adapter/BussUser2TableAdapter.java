@@ -91,7 +91,7 @@ public class BussUser2TableAdapter extends BaseAdapter {
 		// indexOf >= 0 means the ID is in the selection. A null selection list leaves every mark
 		// hidden.
 		if(BussUser2Activity.selectUserIdList!=null)
-	           if(BussUser2Activity.selectUserIdList.indexOf(contact.getContactID())>=0)
+	           if((","+BussUser2Activity.selectUserIdList+",").indexOf(","+contact.getContactID()+",")>=0)
 	        	   holder.item_choose_list_lv_img_arrows.setVisibility(0);
 	
 		return convertView;
