@@ -79,7 +79,7 @@ public class OrderUserTableAdapter   extends BaseAdapter{
 		// contact id, so the list is scanned for each row. The arrow reflects the list as of the
 		// last bind, so changes show only after the adapter is notified.
 		if(OrderUserActivity.selectUserIdList != null){
-			if(OrderUserActivity.selectUserIdList.indexOf(contact.getContactID())>=0){
+			if((","+OrderUserActivity.selectUserIdList+",").indexOf(","+contact.getContactID()+",")>=0){
 				holder.item_choose_list_lv_img_arrows.setVisibility(View.VISIBLE);
 			}
 		}
