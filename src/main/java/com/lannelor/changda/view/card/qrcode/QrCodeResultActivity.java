@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -115,7 +116,7 @@ public class QrCodeResultActivity extends FinalActivity {
                 view.clearView();
                 if(dataHtml.indexOf("&Msg=")>-1){
                 	String getMsg = dataHtml.split("&Msg=")[1];
-                	getMsg = getMsg.replace("$", "<br/>");
+                	getMsg = TextUtils.htmlEncode(getMsg).replace("$", "<br/>");
                 	errorHtml = "<html><body><p>"+getMsg+"</p></body></html>";
                 	
                 	yong_title_item_button.setText("签收");
@@ -161,7 +162,7 @@ public class QrCodeResultActivity extends FinalActivity {
 			 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				 if(dataHtml.indexOf("&Msg=")>-1){
 					 String getMsg = dataHtml.split("&Msg=")[1];
-                	 getMsg = getMsg.replace("$", "<br/>");
+                	 getMsg = TextUtils.htmlEncode(getMsg).replace("$", "<br/>");
                 	 errorHtml = "<html><body><br/><p>"+getMsg+"</p></body></html>";
                 
                 	 yong_title_item_button.setText("签收");
