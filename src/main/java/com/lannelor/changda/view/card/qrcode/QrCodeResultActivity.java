@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -491,7 +492,7 @@ public class QrCodeResultActivity extends FinalActivity {
         @JavascriptInterface
         public void runOnAndroidJavaScript( final String data) {
             if( data != null && data.indexOf("isShowAdd,1") > -1){
-            	new Handler().post(new Runnable() {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() {
             		
             		public void run() {
             			yong_title_item_button.setText("签收");
@@ -500,7 +501,7 @@ public class QrCodeResultActivity extends FinalActivity {
             		}
             	});
             }else if( data != null && data.indexOf("isShowAdd,2") > -1){
-            	new Handler().post(new Runnable() {
+            	new Handler(Looper.getMainLooper()).post(new Runnable() {
             		
             		public void run() {
             			yong_title_item_button.setText("登记");
