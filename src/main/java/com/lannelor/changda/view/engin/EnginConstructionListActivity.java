@@ -248,6 +248,7 @@ public class EnginConstructionListActivity extends FinalActivity implements XLis
 				onLoad();
 				break;
 			case 2001:
+				if(datalistPager>0)datalistPager--;
 				onError();
 				Toast.makeText(EnginConstructionListActivity.this, msg.obj.toString(),  Toast.LENGTH_LONG).show();
 				break;
