@@ -269,6 +269,7 @@ public class EnginContractListActivity extends FinalActivity implements XListVie
                     if (lstWorkContractModel != null && lstWorkContractModel.size() > 0 && datalistPager > 0) {
                         if (datalists != null && datalists.size() > 0)
                             lstWorkContractModel.addAll(datalists);
+                        enginContractDataTableAdapter.notifyDataSetChanged();
                     } else {
                         if (lstWorkContractModel != null && lstWorkContractModel.size() > 0)
                             lstWorkContractModel.clear();
