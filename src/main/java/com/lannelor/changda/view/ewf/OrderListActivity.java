@@ -71,6 +71,7 @@ public class OrderListActivity extends FinalActivity implements XListView.IXList
                     if (lstEwfData != null && lstEwfData.size() > 0 && ewflistPager > 1) {
                         if (list != null && list.size() > 0) {
                             lstEwfData.addAll(list);
+                            ewfDataListBaseAdapter.notifyDataSetChanged();
                         }
                     } else {
                         // A non-empty list is cleared and kept as the same object; otherwise a new
