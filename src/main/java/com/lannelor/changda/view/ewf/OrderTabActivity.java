@@ -951,10 +951,11 @@ public class OrderTabActivity extends FinalActivity implements XListView.IXListV
                 case 5003: {//请求列表出错stuts=1
                 	isloadSuccess1 = 1;
                     // On page 0, an error shows the empty-page hint only if no rows are on screen.
-                    // On a later page it just ends the load-more footer and keeps the rows.
+                    // On a later page it steps the page back, ends the load-more footer and keeps the rows.
                     if (listPager1 == 0) {
                         onError1();
                     } else {
+                        listPager1--;
                         onLoad1();
                     }
                     break;
@@ -1020,6 +1021,7 @@ public class OrderTabActivity extends FinalActivity implements XListView.IXListV
                     if (listPager2 == 0) {
                         onError2();
                     } else {
+                        listPager2--;
                         onLoad2();
                     }
                     break;
@@ -1082,6 +1084,7 @@ public class OrderTabActivity extends FinalActivity implements XListView.IXListV
                     if (listPager3 == 0) {
                         onError3();
                     } else {
+                        listPager3--;
                         onLoad3();
                     }
                     break;
@@ -1144,6 +1147,7 @@ public class OrderTabActivity extends FinalActivity implements XListView.IXListV
                     if (listPager4 == 0) {
                         onError4();
                     } else {
+                        listPager4--;
                         onLoad4();
                     }
                     break;
