@@ -1048,7 +1048,7 @@ public class OrderDataActivity extends FinalActivity {
 				Uri wordUri = Uri.fromFile(new File(progressDir));
 				it.setDataAndType(wordUri, "application/msword");
 				startActivity(it);
-			}else if(!progressDir.equals("") && (strFileUrl.toLowerCase().endsWith(".text"))){//
+			}else if(!progressDir.equals("") && (strFileUrl.toLowerCase().endsWith(".text") || strFileUrl.toLowerCase().endsWith(".txt"))){//
 				it.setAction(android.content.Intent.ACTION_VIEW);
 				it.addCategory(Intent.CATEGORY_DEFAULT);
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
