@@ -147,6 +147,7 @@ public class ForwardVoteListActivity extends FinalActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 4048:
+                    if (datalistPager > 0) datalistPager--;
                     onError();
                     // msg.obj must hold the message text here, or toString() throws.
                     Toast.makeText(ForwardVoteListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
