@@ -285,6 +285,9 @@ public class MeetingListActivity extends FinalActivity implements XListView.IXLi
                     onLoad();
                     break;
                 case 2001: // 非执行成功
+                    if (datalistPager > 0) {
+                        datalistPager = datalistPager - 1;
+                    }
                     onError();
                     Toast.makeText(MeetingListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
