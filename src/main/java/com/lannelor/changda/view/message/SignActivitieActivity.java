@@ -76,6 +76,7 @@ public class SignActivitieActivity extends FinalActivity implements
 						&& listPager > 0) {
 					if (resultlist != null && resultlist.size() > 0) {
 						lstPushMessageList.addAll(resultlist);
+						signActivitiesListBaseAdapter.notifyDataSetChanged();
 					}
 				} else {
 					if(lstPushMessageList!=null && lstPushMessageList.size()>0){
