@@ -78,6 +78,7 @@ public class PushMessageActivity extends FinalActivity implements
 						&& listPager > 0) {
 					if (resultlist != null && resultlist.size() > 0) {
 						lstPushMessageList.addAll(resultlist);
+						pushMessageListBaseAdapter.notifyDataSetChanged();
 					}
 				} else {
 					// Reuses the list loaded from the local data source in initDate when it has
@@ -102,19 +103,25 @@ public class PushMessageActivity extends FinalActivity implements
 				onLoad();
 				break;
 			case 5508:
-				onError();
+				if (listPager > 0) {
+					listPager--;
+					onLoad();
+				} else {
+					onError();
+				}
 				// msg.obj is expected to hold the text to show.
 				Toast.makeText(PushMessageActivity.this, msg.obj.toString(),
 						Toast.LENGTH_LONG).show();
 				break;
 			case 5509:
 				// On the first page this counts as a failure and shows the no-data layout. On
-				// later pages it only stops the spinners and keeps the list.
+				// later pages it steps the page back, stops the spinners and keeps the list.
 				if (listPager == 0) {
 					onError();
 					Toast.makeText(PushMessageActivity.this, msg.obj.toString(),
 							Toast.LENGTH_LONG).show();
 				} else {
+					listPager--;
 					onLoad();
 				}
 				break;
