@@ -167,6 +167,29 @@ public class EnginTest {
     }
 
     @Test
+    public void aCancelledRetakeKeepsTheFirstPhoto() throws Exception {
+        EnginContractAddActivity add = AppRun.open(EnginContractAddActivity.class, office.menu("临时项目施工任务登记"));
+        add.findViewById(R.id.data_add_photo_linerlay).performClick();
+        AppRun.photo(add);
+        add.findViewById(R.id.data_add_photo_linerlay).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult retake = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(retake.intent, Activity.RESULT_CANCELED, null);
+        add.findViewById(R.id.data_workdate_linerlay).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        type(add, R.id.data_workdepmany_content, "机械队");
+        type(add, R.id.data_workname_content, "路灯检修");
+        type(add, R.id.data_workdata_content, "更换灯泡");
+        add.findViewById(R.id.yong_title_item_button).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), add.isFinishing());
+
+        waitFor(() -> app.server.table("area10_contract").size() == 2 && IndexActivity.myDataSource.getOpenSign().isEmpty());
+        String img = app.server.table("area10_contract").get(1).get("workimg");
+        assertTrue(img, img.startsWith(app.server.baseUrl() + "/files/"));
+        assertTrue(new URL(img).openStream().readAllBytes().length > 0);
+    }
+
+    @Test
     public void browseViewAndDeleteContracts() {
         EnginContractListActivity contracts = AppRun.open(EnginContractListActivity.class, office.menu("临时项目"));
         XListView list = contracts.findViewById(R.id.data_listview);
