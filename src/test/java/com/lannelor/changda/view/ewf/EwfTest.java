@@ -344,6 +344,35 @@ public class EwfTest {
         return categories;
     }
 
+    @Test
+    public void aPageThatFailedToLoadIsLoadedOnTheNextTry() throws Exception {
+        for (int i = 10; i < 30; i++) {
+            Map<String, String> copy = new LinkedHashMap<>(order("D1001"));
+            copy.put("OrderId", "D20" + i);
+            app.server.table("area11_ewforder").add(copy);
+        }
+        OrderIndexActivity categories = openCategories();
+        ListView counts = categories.findViewById(R.id.Ewf_listview);
+        row(counts, 1).performClick();
+        OrderListActivity list = AppRun.open(OrderListActivity.class, next(categories, OrderListActivity.class));
+        ListView docs = list.findViewById(R.id.Ewf_listview);
+        waitFor(() -> count(docs) == 20);
+
+        int port = new URL(app.server.baseUrl()).getPort();
+        app.server.stop();
+        loadMore(docs);
+        waitFor(() -> "网络问题".equals(ShadowToast.getTextOfLatestToast()));
+        app.server.start(port);
+        AppRun.idle();
+        loadMore(docs);
+        waitFor(() -> count(docs) == 22);
+    }
+
+    /** Taps the list's footer, as the user does to see more rows. */
+    private static void loadMore(ListView list) {
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+    }
+
     /** The draft D1003, from the inbox's second page. */
     private OrderDataActivity openDraft() {
         OrderTabActivity tabs = openTile("电子审批", OrderTabActivity.class);
