@@ -89,6 +89,9 @@ public class OfficeCarNoAddActivity extends FinalActivity {
 		// The cache file name gets a time suffix so that captures do not reuse an older image.
 		// getByCamera builds a fresh one each time.
 		filePath = FileUtils.FileCaCheImageFolder + File.separator + "officecarnoid" + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
+		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
+			filePath = savedInstanceState.getString("filePath");
+		}
 		initDate();
 		registeredBroadcast();
 	}
@@ -96,6 +99,12 @@ public class OfficeCarNoAddActivity extends FinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 
 	@Override
