@@ -72,6 +72,7 @@ public class SystemPhotoListActivity extends FinalActivity {
 		// is used when the caller passes no extra.
 		selectPhotoList=getIntent().getStringArrayListExtra("photoPathList");
 		if (selectPhotoList == null) selectPhotoList = new ArrayList<String>();
+		if (bundle != null) filePath = bundle.getString("filePath");
 		// The given photos are selected ones too: both lists stay index-aligned.
 		if (selectPhotoList != null) selectSystemPhotoList.addAll(selectPhotoList);
 		yong_images_select_gv.bringChildToFront(null);
@@ -484,6 +485,12 @@ public class SystemPhotoListActivity extends FinalActivity {
 	 
  
  
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
+	}
 
 	@Override
 	public void onResume() {
