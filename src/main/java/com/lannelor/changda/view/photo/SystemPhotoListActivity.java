@@ -328,19 +328,16 @@ public class SystemPhotoListActivity extends FinalActivity {
 	
 	  if (selectPhotoList != null && selectPhotoList.size()>0) {
 		  
-		  String selectedSystemPath = "";
-		  
-		     // An entry is dropped when its path from selectSystemPhotoList already occurs inside
-		     // the joined earlier paths. x steps back after each removal so no index is skipped.
+		     // An entry is dropped when an equal path from selectSystemPhotoList occurs earlier.
+		     // x steps back after each removal so no index is skipped.
 		     for (int x = 0; x < selectPhotoList.size(); x++) {
 	
 		    	 String path= selectSystemPhotoList.get(x).toString();
-		    	 if (selectedSystemPath.indexOf(path)>-1) {
+		    	 if (selectSystemPhotoList.subList(0, x).contains(path)) {
 		    		 selectPhotoList.remove(x);
 		    		 selectSystemPhotoList.remove(x);
 		    		 x--;
 		    	 }
-		    	 selectedSystemPath+=path;
 		     }
 		
 
