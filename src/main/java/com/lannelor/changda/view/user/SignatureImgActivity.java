@@ -81,6 +81,13 @@ public class SignatureImgActivity extends FinalActivity {
 		yong_title_item_button.setText("保存");
 		yong_title_item_button2.setVisibility(View.GONE);
 		yong_title_text_tv.setText("上传签名档");
+		if (savedInstanceState != null) filePath = savedInstanceState.getString("filePath");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 
 	@Override
