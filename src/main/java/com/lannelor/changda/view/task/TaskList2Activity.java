@@ -258,6 +258,7 @@ public class TaskList2Activity extends FinalActivity implements XListView.IXList
                         // 追加效果
                         if(datalist1 != null && datalist1.size() > 0){
                             lstTaskDataModel.addAll(datalist1);
+                            taskDataTableAdapter.notifyDataSetChanged();
                         }
                     }else{
                         // 第一次加载
@@ -281,6 +282,9 @@ public class TaskList2Activity extends FinalActivity implements XListView.IXList
 
                     break;
                 case 2001:
+                    if(datalistPager > 0){
+                        datalistPager--;
+                    }
                     onError();
                     String errmsg = msg.obj.toString();
                     Toast.makeText(TaskList2Activity.this, errmsg, Toast.LENGTH_LONG).show();
