@@ -178,6 +178,7 @@ public class QuestionNoListActivity extends FinalActivity implements XListView.I
 				if (lstOpenListData != null && lstOpenListData.size() > 0 && datalistPager > 0) {
 					if (rtnList != null && rtnList.size() > 0) {
 						lstOpenListData.addAll(rtnList);
+						openDataListJsonBaseAdapter.notifyDataSetChanged();
 					}
 				} else {
 					if (lstOpenListData != null && lstOpenListData.size() > 0) {
