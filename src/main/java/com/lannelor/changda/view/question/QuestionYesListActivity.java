@@ -202,6 +202,7 @@ public class QuestionYesListActivity extends FinalActivity implements
 						&& datalistPager > 0) {
 					if(lstOpenListDataTemp != null && lstOpenListDataTemp.size() > 0){
 						lstOpenListData.addAll(lstOpenListDataTemp);
+						openDataListJsonBaseAdapter.notifyDataSetChanged();
 					}
 				} else {
 					if (lstOpenListData != null && lstOpenListData.size() > 0) {
