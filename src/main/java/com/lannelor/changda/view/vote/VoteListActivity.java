@@ -130,6 +130,7 @@ public class VoteListActivity extends FinalActivity implements XListView.IXListV
 				if (lstOpenListData != null && lstOpenListData.size() > 0 && datalistPager > 0) {
 					if (tmplstOpenListData != null && tmplstOpenListData.size() > 0) {
 						lstOpenListData.addAll(tmplstOpenListData);
+						voteDataListJsonBaseAdapter.notifyDataSetChanged();
 					}
 				} else {
 					if (lstOpenListData != null && lstOpenListData.size() > 0) {
