@@ -255,6 +255,9 @@ public class OfficeCarNoListActivity extends FinalActivity implements  XListView
 				break;
 			// 加载数据失败
 			case 2001:
+				if (datalistPager > 0) {
+					datalistPager--;
+				}
 				onError();
 				Toast.makeText(OfficeCarNoListActivity.this, msg.obj.toString(),	Toast.LENGTH_LONG).show();
 				break;
