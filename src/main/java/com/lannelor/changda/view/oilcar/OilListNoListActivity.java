@@ -245,6 +245,9 @@ public class OilListNoListActivity extends FinalActivity implements XListView.IX
 					}
 					break;
 				case 2001:
+					if (datalistPager > 0) {
+						datalistPager--;
+					}
 					onError();
 					Toast.makeText(OilListNoListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
