@@ -81,6 +81,9 @@ public class OilListYesListActivity extends FinalActivity implements XListView.I
 				}
 				break;
 			case 2001: 
+				if(datalistPager > 0){
+					datalistPager--;
+				}
 				onError();
 				Toast.makeText(OilListYesListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
