@@ -253,6 +253,9 @@ public class OilOutListActivity extends FinalActivity implements XListView.IXLis
 				onLoad();
 				break;
 			case 2001://列表获取失败
+				if (datalistPager>0) {
+					datalistPager--;
+				}
 				onError();
 				Toast.makeText(OilOutListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
