@@ -18,7 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,7 +41,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -144,6 +148,19 @@ public class OfficeCarTest {
         back.findViewById(R.id.top_officecar_confirm_btn).performClick();
         waitFor(() -> "1".equals(f1.get("use_config")));
         assertEquals("1260|15|0", f1.get("in_kilom") + "|" + f1.get("road_toll") + "|" + f1.get("fuel_charge"));
+    }
+
+    @Test
+    public void theDeparturePhotoSurvivesTheScreenBeingRecreatedWhileTheCameraIsOpen() throws Exception {
+        OfficeCarYesDataActivity detail = dispatch();
+        head(detail).findViewById(R.id.top_officecar_confirm_btn).performClick();
+        ActivityController<OfficeCarYesInput1Activity> input = Robolectric.buildActivity(OfficeCarYesInput1Activity.class,
+                next(detail, OfficeCarYesInput1Activity.class)).setup();
+        input.get().findViewById(R.id.officecar_add_photo_img).performClick();
+        input.recreate();
+        photo(input.get());
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) input.get().findViewById(R.id.officecar_add_photo_img)).getDrawable();
+        assertEquals(64, shown.getBitmap().getWidth());
     }
 
     @Test
