@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -68,6 +69,29 @@ public class ShipmentCardTest {
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
         AppRun.idle();
         assertTrue(app.server.table("area8_cardlog").isEmpty());
+    }
+
+    @Test
+    public void aCardWhoseSubmitFailedIsSentWithTheNextCard() throws Exception {
+        int port = new java.net.URL(app.server.baseUrl()).getPort();
+        swipe("L2026001");
+        waitFor(() -> text(screen, R.id.carnum_txt).isEmpty());
+        awaitReply(); // the card is known; the network drops before its submit
+        app.server.stop();
+        waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+        app.server.start(port);
+        swipe("L2026002");
+        waitFor(() -> "刷卡记录已提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("L2026002;L2026001", app.server.table("area8_cardlog").get(0).get("in_lot_no"));
+    }
+
+    /** Waits, without running it, until a loader's reply is queued on the main thread. */
+    private static void awaitReply() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 
     private void swipe(String code) {
