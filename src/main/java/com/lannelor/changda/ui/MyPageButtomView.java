@@ -162,12 +162,13 @@ public class MyPageButtomView extends RelativeLayout implements
 		comment_input_view_edit.requestFocus();
 		// Each call starts a new Timer. The keyboard request runs on the Timer's thread about 998
 		// ms later, after the row is visible and focused.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 		        InputMethodManager inputManager = (InputMethodManager) comment_input_view_edit.getContext().getSystemService(
 		                Context.INPUT_METHOD_SERVICE);
 		        inputManager.showSoftInput(comment_input_view_edit, 0);
+		        timer.cancel();
 			}
 		}, 998);
 	}
