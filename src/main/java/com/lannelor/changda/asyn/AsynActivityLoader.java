@@ -145,13 +145,12 @@ public class AsynActivityLoader{
 			String response= Common.httpRequestForServerByGet(getActivityListPath,parems);			
 			if(StringUtils.isNotEmpty(response)){		
 				try {
-					// The cached list is cleared for page 0 before the body is parsed or its code
-					// checked. A first page that returns an error code or bad JSON still leaves
-					// the local list empty.
-					if(page==0){
+					// The cached list is cleared for page 0 only once the body has parsed with
+					// code 0, 200 or 1022; an error code or bad JSON keeps the local list.
+					jsonObject = new JSONObject(response);
+					if(page==0 && (jsonObject.getString("code").equals("0")||jsonObject.getString("code").equals("200")||jsonObject.getString("code").equals("1022"))){
 						IndexActivity.myDataSource.deleteActivityList();
 					}
-					jsonObject = new JSONObject(response);
 					// Both 0 and 200 count as success.
 					if(jsonObject.getString("code")=="0"||jsonObject.getString("code").equals("0")||jsonObject.getString("code")=="200"||jsonObject.getString("code").equals("200")){	
 						String result=jsonObject.getString("result");
@@ -450,10 +449,10 @@ public class AsynActivityLoader{
 			String response= Common.httpRequestForServerByGet(getFilteractivityPath,parems);			
 			if(StringUtils.isNotEmpty(response)){		
 				try {
-					if(page==0){
+					jsonObject = new JSONObject(response);
+					if(page==0 && (jsonObject.getString("code").equals("0")||jsonObject.getString("code").equals("200")||jsonObject.getString("code").equals("1022"))){
 						IndexActivity.myDataSource.deleteActivityList();
 					}
-					jsonObject = new JSONObject(response);
 					if(jsonObject.getString("code")=="0"||jsonObject.getString("code").equals("0")||jsonObject.getString("code")=="200"||jsonObject.getString("code").equals("200")){	
 						String result=jsonObject.getString("result");
 						if(result == null || result.trim().equals("") || result.trim().equals("null")){
@@ -621,10 +620,10 @@ public class AsynActivityLoader{
 			String response= Common.httpRequestForServerByGet(getFilactivityrelationPath,parems);			
 			if(StringUtils.isNotEmpty(response)){
 				try {
-					if(page==0){
+				    JSONObject jsonObject = new JSONObject(response);
+					if(page==0 && (jsonObject.getString("code").equals("0")||jsonObject.getString("code").equals("200")||jsonObject.getString("code").equals("1022"))){
 						IndexActivity.myDataSource.deleteActivityList();
 					}
-				    JSONObject jsonObject = new JSONObject(response);
 					if(jsonObject.getString("code")=="0"||jsonObject.getString("code").equals("0")||jsonObject.getString("code")=="200"||jsonObject.getString("code").equals("200")){
 						String result=jsonObject.getString("result");
 						if(result == null || result.trim().equals("") || result.trim().equals("null")){
@@ -774,14 +773,14 @@ public class AsynActivityLoader{
 			String response= Common.httpRequestForServerByGet(getCircleactivityPath,parems);			
 			if(StringUtils.isNotEmpty(response)){
 				try {
-					if(page==0){
+					jsonObject = new JSONObject(response);
+					if(page==0 && (jsonObject.getString("code").equals("0")||jsonObject.getString("code").equals("200")||jsonObject.getString("code").equals("1022"))){
 						// On page 0, only rows matching this circle id are removed, through the
 						// overload that takes an id. With an empty id nothing is cleared.
 						if(!strCircleId.equals("")){
 							IndexActivity.myDataSource.deleteActivityList(strCircleId);
 						}
 					}
-					jsonObject = new JSONObject(response);
 					if(jsonObject.getString("code")=="0"||jsonObject.getString("code").equals("0")||jsonObject.getString("code")=="200"||jsonObject.getString("code").equals("200")){	
 						String result=jsonObject.getString("result");
 						if(result == null || result.trim().equals("") || result.trim().equals("null")){
