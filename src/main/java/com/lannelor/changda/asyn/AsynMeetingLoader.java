@@ -602,11 +602,13 @@ public class AsynMeetingLoader {
                 // String转换为Json对象
                 JSONArray jsonarr;
                 try {
-                    // The cached participants for this project and meet_no are deleted as soon as
-                    // any non-empty reply arrives, before its code is read, so an error or session
-                    // reply leaves the local list empty until a later load fills it.
-                    IndexActivity.myDataSource.deleteMeetingUser(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"),meet_no);
+                    // The cached participants for this project and meet_no are deleted only on a
+                    // reply with code 0, 200 or 1022, so an error or session reply keeps the local
+                    // list.
                     JSONObject jsonobject = new JSONObject(responstr);
+                    if(jsonobject.getString("code").equals("0")||jsonobject.getString("code").equals("200")||jsonobject.getString("code").equals("1022")) {
+                        IndexActivity.myDataSource.deleteMeetingUser(Common.get(IndexActivity.myIndexActivity,"user_defaultProjectData"),meet_no);
+                    }
                     if(jsonobject.getString("code")=="0"||
                             jsonobject.getString("code").equals("0")||
                             jsonobject.getString("code")=="200"||
@@ -739,10 +741,12 @@ public class AsynMeetingLoader {
                 // String转换为Json对象
                 JSONArray jsonarr;
                 try {
-                    // meet_no and ismy must not be null here. Only a request with an empty meet_no
-                    // clears cached rows: ismy "1" calls deleteMyMeetingData, any other value
-                    // deleteMeetingData, both keyed by the default project.
-                    if(meet_no.equals("")) {
+                    // meet_no and ismy must not be null here. Only a page 0 request with an empty
+                    // meet_no that replies with code 0, 200 or 1022 clears cached rows: ismy "1"
+                    // calls deleteMyMeetingData, any other value deleteMeetingData, both keyed by
+                    // the default project.
+                    JSONObject jsonobject = new JSONObject(responstr);
+                    if(meet_no.equals("") && page==0 && (jsonobject.getString("code").equals("0")||jsonobject.getString("code").equals("200")||jsonobject.getString("code").equals("1022"))) {
                         if (ismy.equals("1")) {
                             //清空数据
                             IndexActivity.myDataSource.deleteMyMeetingData(Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData"));
@@ -751,7 +755,6 @@ public class AsynMeetingLoader {
                             IndexActivity.myDataSource.deleteMeetingData(Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData"));
                         }
                     }
-                    JSONObject jsonobject = new JSONObject(responstr);
 
                     if(jsonobject.getString("code")=="0"||
                             jsonobject.getString("code").equals("0")||
