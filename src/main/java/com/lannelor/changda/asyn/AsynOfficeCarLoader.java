@@ -141,12 +141,12 @@ public class AsynOfficeCarLoader {
 			String result = Common.httpRequestForServerByGet(urlpath, params);
 			if(StringUtils.isNotEmpty(result)){
 				try {
-					// The local rows are cleared before the reply is parsed. A reply that then
-					// fails to parse, or reports an error, leaves page 0 with no local rows.
-					if(page == 0){
+					// The local rows of page 0 are cleared only once the reply has parsed with
+					// code 0, 200 or 1022; an error or a parse failure keeps them.
+					JSONObject object = new JSONObject(result);
+					if(page == 0 && (object.getString("code").equals("0") || object.getString("code").equals("200") || object.getString("code").equals("1022"))){
 						IndexActivity.myDataSource.deleteOfficeCar(Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData"), data_status);
 					}					
-					JSONObject object = new JSONObject(result);
 					//判断是否验证成功
 					if(object.getString("code") == "0" || object.getString("code").equals("0") || object.getString("code") == "200" || object.getString("code").equals("200")){
 						String jsonString = object.getString("result");
