@@ -206,16 +206,15 @@ public class AsynOilListLoader {
 				try {
 					// 解析
 					
-					if (page == 0) {
-						// The cached rows for this project and status are removed as soon as any
-						// non-empty reply arrives for page 0. This happens before its code is
-						// checked or its JSON is parsed, so an error reply or a parse failure on
-						// page 0 still leaves this part of the cache empty.
+					JSONObject jsonObject = new JSONObject(jsonData);
+					if (page == 0 && (jsonObject.getString("code").equals("0") || jsonObject.getString("code").equals("200") || jsonObject.getString("code").equals("1022"))) {
+						// The cached rows for this project and status are removed once page 0
+						// replies with code 0, 200 or 1022; an error reply or a parse failure
+						// keeps them.
 						IndexActivity.myDataSource.deleteOilList(Common.get(IndexActivity.myIndexActivity,
 								"user_defaultProjectData"),data_status,"1");
 					}
 					
-					JSONObject jsonObject = new JSONObject(jsonData);
 
 					// Both "0" and "200" count as success. The == tests match only when the same
 					// String instance comes back; the equals tests are what match a parsed code.
@@ -1173,15 +1172,15 @@ public class AsynOilListLoader {
 				try {
 					// 解析
 					
-					if (page == 0) {
-						// Clears the whole local stock-out cache for the project as soon as any
-						// non-empty reply to page 0 arrives, before parsing. Unlike deleteOilList,
-						// there is no status filter.
+					JSONObject jsonObject = new JSONObject(jsonData);
+					if (page == 0 && (jsonObject.getString("code").equals("0") || jsonObject.getString("code").equals("200") || jsonObject.getString("code").equals("1022"))) {
+						// Clears the whole local stock-out cache for the project once page 0
+						// replies with code 0, 200 or 1022. Unlike deleteOilList, there is no
+						// status filter.
 						IndexActivity.myDataSource.deleteOilOut(Common.get(IndexActivity.myIndexActivity,
 								"user_defaultProjectData"));
 					}
 					
-					JSONObject jsonObject = new JSONObject(jsonData);
 
 					if (jsonObject.getString("code") == "0"
 							|| jsonObject.getString("code").equals("0")
