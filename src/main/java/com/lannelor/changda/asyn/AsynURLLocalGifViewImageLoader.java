@@ -45,18 +45,20 @@ public class AsynURLLocalGifViewImageLoader {
             // The view's tag is the URL. It is the cache key and also what the worker compares
             // against.
             String key = (String) imageView.getTag();
-            if (imageCache.containsKey(key)) {
-                SoftReference<InputStream> softReference = imageCache.get(key);
-                InputStream bitmap = softReference.get();
-                if (bitmap != null) {
+            synchronized (imageCache) {
+                if (imageCache.containsKey(key)) {
+                    SoftReference<InputStream> softReference = imageCache.get(key);
+                    InputStream bitmap = softReference.get();
+                    if (bitmap != null) {
 
-                    imageView.setGifImage(bitmap);
+                        imageView.setGifImage(bitmap);
+                    } else {
+                        imageCache.remove(key);
+                        loadBitmapThread(imageView, key);
+                    }
                 } else {
-                    imageCache.remove(key);
                     loadBitmapThread(imageView, key);
                 }
-            } else {
-                loadBitmapThread(imageView, key);
             }
 
 
@@ -93,10 +95,10 @@ public class AsynURLLocalGifViewImageLoader {
         }
 
         public void load(GifView iv, String url) {
-            mTaskMap.remove(iv);
-            mTaskMap.put(url, iv);
-            if (mIsWait) {
-                synchronized (this) {
+            synchronized (this) {
+                mTaskMap.remove(iv);
+                mTaskMap.put(url, iv);
+                if (mIsWait) {
                     notify();
                 }
             }
@@ -108,15 +110,20 @@ public class AsynURLLocalGifViewImageLoader {
                 String url = null;
 
                 try {
-                    url = mTaskMap.keySet().iterator().next();
-                    final GifView imageView = mTaskMap.remove(url);
+                    final GifView imageView;
+                    synchronized (this) {
+                        url = mTaskMap.keySet().iterator().next();
+                        imageView = mTaskMap.remove(url);
+                    }
                     // A recycled view may have been retagged after its request was queued, so the
                     // load is skipped when its tag no longer equals this URL.
                     if (imageView.getTag().equals(url)) {
                         final InputStream bitmap = loadImageFromUrl(url);
                         if (bitmap != null) {
-                            imageCache.put(url, new SoftReference<InputStream>(
-                                    bitmap));
+                            synchronized (imageCache) {
+                                imageCache.put(url, new SoftReference<InputStream>(
+                                        bitmap));
+                            }
                             // The tag is checked again after the fetch, because the view can be
                             // rebound while the file loads.
                             if (url.equals(imageView.getTag())) {
@@ -139,16 +146,16 @@ public class AsynURLLocalGifViewImageLoader {
                     e.printStackTrace();
                 }
 
-                if (mTaskMap.isEmpty()) {
-                    try {
-                        // mIsWait is raised before parking so load() knows to notify; the worker
-                        // sleeps on its own monitor until then.
-                        mIsWait = true;
-                        synchronized (this) {
+                synchronized (this) {
+                    if (mTaskMap.isEmpty()) {
+                        try {
+                            // mIsWait is raised before parking so load() knows to notify; the worker
+                            // sleeps on its own monitor until then.
+                            mIsWait = true;
                             wait();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
                 }
             }
@@ -157,7 +164,9 @@ public class AsynURLLocalGifViewImageLoader {
 
     public void clearMemory() {
         thread.stop();
-        imageCache.clear();
+        synchronized (imageCache) {
+            imageCache.clear();
+        }
     }
 
     public void loadBitmapThread(GifView iv, String url) {
@@ -185,15 +194,27 @@ public class AsynURLLocalGifViewImageLoader {
     public Bitmap getBitMapFromUrl(String urlString) {
         Bitmap bitmap;
         InputStream is = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             is = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             bitmap = null;
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
 
