@@ -1091,10 +1091,10 @@ public class AsynShareLoader {
                         JSONObject json = new JSONObject(resultstr);
                         if (json.getString("code") == "0" || json.getString("code").equals("0") || json.getString("code") == "200" || json.getString("code").equals("200")) {
                             // Only a success on the last index sets 2013, so obj carries the URL
-                            // of the last picture alone. An earlier failure leaves 2014 unless the
-                            // last upload then succeeds and overwrites it. If the last piece is
+                            // of the last picture alone. An earlier failure leaves 2014, which the
+                            // last upload's success does not overwrite. If the last piece is
                             // skipped and nothing failed, the message goes out with what 0.
-                            if ((count - 1) == i) {
+                            if ((count - 1) == i && msg.what != 2014) {
                                 msg.what = 2013;
                                 msg.obj = json.getString("url");
                             }
@@ -1160,10 +1160,9 @@ public class AsynShareLoader {
                                 resultimgdata += "|" + json.getString("url");
                                 // The success code is only set on the last index. If the last
                                 // piece is skipped, what keeps whatever an earlier failure set, or
-                                // 0 if nothing failed. If an earlier piece failed and the last one
-                                // succeeds, the result is still 2043 with only the URLs that did
-                                // succeed.
-                                if ((count - 1) == i) {
+                                // 0 if nothing failed. If an earlier piece failed, the last one's
+                                // success does not replace its 2044.
+                                if ((count - 1) == i && msg.what != 2044) {
                                     msg.what = 2043;
                                     msg.obj = resultimgdata.substring(1);
                                 }
@@ -1186,9 +1185,8 @@ public class AsynShareLoader {
                             msg.obj = "操作失败";
                         }
                     } else {
-                        // An empty reply marks the batch as 2044 "网络问题", but the loop goes on with
-                        // the next picture, and a later success on the last index can still
-                        // replace this code.
+                        // An empty reply marks the batch as 2044 "网络问题", and the loop goes on with
+                        // the next picture; a later success on the last index keeps this code.
                         FileUtils.deleteFiledata(sdcardPath);
                         msg.what = 2044;
                         msg.obj = "网络问题";
