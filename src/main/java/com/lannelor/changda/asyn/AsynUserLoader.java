@@ -717,6 +717,8 @@ public class AsynUserLoader {
 						msg.what = 2009;
 						msg.obj = "backgroup";
 					}else{
+						msg.what = 2001;
+						msg.obj = "更新失败";
 						if (jsonObject.getString("code") != Common.status_lannelor_yong_frame_app_overdue&&!jsonObject.getString("code").equals(Common.status_lannelor_yong_frame_app_overdue)) {
 							if (jsonObject.getString("code") != Common.status_lannelor_yong_frame_user_overdue&&!jsonObject.getString("code").equals(Common.status_lannelor_yong_frame_user_overdue)) {
 								if (jsonObject.getString("code") == Common.status_lannelor_yong_frame_user_delete||jsonObject.getString("code").equals(Common.status_lannelor_yong_frame_user_delete)) {
