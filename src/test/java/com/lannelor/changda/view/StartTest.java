@@ -123,6 +123,17 @@ public class StartTest {
     }
 
     @Test
+    public void exitFromTheExpiryDialogOpensTheLoginScreenOverAClearedStack() {
+        Intent main = app.logInIntent("13800000001", "123456");
+        app.server.forgetTokens();
+        IndexActivity index = AppRun.open(IndexActivity.class, main);
+        expiryDialog(R.string.app_root_user_overdue).findViewById(R.id.dialog_btn_exit).performClick();
+        Intent login = AppRun.started(NotInActivityGroup.class);
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(index.isFinishing());
+    }
+
+    @Test
     public void deletedUserAndExpiredCompanyShowTheirDialogs() {
         Intent main = app.logInIntent("13800000001", "123456");
         app.server.table("user").get(0).put("_deleted", "1");
