@@ -63,7 +63,7 @@ public class Sort3Adapter extends BussUser2TableAdapter {
 		BussUser2Activity.selectUserNameList = names;
 	}
 
-	private static int indexOf(String list, String item) {
+	public static int indexOf(String list, String item) {
 		String[] parts = list.split(",", -1);
 		for (int i = 0; i < parts.length; i++) {
 			if (parts[i].equals(item)) {
@@ -74,7 +74,7 @@ public class Sort3Adapter extends BussUser2TableAdapter {
 	}
 
 	// Drops the entry at index with the comma before it; the first entry keeps the comma after it.
-	private static String without(String list, int index) {
+	public static String without(String list, int index) {
 		String[] parts = list.split(",", -1);
 		if (index >= parts.length) {
 			return list;

@@ -16,6 +16,7 @@ import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynUserLoader;
 import com.lannelor.changda.bean.Contact;
 import com.lannelor.changda.ui.XListView;
+import com.lannelor.changda.ui.sortlistview.Sort3Adapter;
 import com.lannelor.changda.util.Common;
 import com.lannelor.changda.view.IndexActivity;
 import com.lannelor.changda.view.adapter.OrderUserTableAdapter;
@@ -127,16 +128,13 @@ public class OrderUserActivity extends FinalActivity implements XListView.IXList
 	public void friendItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 		// The clicked position is one ahead of the list index, so row 0 of friendListArrayList is
 		// at position 1. A user already in the id list is removed; otherwise the user is added.
-		if(selectUserIdList.indexOf(friendListArrayList.get(arg2-1).getContactID())>=0){
-			// The comma-prefixed form is removed first. A following bare replace then catches an
-			// entry at the start of the list, which has no leading comma. For example, removing
-			// "a" from "a,b" leaves ",b".
-			selectUserIdList=selectUserIdList.replace(","+friendListArrayList.get(arg2-1).getContactID(), "");
-			selectUserNameList=selectUserNameList.replace(","+friendListArrayList.get(arg2-1).getContactName(),"");
-			selectUserTitleList=selectUserTitleList.replace(","+friendListArrayList.get(arg2-1).getUserJob(),"");
-			selectUserIdList=selectUserIdList.replace(friendListArrayList.get(arg2-1).getContactID(), "");
-			selectUserNameList=selectUserNameList.replace(friendListArrayList.get(arg2-1).getContactName(),"");
-			selectUserTitleList=selectUserTitleList.replace(friendListArrayList.get(arg2-1).getUserJob(),"");
+		int index=Sort3Adapter.indexOf(selectUserIdList, friendListArrayList.get(arg2-1).getContactID());
+		if(index>=0){
+			// The entry at the same place is removed from each list. For example, removing "a"
+			// from "a,b" leaves ",b".
+			selectUserIdList=Sort3Adapter.without(selectUserIdList, index);
+			selectUserNameList=Sort3Adapter.without(selectUserNameList, index);
+			selectUserTitleList=Sort3Adapter.without(selectUserTitleList, index);
 		}else{
 			// The first pick is stored without a comma and later picks are prefixed, giving "a",
 			// then "a,b".
