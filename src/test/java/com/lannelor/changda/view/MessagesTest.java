@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 6 and 7 of scope/start.md: the Messages tab's categories and a category's messages. */
+/** The Messages tab's categories and a category's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private AppRun app;

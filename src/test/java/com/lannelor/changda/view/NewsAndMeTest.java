@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 10, 11 and 12 of scope/start.md: the News tab, the Me tab and the scan icons in the tab titles. */
+/** The News tab, the Me tab and the scan icons in the tab titles. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndMeTest {
     private AppRun app;

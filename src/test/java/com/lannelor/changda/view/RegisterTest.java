@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 3 and 4 of scope/start.md: registering and resetting a forgotten password, started in the launcher's group. */
+/** Registering and resetting a forgotten password, started in the launcher's group. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private AppRun app;

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
-/** Jobs 14 and 15 of scope/start.md: the update offer with its download, and re-sending queued records. */
+/** The update offer with its download, and re-sending queued records. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndOfflineTest {
     private AppRun app;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs 8 and 9 of scope/start.md: the Work tab's banners and modules, and the default project. */
+/** The Work tab's banners and modules, and the default project. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTabTest {
     private AppRun app;

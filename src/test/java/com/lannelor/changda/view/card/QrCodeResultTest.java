@@ -52,7 +52,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** Jobs 15, 16, 17 and 19 of scope/flow-user.md: what a scanned text does, signing for goods, a confirmation QR. */
+/** What a scanned text does, signing for goods, a confirmation QR. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeResultTest {
     private AppRun app;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18 of scope/flow-user.md: my safety code and its log. */
+/** My safety code and its log. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyCodeTest {
     private AppRun app;

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 
-/** Job 14 of scope/flow-user.md: the scanner decodes a camera frame and opens the result screen. */
+/** The scanner decodes a camera frame and opens the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     private AppRun app;

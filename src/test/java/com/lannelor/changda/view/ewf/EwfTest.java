@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs 1-8 of scope/flow-user.md: the approval inbox, categories, lists, documents, their actions and sign-off chains. */
+/** The approval inbox, categories, lists, documents, their actions and sign-off chains. */
 @RunWith(RobolectricTestRunner.class)
 public class EwfTest {
     private AppRun app;

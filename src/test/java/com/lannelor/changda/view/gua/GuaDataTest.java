@@ -37,7 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** Job 10 of scope/open-news.md: the visitor and safety-check log, its review page and the printed pass. */
+/** The visitor and safety-check log, its review page and the printed pass. */
 @RunWith(RobolectricTestRunner.class)
 public class GuaDataTest {
     private AppRun app;

@@ -42,7 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 24-25 of scope/vehicles.md: an equipment's working or rest day by the calendar, and the review of the logs. */
+/** An equipment's working or rest day by the calendar, and the review of the logs. */
 @RunWith(RobolectricTestRunner.class)
 public class MechanicsTest {
     private AppRun app;

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 18-23 of scope/vehicles.md: dispatches, departure and return with the gate's scan, daily registrations, repairs. */
+/** Dispatches, departure and return with the gate's scan, daily registrations, repairs. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeCarTest {
     private AppRun app;

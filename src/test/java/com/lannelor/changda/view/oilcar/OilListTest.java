@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 1-6 of scope/vehicles.md: fuelling records, their QR and scan confirmation, the daily vehicle log. */
+/** Fuelling records, their QR and scan confirmation, the daily vehicle log. */
 @RunWith(RobolectricTestRunner.class)
 public class OilListTest {
     private AppRun app;

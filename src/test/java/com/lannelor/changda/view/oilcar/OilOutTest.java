@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 7-10 of scope/vehicles.md: the oil depot's issues, their QR and the driver's and depot's sign-offs. */
+/** The oil depot's issues, their QR and the driver's and depot's sign-offs. */
 @RunWith(RobolectricTestRunner.class)
 public class OilOutTest {
     private AppRun app;

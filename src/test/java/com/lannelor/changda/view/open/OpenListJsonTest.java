@@ -37,7 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 3, 4 and 5 of scope/open-news.md: a server data list, its add, search and delete, and a record page. */
+/** A server data list, its add, search and delete, and a record page. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenListJsonTest {
     private AppRun app;

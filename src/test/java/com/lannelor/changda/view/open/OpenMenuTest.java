@@ -41,7 +41,7 @@ import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs 1, 2, 8, 9, 11 and 13 of scope/open-news.md: a module's menu, web pages, a PDF, news and a push link. */
+/** A module's menu, web pages, a PDF, news and a push link. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenMenuTest {
     private AppRun app;

@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs 6, 7 and 14 of scope/open-news.md: points shop, multi-level lists down to a form with a photo, selection lists. */
+/** Points shop, multi-level lists down to a form with a photo, selection lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenNewListTest {
     private AppRun app;

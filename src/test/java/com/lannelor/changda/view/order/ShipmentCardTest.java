@@ -27,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Map;
 
-/** Job 15 of scope/open-news.md: card swipes for shipments, each code checked and submitted. */
+/** Card swipes for shipments, each code checked and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipmentCardTest {
     private AppRun app;

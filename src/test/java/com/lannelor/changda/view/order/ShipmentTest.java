@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The three shipment screens of the menu (scope/flow-user.md, view.order): issue, take back, load and submit. */
+/** The three shipment screens of the menu: issue, take back, load and submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipmentTest {
     private AppRun app;

@@ -38,7 +38,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** Jobs 9-13 of scope/flow-user.md: study categories, unanswered and answered quizzes, ranking and points. */
+/** Study categories, unanswered and answered quizzes, ranking and points. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
     private AppRun app;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 29 to 33 of scope/flow-user.md: settings, log out, password, feedback, about and update check. */
+/** Settings, log out, password, feedback, about and update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private AppRun app;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22 of scope/flow-user.md: announcements and one announcement. */
+/** Announcements and one announcement. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnmentTest {
     private AppRun app;

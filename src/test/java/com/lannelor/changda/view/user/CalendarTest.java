@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23 of scope/flow-user.md: the month calendar with its marked days. */
+/** The month calendar with its marked days. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
     private AppRun app;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 24 of scope/flow-user.md (reached through job 15): a person's profile from a scanned card. */
+/** A person's profile from a scanned card. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataTest {
     private AppRun app;

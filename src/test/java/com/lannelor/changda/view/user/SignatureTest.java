@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 26, 27 and 28 of scope/flow-user.md: the signature list, drawing one, uploading an image. */
+/** The signature list, drawing one, uploading an image. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest {
     private AppRun app;

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** UpdateUserActivity from the Me tab (scope/flow-user.md): my name, job and avatar. */
+/** UpdateUserActivity from the Me tab: my name, job and avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUserTest {
     private AppRun app;

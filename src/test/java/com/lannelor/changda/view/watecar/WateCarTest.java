@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 11-17 of scope/vehicles.md: water taking, its second photo and QR, arrival and end confirmations, daily records. */
+/** Water taking, its second photo and QR, arrival and end confirmations, daily records. */
 @RunWith(RobolectricTestRunner.class)
 public class WateCarTest {
     private AppRun app;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 12 of scope/open-news.md: pick one or several colleagues for the screen that asked. */
+/** Pick one or several colleagues for the screen that asked. */
 @RunWith(RobolectricTestRunner.class)
 public class BussUserTest {
     private AppRun app;
