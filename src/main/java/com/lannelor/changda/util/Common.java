@@ -854,12 +854,12 @@ public class Common {
     }
 
     public static String get(Context ac,String msg) {
-    	String zzz = getID(ac, COMMON_USER_ID, false);
+    	String userId = getID(ac, COMMON_USER_ID, false);
     	SharedPreferences loginDetail = ac.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Reads the key that setParam writes: the user id saved under COMMON_USER_ID, followed by
 		// msg. If the stored id changes between the write and the read, this reads a different key
 		// and returns "".
-		return loginDetail.getString(zzz+msg, "");
+		return loginDetail.getString(userId+msg, "");
 	}
 
     public static String getParam(Context ac,String msg) {
@@ -881,12 +881,12 @@ public class Common {
 	}
 	
 	public static void removePreference(Context ac,String msg) {
-		String zzz = getID(ac, COMMON_USER_ID, false);
+		String userId = getID(ac, COMMON_USER_ID, false);
 		SharedPreferences preferences = ac.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// Removes only the id-prefixed key, as written by setParam. A value saved with
 		// setUserParam stays in place.
-		editor.remove(zzz+msg);
+		editor.remove(userId+msg);
 		editor.commit();
 	}
 
@@ -899,15 +899,15 @@ public class Common {
 		editor.commit();
 	}
 	
-	public static void setParam(Context ac,String msg, String xxx) {
-		String zzz = getID(ac, COMMON_USER_ID, false);
+	public static void setParam(Context ac,String msg, String value) {
+		String userId = getID(ac, COMMON_USER_ID, false);
 		SharedPreferences preferences = ac.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// The stored key is the current user id followed by msg. For example, id "42" and msg
 		// "open_sound" give the key "42open_sound". The same value can only be read back through
 		// get and removed through removePreference. getParam and removePreferenceNoId use the bare
 		// key and will not find it.
-		editor.putString(zzz+msg, xxx);
+		editor.putString(userId+msg, value);
 		editor.commit();
 	}
 
@@ -915,10 +915,10 @@ public class Common {
      * Writes msg with no user-id prefix, so the value is shared across whichever user is logged
      * in. Pair it with getParam and removePreferenceNoId.
      */
-    public static void setUserParam(Context ac,String msg, String xxx) {
+    public static void setUserParam(Context ac,String msg, String value) {
     	SharedPreferences preferences =ac.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(msg, xxx);
+		editor.putString(msg, value);
 		editor.commit();
 	}
 
