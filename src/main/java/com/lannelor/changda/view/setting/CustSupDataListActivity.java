@@ -215,6 +215,9 @@ public class CustSupDataListActivity extends FinalActivity implements XListView.
 
 				break;
 			case 4048:
+				if (datalistPager > 0) {
+					datalistPager--;
+				}
 				onError();
 				Toast.makeText(CustSupDataListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
