@@ -62,6 +62,7 @@ public class WateCarNoAddActivity extends FinalActivity {
 	RelativeLayout watecar_abnortype_linerlay;
 
 	private String filePath = null;
+	private String cameraPath = null;
 	private Bitmap bmPhoto = null;
 	private String abnortype = "";//车辆登记类型
 	private String m_carno = "";
@@ -84,6 +85,7 @@ public class WateCarNoAddActivity extends FinalActivity {
 		initDate();
 		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
 			filePath = savedInstanceState.getString("filePath");
+			cameraPath = savedInstanceState.getString("cameraPath");
 			abnortype = savedInstanceState.getString("abnortype", "");
 			watecar_abnortype_text.setText(savedInstanceState.getString("abnortypeText", ""));
 		}
@@ -100,6 +102,7 @@ public class WateCarNoAddActivity extends FinalActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("filePath", filePath);
+		outState.putString("cameraPath", cameraPath);
 		outState.putString("abnortype", abnortype);
 		outState.putString("abnortypeText", watecar_abnortype_text.getText().toString());
 	}
@@ -208,10 +211,10 @@ public class WateCarNoAddActivity extends FinalActivity {
 
 	/** 调用相机头像 10001 */
 	public void getByCamera() {
-		filePath = FileUtils.FileCaCheImageFolder + File.separator + "watecarnoid" + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
+		cameraPath = FileUtils.FileCaCheImageFolder + File.separator + "watecarnoid" + TimeUtil.getSystemDataTimeHHMMSS2() + ".jpeg";
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// 下面这句指定调用相机拍照后的照片存储的路径
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPath)));
 		startActivityForResult(intent, 10001);
 	}
 
@@ -243,6 +246,7 @@ public class WateCarNoAddActivity extends FinalActivity {
 			}
 				break;
 			case 10001: {// 调用相机头像
+				filePath = cameraPath;
 				File temp = new File(filePath);
 				if (!temp.exists()) {
 					try {

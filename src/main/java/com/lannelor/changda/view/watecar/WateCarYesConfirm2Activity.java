@@ -63,6 +63,7 @@ public class WateCarYesConfirm2Activity extends FinalActivity {
 	private String pilestartplus = "";
 
 	private String filePath = null;// 用于相机存图
+	private String cameraPath = null;
 	private Bitmap bmPhoto = null;
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -97,6 +98,7 @@ public class WateCarYesConfirm2Activity extends FinalActivity {
 		filePath = FileUtils.FileCaCheImageFolder + File.separator +("watecarconfirm2id"+ TimeUtil.getSystemDataTimeHHMMSS2()) +".jpeg";  // 用于相机存图	
 		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
 			filePath = savedInstanceState.getString("filePath");
+			cameraPath = savedInstanceState.getString("cameraPath");
 		}
 		initDate();
 		registeredBroadcast();
@@ -121,6 +123,7 @@ public class WateCarYesConfirm2Activity extends FinalActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("filePath", filePath);
+		outState.putString("cameraPath", cameraPath);
 	}
 
 	@Override
@@ -213,9 +216,9 @@ public class WateCarYesConfirm2Activity extends FinalActivity {
 	}
 			
 	public void getByCamera(){
-		filePath = FileUtils.FileCaCheImageFolder + File.separator +("watecarconfirm2id"+ TimeUtil.getSystemDataTimeHHMMSS2()) +".jpeg";  // 用于相机存图	
+		cameraPath = FileUtils.FileCaCheImageFolder + File.separator +("watecarconfirm2id"+ TimeUtil.getSystemDataTimeHHMMSS2()) +".jpeg";  // 用于相机存图	
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 
-		intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(filePath)));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(cameraPath)));
 		startActivityForResult(intent, 10001);
 	}
 
@@ -234,6 +237,7 @@ public class WateCarYesConfirm2Activity extends FinalActivity {
 				}
 				break;
 			case 10001:// 相机
+				filePath = cameraPath;
 				File file = new File(filePath);
 				if (!file.exists()) {
 					try {
