@@ -1,10 +1,14 @@
 package com.lannelor.changda.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.webkit.WebView;
 
 import com.lannelor.changda.view.IndexActivity;
 
@@ -920,6 +924,20 @@ public class Common {
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(msg, value);
 		editor.commit();
+	}
+
+	/** Loads url in the view when it is on home's host; an address anywhere else opens outside the app. */
+	public static void loadInWebViewOrOpenOutside(Context ac, WebView view, String url, String home) {
+		String host = Uri.parse(url).getHost();
+		if (host != null && host.equalsIgnoreCase(Uri.parse(home).getHost())) {
+			view.loadUrl(url);
+		} else {
+			try {
+				ac.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static void sendCommonMessage(Handler myHandler,Message msgX) {

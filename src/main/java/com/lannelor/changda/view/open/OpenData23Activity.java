@@ -179,16 +179,7 @@ public class OpenData23Activity extends FinalActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                if (host != null && host.equalsIgnoreCase(Uri.parse(murl).getHost())) {
-                    view.loadUrl(url);
-                    return true;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                Common.loadInWebViewOrOpenOutside(OpenData23Activity.this, view, url, murl);
                 return true;
             }
         });

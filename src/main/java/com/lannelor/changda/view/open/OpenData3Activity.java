@@ -1,8 +1,6 @@
 package com.lannelor.changda.view.open;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -119,16 +117,7 @@ public class OpenData3Activity extends FinalActivity {
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 如果希望继续在当前的WebView中加载URL指定的网页，必须调用loadUrl方法加载该URL
-				String host = Uri.parse(url).getHost();
-				if (host != null && host.equalsIgnoreCase(Uri.parse(murl).getHost())) {
-					view.loadUrl(url);
-				} else {
-					// 其他站点的网页交给系统浏览器打开
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-					}
-				}
+				Common.loadInWebViewOrOpenOutside(OpenData3Activity.this, view, url, murl);
 				// 方法返回true代表WebViewClient已经完美的处理了URL的加载，
 				// 后面的代码不再自动读取URL加载网页
 				return true;

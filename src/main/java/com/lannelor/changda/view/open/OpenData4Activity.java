@@ -1,8 +1,6 @@
 package com.lannelor.changda.view.open;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannelor.changda.R;
+import com.lannelor.changda.util.Common;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -110,17 +109,7 @@ public class OpenData4Activity extends FinalActivity {
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 如果希望继续在当前的WebView中加载URL指定的网页，必须调用loadUrl方法加载该URL
-				// 其他站点的网页交给外部浏览器打开
-				Uri target = Uri.parse(url);
-				String host = Uri.parse(murl).getHost();
-				if (host != null && host.equalsIgnoreCase(target.getHost())) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, target));
-					} catch (ActivityNotFoundException e) {
-					}
-				}
+				Common.loadInWebViewOrOpenOutside(OpenData4Activity.this, view, url, murl);
 				// 方法返回true代表WebViewClient已经完美的处理了URL的加载，
 				// 后面的代码不再自动读取URL加载网页
 				return true;

@@ -159,17 +159,7 @@ public class OpenDataHtml2Activity extends FinalActivity {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri target = Uri.parse(url);
-                String host = Uri.parse(murl).getHost();
-                if (host != null && host.equalsIgnoreCase(target.getHost())) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                Common.loadInWebViewOrOpenOutside(OpenDataHtml2Activity.this, view, url, murl);
                 return true;
             }
         });

@@ -183,16 +183,7 @@ public class OpenDataHtml4Activity extends FinalActivity {
 		myWebView.setWebViewClient(new WebViewClient() {//重写WebViewClient类
 			@Override//返回false跳到系统浏览器，重写在本地浏览器打开
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String host = Uri.parse(url).getHost();
-				if (host != null && host.equalsIgnoreCase(Uri.parse(murl).getHost())) {
-					view.loadUrl(url);//在当前的webview中跳转到新的url
-					return true;
-				}
-				try {
-					OpenDataHtml4Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
+				Common.loadInWebViewOrOpenOutside(OpenDataHtml4Activity.this, view, url, murl);
 				return true;
 			}
 			@Override

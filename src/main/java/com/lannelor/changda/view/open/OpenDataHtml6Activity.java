@@ -158,17 +158,7 @@ public class OpenDataHtml6Activity extends FinalActivity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri target = Uri.parse(url);
-                String host = Uri.parse(murl).getHost();
-                if (host != null && host.equalsIgnoreCase(target.getHost())) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                Common.loadInWebViewOrOpenOutside(OpenDataHtml6Activity.this, view, url, murl);
                 return true;
             }
         });

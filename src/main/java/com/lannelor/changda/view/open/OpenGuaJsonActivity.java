@@ -1,12 +1,10 @@
 package com.lannelor.changda.view.open;
 
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -224,15 +222,7 @@ public class OpenGuaJsonActivity extends FinalActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String host = Uri.parse(url).getHost();
-				if (host != null && host.equalsIgnoreCase(Uri.parse(murl).getHost())) {
-					view.loadUrl(url); // 使用当前webview处理跳转
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-					}
-				}
+				Common.loadInWebViewOrOpenOutside(OpenGuaJsonActivity.this, view, url, murl);
 				return true;// true表示此事件在此处被处理，不需要再广播
 			}
 		});
