@@ -96,18 +96,9 @@ public class OrderListActivity extends FinalActivity implements XListView.IXList
                     onLoad();
                     break;
                 case 2001:
+                case 2003:
                     // A failed pull-up steps the pager back so that page is requested again, and
                     // keeps the rows already shown.
-                    if (ewflistPager > 1) {
-                        ewflistPager--;
-                        Ewf_listview.stopRefresh();
-                        Ewf_listview.stopLoadMore();
-                    } else {
-                        onError();
-                    }
-                    Toast.makeText(OrderListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
-                    break;
-                case 2003:
                     if (ewflistPager > 1) {
                         ewflistPager--;
                         Ewf_listview.stopRefresh();
