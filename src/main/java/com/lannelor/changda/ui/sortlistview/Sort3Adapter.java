@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lannelor.changda.bean.Contact;
+import com.lannelor.changda.util.StringUtils;
 import com.lannelor.changda.view.adapter.BussUser2TableAdapter;
 import com.lannelor.changda.view.zxdata.BussUser2Activity;
 
@@ -48,7 +49,7 @@ public class Sort3Adapter extends BussUser2TableAdapter {
 	private static void toggle(Contact c) {
 		String ids = BussUser2Activity.selectUserIdList == null ? "" : BussUser2Activity.selectUserIdList;
 		String names = BussUser2Activity.selectUserNameList == null ? "" : BussUser2Activity.selectUserNameList;
-		int index = indexOf(ids, c.getContactID());
+		int index = StringUtils.indexOfEntry(ids, c.getContactID());
 		if (index >= 0) {
 			ids = without(ids, index);
 			names = without(names, index);
@@ -61,16 +62,6 @@ public class Sort3Adapter extends BussUser2TableAdapter {
 		}
 		BussUser2Activity.selectUserIdList = ids;
 		BussUser2Activity.selectUserNameList = names;
-	}
-
-	public static int indexOf(String list, String item) {
-		String[] parts = list.split(",", -1);
-		for (int i = 0; i < parts.length; i++) {
-			if (parts[i].equals(item)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	// Drops the entry at index with the comma before it; the first entry keeps the comma after it.

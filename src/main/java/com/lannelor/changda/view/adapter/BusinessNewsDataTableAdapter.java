@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lannelor.changda.R;
 import com.lannelor.changda.bean.BusinessNewsList;
+import com.lannelor.changda.util.StringUtils;
 import com.lannelor.changda.view.DataApplication;
 import com.lannelor.changda.view.forward.ForwardNewsListActivity;
 import com.lannelor.changda.view.zxdata.NewsDataActivity;
@@ -49,23 +50,6 @@ public class BusinessNewsDataTableAdapter extends BaseAdapter {
 		@Override
 		public long getItemId(int position) {
 			return position;
-		}
-
-		private static boolean containsId(String idList, String id){
-			return idList!=null && (","+idList+",").indexOf(","+id+",")>=0;
-		}
-
-		private static String removeId(String idList, String id){
-			StringBuilder sb=new StringBuilder();
-			for(String s : idList.split(",")){
-				if(!s.equals(id)){
-					if(sb.length()>0){
-						sb.append(",");
-					}
-					sb.append(s);
-				}
-			}
-			return sb.toString();
 		}
 
 		class ViewHolder{
@@ -113,7 +97,7 @@ public class BusinessNewsDataTableAdapter extends BaseAdapter {
 			//新闻选择
 			if(checkStringStatus.equals("1")){
 				if(ForwardNewsListActivity.selectDataIdList!=null
-						&& containsId(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid())){
+						&& StringUtils.indexOfEntry(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid())>=0){
 					holder.item_choose_list_lv_img_arrows.setVisibility(View.VISIBLE);
 				}
 				//点击切换选中状态
@@ -123,11 +107,11 @@ public class BusinessNewsDataTableAdapter extends BaseAdapter {
 						String dataNameString=businessNewsList.getNewsid()+","+
 								"news"+","+businessNewsList.getTitle()+"#时间:"+strDateTime+","+
 								"http://www.app.example/custimg/news.png";
-						if(containsId(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid())){
-							ForwardNewsListActivity.selectDataIdList=removeId(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid());
+						if(StringUtils.indexOfEntry(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid())>=0){
+							ForwardNewsListActivity.selectDataIdList=StringUtils.removeEntry(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid());
 							ForwardNewsListActivity.selectDataNameList=ForwardNewsListActivity.selectDataNameList.replace("##"+dataNameString,"");
 
-							ForwardNewsListActivity.selectDataIdList=removeId(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid());
+							ForwardNewsListActivity.selectDataIdList=StringUtils.removeEntry(ForwardNewsListActivity.selectDataIdList, businessNewsList.getNewsid());
 							ForwardNewsListActivity.selectDataNameList=ForwardNewsListActivity.selectDataNameList.replace(dataNameString,"");
 							if(ForwardNewsListActivity.selectDataNameList.startsWith("##")){
 								ForwardNewsListActivity.selectDataNameList=ForwardNewsListActivity.selectDataNameList.substring(2);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lannelor.changda.R;
 import com.lannelor.changda.bean.OpenListData;
+import com.lannelor.changda.util.StringUtils;
 import com.lannelor.changda.view.setting.CarNoListActivity;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		vh.item_open_menu_lv_img_arrows.setVisibility(View.GONE);
 		// The marker shows only in mode "1", when the row's dataname appears in selectDataIdList.
 		if(CarNoListActivity.m_data_type.equals("1")){
-			if(CarNoListActivity.selectDataIdList!=null && indexOfEntry(CarNoListActivity.selectDataIdList, openListData.getDataname())>=0){
+			if(CarNoListActivity.selectDataIdList!=null && StringUtils.indexOfEntry(CarNoListActivity.selectDataIdList, openListData.getDataname())>=0){
 				vh.item_open_menu_lv_img_arrows.setVisibility(View.VISIBLE);
 			}
 		}
@@ -79,7 +80,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			public void onClick(View v) {
 				if(CarNoListActivity.m_data_type.equals("1")){
 					String datadata= openListData.getDatadata();
-					int entryIndex = indexOfEntry(CarNoListActivity.selectDataIdList, openListData.getDataname());
+					int entryIndex = StringUtils.indexOfEntry(CarNoListActivity.selectDataIdList, openListData.getDataname());
 					if(entryIndex>=0){
 						// Removes the matching entry by position. The names string is trimmed in
 						// step, at the same position.
@@ -106,14 +107,6 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
 	return convertView;
 }
-	private static int indexOfEntry(String list, String entry) {
-		if (list == null || entry == null) return -1;
-		String[] parts = list.split(",", -1);
-		for (int i = 0; i < parts.length; i++) {
-			if (parts[i].equals(entry)) return i;
-		}
-		return -1;
-	}
 	private static String removeEntryAt(String list, int index) {
 		if (list == null) return list;
 		String[] parts = list.split(",", -1);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lannelor.changda.R;
 import com.lannelor.changda.bean.OpenListData;
 import com.lannelor.changda.util.Common;
+import com.lannelor.changda.util.StringUtils;
 import com.lannelor.changda.view.IndexActivity;
 import com.lannelor.changda.view.forward.ForwardVoteListActivity;
 import com.lannelor.changda.view.open.OpenDataJsonActivity;
@@ -80,7 +81,7 @@ public class VoteDataListJsonBaseAdapter extends BaseAdapter {
 			if(ForwardVoteListActivity.selectDataIdList != null){
 				// Membership is an exact match against the entries of the comma-joined id string
 				// held statically in ForwardVoteListActivity.
-				if(indexOfId(ForwardVoteListActivity.selectDataIdList, openListData.getDataid())>=0){
+				if(StringUtils.indexOfEntry(ForwardVoteListActivity.selectDataIdList, openListData.getDataid())>=0){
 					holder.item_choose_list_lv_img_arrows.setVisibility(View.VISIBLE);
 				}
 			}
@@ -89,16 +90,10 @@ public class VoteDataListJsonBaseAdapter extends BaseAdapter {
 					// The entry format is "id,vote,name#data,image"; for example, id "7", name "Q"
 					// and data "A|B" give "7,vote,Q#A|B," followed by the fixed image address.
 					String voteContext = openListData.getDataid()+","+"vote"+","+openListData.getDataname()+"#"+openListData.getDatadata()+","+"http://img.example/custimg/votes.png";//投票选项
-					if(ForwardVoteListActivity.selectDataIdList != null && indexOfId(ForwardVoteListActivity.selectDataIdList, openListData.getDataid())>=0){//有选中过
+					if(ForwardVoteListActivity.selectDataIdList != null && StringUtils.indexOfEntry(ForwardVoteListActivity.selectDataIdList, openListData.getDataid())>=0){//有选中过
 						// Rebuild the ids without this id, and remove this entry together with its
 						// separator, for example "5,7" minus 5 gives "7".
-						String idList = "";
-						for (String id : ForwardVoteListActivity.selectDataIdList.split(",")) {
-							if (!id.equals(openListData.getDataid())) {
-								idList = idList.equals("") ? id : idList + "," + id;
-							}
-						}
-						ForwardVoteListActivity.selectDataIdList = idList;
+						ForwardVoteListActivity.selectDataIdList = StringUtils.removeEntry(ForwardVoteListActivity.selectDataIdList, openListData.getDataid());
 						String nameList = ForwardVoteListActivity.selectDataNameList;
 						if (nameList.startsWith(voteContext + "##")) {
 							nameList = nameList.substring(voteContext.length() + 2);
@@ -141,18 +136,6 @@ public class VoteDataListJsonBaseAdapter extends BaseAdapter {
 		return view;
 	}
 
-	private static int indexOfId(String idList, String id) {
-		if (idList == null || idList.equals("")) {
-			return -1;
-		}
-		String[] ids = idList.split(",");
-		for (int i = 0; i < ids.length; i++) {
-			if (ids[i].equals(id)) {
-				return i;
-			}
-		}
-		return -1;
-	}
 
 	class ViewHolder {
 		public TextView item_open_menu_lv_text_name;//标题

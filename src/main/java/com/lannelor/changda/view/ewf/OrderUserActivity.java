@@ -18,6 +18,7 @@ import com.lannelor.changda.bean.Contact;
 import com.lannelor.changda.ui.XListView;
 import com.lannelor.changda.ui.sortlistview.Sort3Adapter;
 import com.lannelor.changda.util.Common;
+import com.lannelor.changda.util.StringUtils;
 import com.lannelor.changda.view.IndexActivity;
 import com.lannelor.changda.view.adapter.OrderUserTableAdapter;
 
@@ -128,7 +129,7 @@ public class OrderUserActivity extends FinalActivity implements XListView.IXList
 	public void friendItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 		// The clicked position is one ahead of the list index, so row 0 of friendListArrayList is
 		// at position 1. A user already in the id list is removed; otherwise the user is added.
-		int index=Sort3Adapter.indexOf(selectUserIdList, friendListArrayList.get(arg2-1).getContactID());
+		int index=StringUtils.indexOfEntry(selectUserIdList, friendListArrayList.get(arg2-1).getContactID());
 		if(index>=0){
 			// The entry at the same place is removed from each list. For example, removing "a"
 			// from "a,b" leaves ",b".
