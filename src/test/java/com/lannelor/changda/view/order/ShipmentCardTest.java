@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -75,8 +77,10 @@ public class ShipmentCardTest {
     public void aCardWhoseSubmitFailedIsSentWithTheNextCard() throws Exception {
         int port = new java.net.URL(app.server.baseUrl()).getPort();
         swipe("L2026001");
-        waitFor(() -> text(screen, R.id.carnum_txt).isEmpty());
-        awaitReply(); // the card is known; the network drops before its submit
+        Handler handler = ReflectionHelpers.getField(screen, "handler");
+        await(handler, 2045);
+        while (handler.hasMessages(2045)) shadowOf(Looper.getMainLooper()).runOneTask(); // the check is sent
+        await(handler, 3048); // the card is known; the network drops before its submit
         app.server.stop();
         waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
         app.server.start(port);
@@ -85,10 +89,10 @@ public class ShipmentCardTest {
         assertEquals("L2026002;L2026001", app.server.table("area8_cardlog").get(0).get("in_lot_no"));
     }
 
-    /** Waits, without running it, until a loader's reply is queued on the main thread. */
-    private static void awaitReply() throws InterruptedException {
+    /** Waits, without running the main thread, until the screen's handler has the message queued. */
+    private static void await(Handler handler, int what) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+        while (!handler.hasMessages(what)) {
             assertTrue(System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
