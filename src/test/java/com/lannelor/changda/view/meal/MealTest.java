@@ -201,7 +201,7 @@ public class MealTest {
 
         eats.findViewById(R.id.yong_title_item_button).performClick();
         MealAddEats2DataActivity second = AppRun.open(MealAddEats2DataActivity.class, started(MealAddEats2DataActivity.class));
-        AppRun.idle();
+        waitFor(() -> "B档".equals(text(second, R.id.text_setting_eats_grade)));
         assertEquals("|B档", text(second, R.id.edit_setting_eats_qty) + "|" + text(second, R.id.text_setting_eats_grade));
         second.findViewById(R.id.layout_setting_eats_grade).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -137,7 +137,7 @@ public class MeetingTest {
     public void creatorOpensSignInSignsAndWritesTheMinutes() {
         MeetingDataActivity detail = openFromReceivedList(0);
         waitFor(() -> "打开签到".equals(text(detail, R.id.yong_title_item_button)));
-        AppRun.idle();
+        waitFor(() -> app.server.table("area10_meetinglog").size() > 1);
         Map<String, String> received = app.server.table("area10_meetinglog").get(1);
         assertEquals("m1|u1|张三", received.get("meet_no") + "|" + received.get("meet_tel") + "|" + received.get("meet_nm"));
 

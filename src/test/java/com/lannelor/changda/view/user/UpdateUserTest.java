@@ -67,7 +67,7 @@ public class UpdateUserTest {
         Map<String, String> user = app.server.table("user").get(0);
         assertEquals("张三丰", user.get("UserName"));
         assertEquals("值班长", user.get("Titles"));
-        AppRun.idle();
+        waitFor(() -> "张三丰".equals(((TextView) me.findViewById(R.id.me_name)).getText().toString()));
         assertEquals("张三丰", ((TextView) me.findViewById(R.id.me_name)).getText().toString());
         assertTrue(((TextView) me.findViewById(R.id.me_position)).getText().toString().startsWith("值班长"));
     }
