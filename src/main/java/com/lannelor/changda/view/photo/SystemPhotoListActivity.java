@@ -74,7 +74,7 @@ public class SystemPhotoListActivity extends FinalActivity {
 		if (selectPhotoList == null) selectPhotoList = new ArrayList<String>();
 		if (bundle != null) filePath = bundle.getString("filePath");
 		// The given photos are selected ones too: both lists stay index-aligned.
-		if (selectPhotoList != null) selectSystemPhotoList.addAll(selectPhotoList);
+		selectSystemPhotoList.addAll(selectPhotoList);
 		yong_images_select_gv.bringChildToFront(null);
         init();
 		initAdapterListener();

@@ -86,7 +86,7 @@ public class SystemYongPhotoListActivity extends FinalActivity {
 		if (selectPhotoList == null) selectPhotoList = new ArrayList<String>();
 		if (savedInstanceState != null) filePath = savedInstanceState.getString("filePath");
 		// The given photos are selected ones too: both lists stay index-aligned.
-		if (selectPhotoList != null) selectSystemPhotoList.addAll(selectPhotoList);
+		selectSystemPhotoList.addAll(selectPhotoList);
 		yong_images_select_gv.bringChildToFront(null);
 		init();
 		initAdapterListener();
@@ -336,8 +336,7 @@ public class SystemYongPhotoListActivity extends FinalActivity {
 	// 读取sd卡里的图片
 	@SuppressWarnings("unchecked")
 	private void refreshData() {
-		final ArrayList<String> selectedCopy = selectPhotoList == null ? null
-				: new ArrayList<String>(selectPhotoList);
+		final ArrayList<String> preselected = new ArrayList<String>(selectPhotoList);
 
 		new AsyncTask<Void, Void, ArrayList<String>>() {
 			@Override
@@ -350,8 +349,8 @@ public class SystemYongPhotoListActivity extends FinalActivity {
 				ArrayList<String> tmpList = new ArrayList<String>();
 				tmpList = (ArrayList<String>) getAllImages();
 
-				if (selectedCopy != null && selectedCopy.size() > 0) {
-					for (String path : selectedCopy) {
+				if (preselected.size() > 0) {
+					for (String path : preselected) {
 						// Selected paths that MediaStore did not return are put in front so they
 						// still show in the grid.
 						if (!tmpList.contains(path)) {
