@@ -1,13 +1,11 @@
 package com.lannelor.changda.view.open;
 
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannelor.changda.R;
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.util.FileUtils;
 import com.lannelor.changda.view.setting.CustSupDataListActivity;
 
@@ -128,16 +127,7 @@ public class OpenDataActivity extends FinalActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //同站链接在当前的webview里跳转，其他站点的链接交给外部浏览器
-                String host = Uri.parse(url).getHost();
-                if (host == null || !host.equalsIgnoreCase(Uri.parse(murl).getHost())) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 无可处理的应用，忽略
-                    }
-                    return true;
-                }
-                view.loadUrl(url);
+                Common.loadInWebViewOrOpenOutside(OpenDataActivity.this, view, url, murl);
                 return true;
             }
         });
