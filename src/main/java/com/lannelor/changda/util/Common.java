@@ -926,10 +926,15 @@ public class Common {
 		editor.commit();
 	}
 
+	/** Whether url has a host and it is home's host, case aside. */
+	public static boolean isSameHost(String url, String home) {
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(home).getHost());
+	}
+
 	/** Loads url in the view when it is on home's host; an address anywhere else opens outside the app. */
 	public static void loadInWebViewOrOpenOutside(Context ac, WebView view, String url, String home) {
-		String host = Uri.parse(url).getHost();
-		if (host != null && host.equalsIgnoreCase(Uri.parse(home).getHost())) {
+		if (isSameHost(url, home)) {
 			view.loadUrl(url);
 		} else {
 			try {

@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -191,8 +190,7 @@ public class OpenData22Activity extends FinalActivity {
         	 {
         	 //显示opendata的内容
              s = s.replace("'","").replace("yonghtmlitem#","");
-             String trustedHost = Uri.parse(murl).getHost();
-             if (trustedHost != null && trustedHost.equalsIgnoreCase(Uri.parse(s).getHost())) {
+             if (Common.isSameHost(s, murl)) {
              s=s.replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"));
              s=s.replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
              s=s.replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "commonUsercompanyid"));

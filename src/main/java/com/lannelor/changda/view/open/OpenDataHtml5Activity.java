@@ -260,8 +260,7 @@ public class OpenDataHtml5Activity extends FinalActivity {
 		public void runOnAndroidJavaScript(String res) {
 			if (res != null && res.indexOf("yonghtmlitem#") > -1) {
 				String str = res.replace("'", "").replace("yonghtmlitem#", "");
-				String host = Uri.parse(murl).getHost();
-				if (host != null && host.equalsIgnoreCase(Uri.parse(str).getHost())) {
+				if (Common.isSameHost(str, murl)) {
 				str = str
 						.replace(
 								"{accesstoken}",
