@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -33,6 +34,7 @@ import com.lannelor.changda.view.login.NotInActivityGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -155,6 +157,19 @@ public final class AppRun {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) if (i.getComponent() != null) last = i;
         assertEquals(screen.getName(), last.getComponent().getClassName());
         return last;
+    }
+
+    /** How many registered receivers take the action. */
+    public static int listeners(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
+    }
+
+    /** Whether every receiver the screens registered refuses other apps' broadcasts. */
+    public static boolean onlyOwnBroadcasts() {
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if ((receiver.flags & Context.RECEIVER_NOT_EXPORTED) == 0) return false;
+        }
+        return true;
     }
 
     public static int find(ListAdapter adapter, ViewGroup parent, String text) {

@@ -510,7 +510,11 @@ public class IndexActivity extends FinalActivity{
 		filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");//蓝牙连接断开，会发出的广播 
 		
 		filter.setPriority(2);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.card;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -75,7 +76,11 @@ public class ConfirmQrCodeCodeActivity extends FinalActivity {
 	public void registeredBroadcast() {
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.engin;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +86,11 @@ public class EnginConstructionListActivity extends FinalActivity implements XLis
 		// Priority only affects ordering among receivers of ordered broadcasts; higher values run
 		// first.
 		filter.setPriority(1);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 	@Override
 	public void onResume() {

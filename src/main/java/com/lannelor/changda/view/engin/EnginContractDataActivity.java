@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.engin;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -112,7 +113,11 @@ public class EnginContractDataActivity extends FinalActivity {
         // Priority only affects ordered broadcasts. It has no effect on normal sendBroadcast
         // delivery.
         filter.setPriority(1);
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

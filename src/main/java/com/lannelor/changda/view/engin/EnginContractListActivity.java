@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.engin;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -82,7 +83,11 @@ public class EnginContractListActivity extends FinalActivity implements XListVie
         // The receiver listens for both sign-upload success and contract-delete success, and is
         // unregistered in onDestroy.
         filter.setPriority(1);
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.ewf;
 
+import android.os.Build;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -169,7 +170,11 @@ public class OrderDataActivity extends FinalActivity {
 		intentFilter.addAction("updateEwfProcessData");
 		intentFilter.addAction("hideProgressDialogShow");
 		intentFilter.setPriority(1);
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 	}
 
 	// 广播

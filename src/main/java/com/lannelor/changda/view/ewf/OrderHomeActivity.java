@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.ewf;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -139,7 +140,11 @@ public class OrderHomeActivity extends FinalActivity {
         filter.setPriority(1);
         // The receiver stays registered from onCreate until onDestroy, so the counts reload even
         // while this screen is in the background.
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
 

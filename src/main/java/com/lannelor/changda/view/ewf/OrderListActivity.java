@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.ewf;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -191,7 +192,11 @@ public class OrderListActivity extends FinalActivity implements XListView.IXList
         IntentFilter filter = new IntentFilter();
         filter.addAction("updateOrdeListActionData");
         filter.setPriority(1);
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.fragment;
 
+import android.os.Build;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -440,7 +441,11 @@ public class HomeFragment extends Fragment {
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("updateModuleData");
         localIntentFilter.setPriority(2);
-        getActivity().registerReceiver(receiver, localIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, localIntentFilter);
+        }
     }
 
     @Override

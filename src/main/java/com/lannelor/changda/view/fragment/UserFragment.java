@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.fragment;
 
+import android.os.Build;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -209,7 +210,11 @@ public class UserFragment extends Fragment {
 		// Priority only orders delivery of ordered broadcasts. WorkBenchFragment listens to
 		// hide_mQuickView with priority 2, ahead of this one.
 		intentfilter.setPriority(1);
-		getActivity().registerReceiver(receiver, intentfilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, intentfilter);
+		}
 	}
 
 	private void initDate() {

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.fragment;
 
+import android.os.Build;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -152,7 +153,11 @@ public class WorkBenchFragment extends Fragment {
 		// Priority 2 puts this receiver ahead of UserFragment's priority 1 when hide_mQuickView is
 		// sent as an ordered broadcast.
 		intentfilter.setPriority(2);
-		getActivity().registerReceiver(receiver, intentfilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, intentfilter);
+		}
 	}
 	
  

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.meal;
 
+import android.os.Build;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -78,7 +79,11 @@ public class MealAddEatpDataActivity  extends FinalActivity{
 		myIntentFilter.setPriority(1);
 		// This registration is paired with the unregisterReceiver call in onDestroy; moving one
 		// without the other leaks the receiver or throws on unregister.
-		registerReceiver(receiver, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, myIntentFilter);
+		}
 	}
 	@Override
 	protected void onResume() {

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.meal;
 
+import android.os.Build;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -73,7 +74,11 @@ public class MealAddEats1DataActivity  extends FinalActivity{
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("updateMealOrderDataSuccess");
 		myIntentFilter.setPriority(1);
-		registerReceiver(receiver, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, myIntentFilter);
+		}
 	}
 	@Override
 	protected void onResume() {

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.meal;
 
+import android.os.Build;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -124,7 +125,11 @@ public class MealAddEats2DataActivity extends FinalActivity {
 		filter.addAction("updateMealOrderDataSuccess");
 		filter.setPriority(1);
 		// Registered here and unregistered in onDestroy; keep the two calls paired.
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.meal;
 
+import android.os.Build;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -266,7 +267,11 @@ public class MealEatsListJsonActivity extends FinalActivity implements XListView
         // Priority only affects the delivery order of ordered broadcasts.
         mIntentFilter.setPriority(1);
         // 注册
-        registerReceiver(receiver, mIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, mIntentFilter);
+        }
     }
     /**
      * 初始化处理操作

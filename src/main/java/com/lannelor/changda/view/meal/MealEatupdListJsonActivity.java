@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.meal;
 
+import android.os.Build;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -255,7 +256,11 @@ public class MealEatupdListJsonActivity extends FinalActivity implements XListVi
         mIntentFilter.addAction("deleteOnLongClickListener");
         mIntentFilter.setPriority(1);
         // 注册
-        registerReceiver(receiver, mIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, mIntentFilter);
+        }
     }
     /**
      * 初始化处理操作

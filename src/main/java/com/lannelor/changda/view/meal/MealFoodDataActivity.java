@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.meal;
 
+import android.os.Build;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -176,7 +177,11 @@ public class MealFoodDataActivity extends FinalActivity {
 		intentFilter.addAction("deleteMealFoodDataSuccess");
 		intentFilter.setPriority(1);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
 	}
 
 	private void setDataHead() {

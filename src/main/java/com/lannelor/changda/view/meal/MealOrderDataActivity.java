@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.meal;
 
+import android.os.Build;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -132,7 +133,11 @@ public class MealOrderDataActivity extends FinalActivity{
 		filter.addAction("updateMealOrderDataSuccess");
 		filter.setPriority(1);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override

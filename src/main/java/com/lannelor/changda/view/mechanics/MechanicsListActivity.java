@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.mechanics;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -80,7 +81,11 @@ public class MechanicsListActivity extends FinalActivity {
 		myIntentFilter.addAction("showSignCheckSuccess");
 		myIntentFilter.addAction("showSignCheckError");
 		myIntentFilter.setPriority(1);  // 设置优先级
-		registerReceiver(receiver, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, myIntentFilter);
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.meeting;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +91,11 @@ public class MeetingListActivity extends FinalActivity implements XListView.IXLi
 
         // Unregistered in onDestroy; unregistering a receiver that was never registered throws, so
         // these two calls must stay paired.
-        this.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, filter);
+        }
     }
 
     @Override

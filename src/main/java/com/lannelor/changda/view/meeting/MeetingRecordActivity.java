@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.meeting;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -64,7 +65,11 @@ public class MeetingRecordActivity extends FinalActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("addMeetingLogSuccess");
 		filter.setPriority(1);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.message;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -168,7 +169,11 @@ public class PushMessageActivity extends FinalActivity implements
 		filter.addAction("updateMessageDataCount");
 		filter.addAction("updateMessageReadPush");
 		filter.setPriority(1);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.message;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -162,7 +163,11 @@ public class SignActivitieActivity extends FinalActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("deleteSignActivitieData");
 		filter.setPriority(1);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.officecar;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +77,11 @@ public class OfficeCarNoListActivity extends FinalActivity implements  XListView
 		filter.addAction("showSignUploadSuccess");
 		filter.addAction("deleteOfficeCarSuccess");
         filter.setPriority(1);
-        registerReceiver(receiver, filter); 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter); 
+        }
 	}
 	
 	@Override

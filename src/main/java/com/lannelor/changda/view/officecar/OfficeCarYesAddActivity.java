@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.officecar;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -91,7 +92,11 @@ public class OfficeCarYesAddActivity extends FinalActivity {
 	    filter.addAction("selectUserListData");
 	    filter.addAction("selectConstUseData");
 		filter.setPriority(1);
-	    registerReceiver(receiver, filter);
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+	    	registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	    } else {
+	    	registerReceiver(receiver, filter);
+	    }
 	}
 	
 	private void initDate(){

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.officecar;
 
+import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -133,7 +134,11 @@ public class OfficeCarYesInput1Activity extends FinalActivity {
 		filter.addAction("officeCarYesInputClose");	
 		// Priority only affects ordered broadcasts.
 		filter.setPriority(1);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.oilcar;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -151,7 +152,11 @@ public class OilListNoAddActivity extends FinalActivity {
         myIntentFilter.addAction("selectCarNoData");
         myIntentFilter.addAction("selectCarStatusData");
         myIntentFilter.setPriority(1);
-        registerReceiver(receiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, myIntentFilter);
+        }
     }
 
     private void initDate() {

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.oilcar;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -94,7 +95,11 @@ public class OilListYesAddActivity extends FinalActivity {
 		filter.setPriority(1);
 		// This is registered in onCreate and unregistered in onDestroy, so a picker choice is
 		// received only while this screen exists.
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

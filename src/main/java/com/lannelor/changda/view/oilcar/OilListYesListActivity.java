@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.oilcar;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -173,7 +174,11 @@ public class OilListYesListActivity extends FinalActivity implements XListView.I
 	    filter.addAction("showSignUploadSuccess");
 	    filter.addAction("deleteOilListSuccess");
 	    filter.setPriority(1);
-	    registerReceiver(receiver, filter);  
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+	    	registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	    } else {
+	    	registerReceiver(receiver, filter);  
+	    }
 	    
 	}
 

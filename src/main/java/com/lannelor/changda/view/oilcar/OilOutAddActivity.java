@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.oilcar;
 
+import android.os.Build;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -91,7 +92,11 @@ public class OilOutAddActivity extends FinalActivity {
 	      IntentFilter filter = new IntentFilter();
 	      filter.addAction("selectCarNoData");
 	      filter.setPriority(1);
-	      registerReceiver(receiver, filter);
+	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+	      	registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	      } else {
+	      	registerReceiver(receiver, filter);
+	      }
 	   }
 
 	   private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.open;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -92,7 +93,11 @@ public class OpenDataActivity extends FinalActivity {
         filter.addAction("confirmCustSupData");
         filter.setPriority(1);
         // 注册一个Receiver
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void initDate() {

@@ -138,7 +138,11 @@ public class OpenDataHtml4Activity extends FinalActivity {
         intentFilter.addAction("confirmCustData");//客户数据
         intentFilter.addAction("confirmSelectListData");//列表数据
         intentFilter.setPriority(1) ;
-        this.registerReceiver(receiver, intentFilter) ;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, intentFilter);
+        }
 	}
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override

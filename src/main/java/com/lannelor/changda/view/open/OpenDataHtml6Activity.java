@@ -130,7 +130,11 @@ public class OpenDataHtml6Activity extends FinalActivity {
         intentFilter.addAction("confirmSelectListData");
         intentFilter.setPriority(1);
         //注册广播
-        this.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, intentFilter);
+        }
     }
 
     public void btnTitleItem(View v) {

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.open;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -200,7 +201,11 @@ public class OpenGuaJsonActivity extends FinalActivity {
 		intentFilter.addAction("confirmSelectListData");
 		intentFilter.addAction("UpdateConnentPrintData");
 		intentFilter.setPriority(1);
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 	}
 
 	private void initDate() {

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.open;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -122,7 +123,11 @@ public class OpenNewList2JsonActivity extends FinalActivity implements XListView
 		myIntentFilter.addAction("updatePagePageData");
 		myIntentFilter.addAction("showOpenPageTitle2");
 		myIntentFilter.setPriority(1);
-		registerReceiver(receiver, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, myIntentFilter);
+		}
 	}
 
 	private void initDate() {

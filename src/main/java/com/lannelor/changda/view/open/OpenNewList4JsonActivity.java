@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.open;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -230,7 +231,11 @@ public class OpenNewList4JsonActivity extends FinalActivity implements XListView
         myIntentFilter.addAction("showOpenPageTitle2");
         myIntentFilter.setPriority(1);
         //注册广播
-        registerReceiver(receiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, myIntentFilter);
+        }
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.open;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -160,7 +161,11 @@ public class OpenNewList6JsonActivity extends FinalActivity implements XListView
         // 设置优先级
         filter.setPriority(1);
         // 注册
-        this.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, filter);
+        }
 
     }
 

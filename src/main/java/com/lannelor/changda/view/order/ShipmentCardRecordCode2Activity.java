@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.order;
 
+import android.os.Build;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -279,7 +280,11 @@ public class ShipmentCardRecordCode2Activity extends FinalActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("GetQrCodeData");
         intentFilter.setPriority(1);
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     public void btnTitleBack(View view) {

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.question;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -117,7 +118,11 @@ public class QuestionNoListActivity extends FinalActivity implements XListView.I
 		filter.addAction("addCreateOpenListData");
 		filter.addAction("updatePagePageData");// 答题页面提交后刷新
 		filter.setPriority(1);
-		this.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(receiver, filter);
+		}
 
 	}
 	

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.question;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -106,7 +107,11 @@ public class QuestionYesListActivity extends FinalActivity implements
 		t_intentFilter
 				.addAction("addCreateOpenListData");
 		t_intentFilter.setPriority(1);
-		QuestionYesListActivity.this.registerReceiver(receiver, t_intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			QuestionYesListActivity.this.registerReceiver(receiver, t_intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			QuestionYesListActivity.this.registerReceiver(receiver, t_intentFilter);
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.setting;
 
+import android.os.Build;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -93,7 +94,11 @@ public class SettingActivity extends FinalActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Common.com_lannelor_yong_language);
 		filter.setPriority(2);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.task;
 
+import android.os.Build;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -84,7 +85,11 @@ public class TaskAddActivity extends FinalActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("SelectdUser2Data");
 		intentFilter.setPriority(1);
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 	}
 
 	// 接收选中的执行人

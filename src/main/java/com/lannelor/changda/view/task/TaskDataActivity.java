@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.task;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -86,7 +87,11 @@ public class TaskDataActivity extends FinalActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("addTaskLogSuccess");
 		intentFilter.setPriority(1);
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 
 	}
 

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.task;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -95,7 +96,11 @@ public class TaskListActivity extends FinalActivity implements XListView.IXListV
         filter.addAction("showSignUploadSuccess");
         filter.addAction("deleteTaskDataSuccess");
         filter.setPriority(1);
-        registerReceiver(receiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.task;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,11 @@ public class TaskRecordActivity extends FinalActivity {
 		filter.setPriority(1);
 		// Registered here and unregistered in onDestroy, and the two must stay paired, since
 		// unregistering a receiver that was never registered throws IllegalArgumentException.
-		this.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(receiver, filter);
+		}
 	}
 
 	private void initDate() {

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.user;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -136,7 +137,11 @@ public class MyCalendarActivity extends FinalActivity {
 		filter.addAction("chageUpdateCalendarData");
 		filter.addAction("updateMealFoodDateList");
 		filter.setPriority(1);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	private void initDate() {

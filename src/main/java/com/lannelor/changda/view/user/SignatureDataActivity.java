@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.user;
 
+import android.os.Build;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -79,7 +80,11 @@ public class SignatureDataActivity extends FinalActivity {
 		IntentFilter m_filter = new IntentFilter();
 		m_filter.addAction("hideProgressDialogShow");
 		m_filter.setPriority(1);
-		registerReceiver(receiver, m_filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, m_filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, m_filter);
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.yuyue;
 
+import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -113,7 +114,11 @@ public class YuyueYesActivity extends FinalActivity{
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("UpdateConnentPrintData");
 		iFilter.setPriority(1);
-		registerReceiver(receiver, iFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, iFilter);
+		}
 	}
 	private void initDate()
 	{

@@ -88,6 +88,7 @@ public class MealTest {
         AppRun.idle();
         food.findViewById(R.id.setting_selectdelete_item_01).performClick();
         waitFor(() -> app.server.table("area10_mealfood").isEmpty() && rows(list).getCount() == 0);
+        assertTrue(AppRun.onlyOwnBroadcasts());
     }
 
     @Test

@@ -97,6 +97,7 @@ public class OfficeCarTest {
         ((TextView) form.findViewById(R.id.officecar_userinfor_content)).setText("去市区办证");
         form.findViewById(R.id.yong_title_item_button).performClick();
         waitFor(() -> app.server.table("area9_officecar").size() == 3);
+        assertTrue(AppRun.onlyOwnBroadcasts());
         Map<String, String> saved = app.server.table("area9_officecar").get(2);
         assertEquals("鄂A01001|u81|王小明|陈静|办事|去市区办证|1", String.join("|", saved.get("car_no"), saved.get("car_driverid"), saved.get("car_driver"),
                 saved.get("use_emp"), saved.get("list_use"), saved.get("user_infor"), saved.get("data_status")));

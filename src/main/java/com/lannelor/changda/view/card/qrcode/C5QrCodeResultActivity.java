@@ -621,7 +621,11 @@ public class C5QrCodeResultActivity extends FinalActivity {
 		//设置优先级
 		filter.setPriority(1);
 		//注册广播
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 	
 	// 转义后放入JavaScript双引号字符串中

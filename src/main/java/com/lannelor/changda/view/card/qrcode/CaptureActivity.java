@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.card.qrcode;
 
+import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -143,7 +144,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("showSignUploadSuccess");
 		intentFilter.setPriority(1);
-		registerReceiver(receiver, intentFilter);		
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);		
+		}
 	}
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override

@@ -1,5 +1,6 @@
 package com.lannelor.changda.view.card.qrcode;
 
+import android.os.Build;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -442,7 +443,11 @@ public class QrCodeResultActivity extends FinalActivity {
 		filter.addAction("showSignUploadSuccess");
 		filter.addAction("show_yong_title_item_button");
 		filter.setPriority(1);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override
