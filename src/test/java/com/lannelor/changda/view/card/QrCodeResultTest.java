@@ -41,7 +41,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,8 +90,11 @@ public class QrCodeResultTest {
         String token = Common.get(index, "commonApiAuthToken");
         String where = "&latitude=30.58&longitude=114.29&address=" + URLEncoder.encode("一号码头", "UTF-8");
 
-        QrCodeResultActivity link = AppRun.open(QrCodeResultActivity.class, scan(scanner(index), "https://example.com/page"));
-        assertEquals("https://example.com/page?stime=1&accesstoken=" + token + "&userId=u1" + where + "&mapptype=", loaded(link));
+        QrCodeResultActivity outside = AppRun.open(QrCodeResultActivity.class, scan(scanner(index), "https://example.com/page"));
+        assertEquals("https://example.com/page", shadowOf(outside).getNextStartedActivity().getDataString());
+        assertTrue(outside.isFinishing());
+        QrCodeResultActivity link = AppRun.open(QrCodeResultActivity.class, scan(scanner(index), app.server.baseUrl() + "/page"));
+        assertEquals(app.server.baseUrl() + "/page?stime=1&accesstoken=" + token + "&userId=u1" + where + "&mapptype=", loaded(link));
 
         QrCodeResultActivity plain = AppRun.open(QrCodeResultActivity.class, scan(scanner(index), "G1201"));
         String page = app.server.baseUrl() + "/apiqrcode!dataload.do?accesstoken=" + token + "&userId=u1&dataId=G1201" + where;
@@ -137,6 +142,16 @@ public class QrCodeResultTest {
         assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, sign.getVisibility());
         assertEquals(0, IndexActivity.myDataSource.getOpenSign().size());
+    }
+
+    @Test
+    public void theResultListensOnceWhileOpenAndLetsGoWhenClosed() throws Exception {
+        IndexActivity index = app.logIn("13800000001", "123456");
+        ActivityController<QrCodeResultActivity> result = Robolectric.buildActivity(QrCodeResultActivity.class, scan(scanner(index), "G1201")).setup();
+        result.pause().resume();
+        assertEquals(1, AppRun.listeners("hideSignBtn"));
+        result.pause().stop().destroy();
+        assertEquals(0, AppRun.listeners("hideSignBtn"));
     }
 
     @Test

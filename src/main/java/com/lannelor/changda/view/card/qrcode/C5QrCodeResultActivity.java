@@ -503,7 +503,12 @@ public class C5QrCodeResultActivity extends FinalActivity {
 			card_qrcard_tv_result.setText(strText);
 			card_qrcard_tv_result.setVisibility(View.VISIBLE);
 		}else if(strText.contains("http://")||strText.contains("https://")){
-			
+			// A link to another host gets no user data and opens outside the app, away from the bridge.
+			if (!Common.isSameHost(strText, Common.SERVER_API_URL)) {
+				Common.loadInWebViewOrOpenOutside(this, activity_card_qrcode_result_webview, strText, Common.SERVER_API_URL);
+				finish();
+				return;
+			}
 			String openurl = strText;
 			openurl = getstrNew(openurl);
 			activity_card_qrcode_result_loading_layout.setVisibility(View.VISIBLE);

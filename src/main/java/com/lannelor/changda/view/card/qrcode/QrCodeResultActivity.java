@@ -89,6 +89,17 @@ public class QrCodeResultActivity extends FinalActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_card_qrcord_result);
 		initDate();
+		// Registered once here and released in onDestroy, so it also hears the sign screen opened on top.
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("hideSignBtn");
+		filter.addAction("showSignUploadSuccess");
+		filter.addAction("show_yong_title_item_button");
+		filter.setPriority(1);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	private void initDate() {
@@ -326,6 +337,12 @@ public class QrCodeResultActivity extends FinalActivity {
 		
 		}else { 
 			if (strText.contains("http://")||strText.contains("https://")) {
+				// A link to another host gets no user data and opens outside the app.
+				if (!Common.isSameHost(strText, Common.SERVER_API_URL)) {
+					Common.loadInWebViewOrOpenOutside(this, activity_card_qrcode_result_webview, strText, Common.SERVER_API_URL);
+					finish();
+					return;
+				}
 				String apptype = "";
 				if(murldata.contains("apptype=")){
 					apptype = murldata.split("apptype=")[1];
@@ -438,16 +455,6 @@ public class QrCodeResultActivity extends FinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("hideSignBtn");
-		filter.addAction("showSignUploadSuccess");
-		filter.addAction("show_yong_title_item_button");
-		filter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
 	}
 
 	@Override
@@ -459,6 +466,7 @@ public class QrCodeResultActivity extends FinalActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 
 		if (bmp != null) {
 			bmp.recycle();
