@@ -301,10 +301,13 @@ public class OpenDataHtml2Activity extends FinalActivity {
                 //功能区，单击跳转为json数据显示列表
                 String urlString = data.replace("'", "");
                 urlString = urlString.replace("yonghtmlitem#", "");
-                urlString = urlString.replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"));
-                urlString = urlString.replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
-                urlString = urlString.replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "commonUsercompanyid"));
-                urlString = urlString.replace("{blocid}", Common.get(IndexActivity.myIndexActivity, "commonUsercompanyid"));
+                // Only a link on the page's own host gets the user's token and ids.
+                if (Common.isSameHost(urlString, murl)) {
+                    urlString = urlString.replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"));
+                    urlString = urlString.replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
+                    urlString = urlString.replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "commonUsercompanyid"));
+                    urlString = urlString.replace("{blocid}", Common.get(IndexActivity.myIndexActivity, "commonUsercompanyid"));
+                }
                 if(urlString.indexOf("userName=")>-1)
                 {
 

@@ -340,7 +340,9 @@ public class OpenDataHtml3Activity extends FinalActivity {
         @JavascriptInterface
         public void runOnAndroidJavaScript(String str) {
             if (str != null && str.indexOf("yonghtmlitem#") > -1) {
-                str = str.replace("'", "").replace("yonghtmlitem#", "")
+                str = str.replace("'", "").replace("yonghtmlitem#", "");
+                // Only a link on the page's own host gets the user's token and ids.
+                if (Common.isSameHost(str, murl)) str = str
                         .replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity,"commonApiAuthToken"))
                         .replace("{userid}", Common.get(IndexActivity.myIndexActivity,"commonUserId"))
                         .replace("{companyid}", Common.get(IndexActivity.myIndexActivity,"commonUsercompanyid"))

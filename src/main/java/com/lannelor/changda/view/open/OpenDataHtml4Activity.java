@@ -356,7 +356,9 @@ public class OpenDataHtml4Activity extends FinalActivity {
 		@JavascriptInterface
 		public void runOnAndroidJavaScript(String str) {//js调用
 			if (str!=null&&str.indexOf("yonghtmlitem#")>-1) {//阅读单据
-				String listdata=str.replace("'","").replace("yonghtmlitem#","").replace("{accesstoken}",Common.get(IndexActivity.myIndexActivity,"commonApiAuthToken")).replace("{userid}",Common.get(IndexActivity.myIndexActivity,"commonUserId")).replace("{companyid}",Common.get(IndexActivity.myIndexActivity,"commonUsercompanyid")).replace("{blocid}",Common.get(IndexActivity.myIndexActivity,"commonUsercompanyid"));				
+				String listdata=str.replace("'","").replace("yonghtmlitem#","");
+				// Only a link on the page's own host gets the user's token and ids.
+				if (Common.isSameHost(listdata, murl)) listdata=listdata.replace("{accesstoken}",Common.get(IndexActivity.myIndexActivity,"commonApiAuthToken")).replace("{userid}",Common.get(IndexActivity.myIndexActivity,"commonUserId")).replace("{companyid}",Common.get(IndexActivity.myIndexActivity,"commonUsercompanyid")).replace("{blocid}",Common.get(IndexActivity.myIndexActivity,"commonUsercompanyid"));				
 				if(listdata.indexOf("userName=")>-1){//包含参数
 					
 				}else if (listdata.indexOf("?")>-1) {

@@ -106,19 +106,28 @@ public class OpenDataHtml6Activity extends FinalActivity {
         unregisterReceiver(receiver);
     }
 
+    /** The value as a script string literal, all but letters and digits as unicode escapes, so no quote or % breaks out. */
+    private static String jsString(String value) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : String.valueOf(value).toCharArray()) {
+            sb.append(Character.isLetterOrDigit(c) ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        }
+        return sb.append('"').toString();
+    }
+
     private BroadcastReceiver receiver = new BroadcastReceiver() {
 
         public void onReceive(Context context, final Intent intent) {
 
             if (intent.getAction().equals("confirmCustData")) {
                 String data = intent.getStringExtra("data");
-                myWebView.loadUrl("javascript:cust_returnData(\"" + data + "\")");
+                myWebView.loadUrl("javascript:cust_returnData(" + jsString(data) + ")");
             } else if (intent.getAction().equals("confirmSelectListData")) {
                 String data1 = intent.getStringExtra("data1");
                 String data2 = intent.getStringExtra("data2");
                 String data3 = intent.getStringExtra("data3");
                 String data4 = intent.getStringExtra("data4");
-                myWebView.loadUrl("javascript:cust_returnSelectListData2(\"" + data1 + "\",\"" + data2 + "\",\"" + data3 + "\",\"" + data4 + "\")");
+                myWebView.loadUrl("javascript:cust_returnSelectListData2(" + jsString(data1) + "," + jsString(data2) + "," + jsString(data3) + "," + jsString(data4) + ")");
             }
         }
     };
@@ -298,7 +307,7 @@ public class OpenDataHtml6Activity extends FinalActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2000:
-                    myWebView.loadUrl("javascript:camera_returnData(\"" + m_uploadtype + "\",\"" + msg.obj.toString() + "\")");
+                    myWebView.loadUrl("javascript:camera_returnData(" + jsString(m_uploadtype) + "," + jsString(msg.obj.toString()) + ")");
                     break;
                 case 2001:
                     Toast.makeText(OpenDataHtml6Activity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
@@ -321,7 +330,9 @@ public class OpenDataHtml6Activity extends FinalActivity {
         @JavascriptInterface
         public void runOnAndroidJavaScript(String str) {
             if ((str != null && str.indexOf("yonghtmlitem#") > -1)) {
-                str = str.replace("'", "").replace("yonghtmlitem#", "")
+                str = str.replace("'", "").replace("yonghtmlitem#", "");
+                // Only a link on the page's own host gets the user's token and ids.
+                if (Common.isSameHost(str, murl)) str = str
                         .replace("{accesstoken}", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"))
                         .replace("{userid}", Common.get(IndexActivity.myIndexActivity, "commonUserId"))
                         .replace("{companyid}", Common.get(IndexActivity.myIndexActivity, "commonUsercompanyid"))

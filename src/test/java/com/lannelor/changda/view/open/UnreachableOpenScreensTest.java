@@ -157,6 +157,9 @@ public class UnreachableOpenScreensTest {
             assertArrayEquals(shot, in.readAllBytes());
         }
 
+        js(web, "'yonghtmlitem#https://example.com/item?t={accesstoken}'");
+        assertTrue(shadowOf(form).getNextStartedActivity().getStringExtra("url").startsWith("https://example.com/item?t={accesstoken}&userName="));
+
         if (next != null) {
             js(web, "'opendataurl#" + url + "'");
             Intent opened = shadowOf(form).getNextStartedActivity();
