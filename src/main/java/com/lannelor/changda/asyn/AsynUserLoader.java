@@ -26,11 +26,14 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 public class AsynUserLoader {
 
@@ -442,12 +445,12 @@ public class AsynUserLoader {
 		public void run() {
 			try {
 				String loginUrl = new Common().userLogin;
-				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("userPhone", user.getUserid());
-				params.put("password", user.getPassword());
-				params.put("devicetype", "android");
-				params.put("devicetoken", user.getToken());
-				String result = Common.httpRequestForServerByGet(loginUrl, params);
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("userPhone", user.getUserid()));
+				params.add(new BasicNameValuePair("password", user.getPassword()));
+				params.add(new BasicNameValuePair("devicetype", "android"));
+				params.add(new BasicNameValuePair("devicetoken", user.getToken()));
+				String result = Common.httpRequestForServer(loginUrl, params);
 				if (StringUtils.isNotEmpty(result)) {
 					try{
 						JSONObject loObjdata = new JSONObject(result);
@@ -538,16 +541,16 @@ public class AsynUserLoader {
 		public void run() {
 			try {
 				String registerUrl = new Common().userRegister;
-				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("userPhone", contact.getContactID());
-				params.put("password", contact.getPassword());
-				params.put("userName", URLEncoder.encode(contact.getContactName()));
-				params.put("userPhoneCode", contact.getSmscode());
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("userPhone", contact.getContactID()));
+				params.add(new BasicNameValuePair("password", contact.getPassword()));
+				params.add(new BasicNameValuePair("userName", URLEncoder.encode(contact.getContactName())));
+				params.add(new BasicNameValuePair("userPhoneCode", contact.getSmscode()));
 				
-				params.put("devicetype", "android");
-				params.put("devicetoken", contact.getToken());
+				params.add(new BasicNameValuePair("devicetype", "android"));
+				params.add(new BasicNameValuePair("devicetoken", contact.getToken()));
 				
-				String result = Common.httpRequestForServerByGet(registerUrl, params);
+				String result = Common.httpRequestForServer(registerUrl, params);
 				
 				if(StringUtils.isNotEmpty(result)){
 					try{
@@ -898,13 +901,13 @@ public class AsynUserLoader {
 		public void run() {
 			Message msg = new Message();
 			String pathUrl= new Common().resetPassword;
-			HashMap<String, String> params = new HashMap<String, String>();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			
-			params.put("userPhone", phone);
-			params.put("userPhoneCode", phonecode);
-			params.put("password", password);
+			params.add(new BasicNameValuePair("userPhone", phone));
+			params.add(new BasicNameValuePair("userPhoneCode", phonecode));
+			params.add(new BasicNameValuePair("password", password));
 			
-			String result = Common.httpRequestForServerByGet(pathUrl, params);
+			String result = Common.httpRequestForServer(pathUrl, params);
 			if (!StringUtils.isNotEmpty(result)){
 				msg.what = 2001;
 				msg.obj = "网络问题";
@@ -947,16 +950,16 @@ public class AsynUserLoader {
 			Message msg = new Message();
 			String pathUrl= new Common().updatePassword;
 			
-			HashMap<String, String> params = new HashMap<String, String>();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			
-			params.put("accesstoken", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken"));
-			params.put("userId", Common.get(IndexActivity.myIndexActivity, "commonUserId"));
+			params.add(new BasicNameValuePair("accesstoken", Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken")));
+			params.add(new BasicNameValuePair("userId", Common.get(IndexActivity.myIndexActivity, "commonUserId")));
 			
-			params.put("userPhone", phone);
-			params.put("userPhoneCode", phonecode);
-			params.put("password", spassword);
+			params.add(new BasicNameValuePair("userPhone", phone));
+			params.add(new BasicNameValuePair("userPhoneCode", phonecode));
+			params.add(new BasicNameValuePair("password", spassword));
 			
-			String result = Common.httpRequestForServerByGet(pathUrl, params);
+			String result = Common.httpRequestForServer(pathUrl, params);
 			if (!StringUtils.isNotEmpty(result)){
 				msg.what = 2001;
 				msg.obj = "网络问题";
