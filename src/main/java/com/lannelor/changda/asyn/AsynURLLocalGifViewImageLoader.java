@@ -50,8 +50,10 @@ public class AsynURLLocalGifViewImageLoader {
                     SoftReference<InputStream> softReference = imageCache.get(key);
                     InputStream bitmap = softReference.get();
                     if (bitmap != null) {
-
-                        imageView.setGifImage(bitmap);
+                        // A stream reads once and the view that asked first has read it, so the
+                        // file is opened afresh by the worker.
+                        imageCache.remove(key);
+                        loadBitmapThread(imageView, key);
                     } else {
                         imageCache.remove(key);
                         loadBitmapThread(imageView, key);
@@ -242,7 +244,7 @@ public class AsynURLLocalGifViewImageLoader {
                 return inImg;
             }
             try {
-                Log.i("HDD", "成功读取" + inImg.available() + "" + inImg.read());
+                Log.i("HDD", "成功读取" + inImg.available());
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -261,7 +263,7 @@ public class AsynURLLocalGifViewImageLoader {
                 return inImg;
             }
             try {
-                Log.i("HDD", "成功读取" + inImg.available() + "" + inImg.read());
+                Log.i("HDD", "成功读取" + inImg.available());
                 return inImg;
             } catch (IOException e) {
                 e.printStackTrace();
