@@ -619,7 +619,7 @@ public class Common {
 			// 添加post参数
 			if(params != null && !params.isEmpty()){
 				for (Map.Entry<String, String> entry : params.entrySet()) {
-					StringBody param = new StringBody(entry.getValue());
+					StringBody param = new StringBody(entry.getValue(), java.nio.charset.Charset.forName("UTF-8"));
 					entity.addPart(entry.getKey(), param);
 				}
 			}
@@ -693,7 +693,7 @@ public class Common {
             // 添加post参数
             if(params != null && !params.isEmpty()){
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    StringBody param = new StringBody(entry.getValue());
+                    StringBody param = new StringBody(entry.getValue(), java.nio.charset.Charset.forName("UTF-8"));
                     entity.addPart(entry.getKey(), param);
                 }
             }
