@@ -120,6 +120,8 @@ public class MessagesTest {
         PushMessageActivity none = AppRun.open(PushMessageActivity.class, empty);
         waitFor(() -> "查无资料".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, none.findViewById(R.id.nodata_layout).getVisibility());
+        none.sendBroadcast(new Intent("updateMessageDataCount"));
+        AppRun.idle();
     }
 
     /** Leaves m1 the user's only unread message, whatever other seed data holds. */

@@ -313,8 +313,11 @@ public class PushMessageActivity extends FinalActivity implements
 		@Override
 		public void onReceive(final Context context, final Intent intent) {
 			if (intent.getAction().equals("updateMessageDataCount")) {
-				// This only redraws rows already in the list; no data is fetched.
-				pushMessageListBaseAdapter.notifyDataSetChanged();
+				// This only redraws rows already in the list; no data is fetched. Before the first
+				// load has answered there is no adapter yet.
+				if (pushMessageListBaseAdapter != null) {
+					pushMessageListBaseAdapter.notifyDataSetChanged();
+				}
 			} else if (intent.getAction().equals("updateMessageReadPush")) {
 				String guid = intent.getStringExtra("dataid");
 				if (myAsynUserLoader == null) {
