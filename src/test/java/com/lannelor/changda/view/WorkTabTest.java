@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -128,6 +130,17 @@ public class WorkTabTest {
         waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals("p1", Common.get(index, "user_defaultProjectData"));
+    }
+
+    @Test
+    public void closedProjectsStopListening() {
+        IndexActivity index = app.logIn("13800000001", "123456");
+        workTab(index).findViewById(R.id.yong_title_right1_img).performClick();
+        ActivityController<UdateModuleActivity> projects = Robolectric.buildActivity(UdateModuleActivity.class, shadowOf(index).getNextStartedActivity()).setup();
+        assertEquals(1, AppRun.listeners("selectProjectData"));
+        projects.get().findViewById(R.id.yong_title_back_button).performClick();
+        projects.pause().stop().destroy();
+        assertEquals(0, AppRun.listeners("selectProjectData"));
     }
 
     private static View workTab(IndexActivity index) {

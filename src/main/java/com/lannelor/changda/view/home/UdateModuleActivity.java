@@ -85,6 +85,7 @@ public class UdateModuleActivity extends FinalActivity implements XListView.IXLi
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

@@ -118,6 +118,7 @@ public class PersonalDataActivity extends FinalActivity {
     @Override
     protected void onDestroy() {   
 	      super.onDestroy();
+	      unregisterReceiver(receiver);
 	      if(bmp != null){
 	    	  bmp.recycle();
 	      }
