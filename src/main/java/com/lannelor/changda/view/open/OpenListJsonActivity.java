@@ -34,12 +34,12 @@ import net.tsz.afinal.annotation.view.ViewInject;
  */
 public class OpenListJsonActivity extends FinalActivity implements XListView.IXListViewListener{
 
-    public static String murldata = "";
-    public static String mappcode = "";
-    public static String mmenuid = "";
-    public static String mmoredata = "";
-    public static String maddUrl = "";
-    public static String msarchUrl = "";
+    public String murldata = "";
+    public String mappcode = "";
+    public String mmenuid = "";
+    public String mmoredata = "";
+    public String maddUrl = "";
+    public String msarchUrl = "";
 
     @ViewInject(id = R.id.progress_loading_layout)
     RelativeLayout progress_loading_layout;

@@ -46,13 +46,10 @@ public class OpenNewList1JsonActivity extends FinalActivity implements XListView
 	@ViewInject(id = R.id.search_btn, click = "clickSearchBtn")
 	Button search_btn;
 	
-	/**
-	 * These fields are static, so every instance of this screen reads the values from the most
-	 * recently created one. That includes the title match on broadcasts.
-	 */
-	public static String murldata = "";
-	public static String mmenuid = "";
-	public static String mappcode = "";
+	/** Each instance keeps the values of the Intent that opened it. */
+	public String murldata = "";
+	public String mmenuid = "";
+	public String mappcode = "";
 		
 	@ViewInject(id = R.id.yongmeum_layout_all)
     RelativeLayout yongmeum_layout_all;

@@ -61,13 +61,10 @@ public class OpenNewList2JsonActivity extends FinalActivity implements XListView
 	private ArrayList<OpenListData> lstOpenListData = null;
 	private OpenDataNewList2JsonBaseAdapter openDataListJsonBaseAdapter = null;
 
-	/**
-	 * These are static, so every instance of this screen reads the values set by the most recent
-	 * onCreate.
-	 */
-	public static String murldata = "";
-	public static String mappcode = "";
-	public static String mmenuid = "";
+	/** Each instance keeps the values of the Intent that opened it. */
+	public String murldata = "";
+	public String mappcode = "";
+	public String mmenuid = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

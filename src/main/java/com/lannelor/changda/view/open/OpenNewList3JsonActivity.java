@@ -33,13 +33,10 @@ import net.tsz.afinal.annotation.view.ViewInject;
  *
  */
 public class OpenNewList3JsonActivity extends FinalActivity implements XListView.IXListViewListener {
-	/**
-	 * These are static, so they outlive this activity and are overwritten by whichever instance
-	 * was created last.
-	 */
-	public static String murldata="";// 查询参数
-	public static String mappcode="";// 列表别名
-	public static String mmenuid="";//获取当前model下的menuid
+	/** Each instance keeps the values of the Intent that opened it. */
+	public String murldata="";// 查询参数
+	public String mappcode="";// 列表别名
+	public String mmenuid="";//获取当前model下的menuid
 	private String pageUrldata = "";// 本页查询参数
 	private String pageAppcode = "";// 本页列表别名
 	private String pageMenuid = "";// 本页menuid

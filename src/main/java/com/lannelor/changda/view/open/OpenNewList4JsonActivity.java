@@ -33,13 +33,10 @@ import net.tsz.afinal.annotation.view.ViewInject;
  */
 public class OpenNewList4JsonActivity extends FinalActivity implements XListView.IXListViewListener {
 
-    /**
-     * These are static, so every instance of this screen shares them, and the last one created
-     * sets the values used by all of them.
-     */
-    public static String mappcode = "";
-    public static String mmenuid = "";
-    public static String murldata = "";
+    /** Each instance keeps the values of the Intent that opened it. */
+    public String mappcode = "";
+    public String mmenuid = "";
+    public String murldata = "";
 
     @ViewInject(id = R.id.progress_loading_layout)
     RelativeLayout progress_loading_layout;

@@ -61,13 +61,10 @@ public class OpenNewList6JsonActivity extends FinalActivity implements XListView
 
 
     private int datalistPager = 0;
-    /**
-     * These are static, so every instance of this screen shares the last values read from an
-     * Intent. The title broadcast is matched against this screen's own copy, urlData.
-     */
-    public static String murldata = "";
-    public static String mappcode = "";// 应用系统code
-    public static String mmenuid = "";// 菜单id
+    /** Each instance keeps the values of the Intent that opened it. */
+    public String murldata = "";
+    public String mappcode = "";// 应用系统code
+    public String mmenuid = "";// 菜单id
 
     private String urlData = "";
     private String appCode = "";

@@ -113,6 +113,8 @@ public class OpenNewListTest {
         OpenNewList1JsonActivity level1 = AppRun.open(OpenNewList1JsonActivity.class, OpenMenuTest.module(index, "港区巡检"));
         XListView list1 = level1.findViewById(R.id.data_listview);
         waitFor(() -> list1.getAdapter() != null && rows(list1).getCount() == 2);
+        Intent other = OpenMenuTest.module(index, "港区巡检");
+        AppRun.open(OpenNewList1JsonActivity.class, other.putExtra("urldata", other.getStringExtra("urldata").replace("level=1", "level=2")));
         ((TextView) level1.findViewById(R.id.filter_edit)).setText("二号堆场");
         level1.findViewById(R.id.search_btn).performClick();
         waitFor(() -> rows(list1).getCount() == 1 && texts(row(list1, 0)).startsWith("二号堆场"));
@@ -179,6 +181,7 @@ public class OpenNewListTest {
         AppRun.idle();
         assertTrue(select.isFinishing());
         assertEquals("javascript:cust_returnSelectListData2(\"" + depts + "\",\"d2\",\"安全科\",\"null\")", loaded(form));
+        assertTrue(AppRun.onlyOwnBroadcasts());
     }
 
     @Test
