@@ -46,21 +46,10 @@ public class AsynURLLocalGifViewImageLoader {
             // against.
             String key = (String) imageView.getTag();
             synchronized (imageCache) {
-                if (imageCache.containsKey(key)) {
-                    SoftReference<InputStream> softReference = imageCache.get(key);
-                    InputStream bitmap = softReference.get();
-                    if (bitmap != null) {
-                        // A stream reads once and the view that asked first has read it, so the
-                        // file is opened afresh by the worker.
-                        imageCache.remove(key);
-                        loadBitmapThread(imageView, key);
-                    } else {
-                        imageCache.remove(key);
-                        loadBitmapThread(imageView, key);
-                    }
-                } else {
-                    loadBitmapThread(imageView, key);
-                }
+                // A cached stream reads once and the view that asked first has read it, so it is
+                // dropped and the worker opens the file afresh.
+                imageCache.remove(key);
+                loadBitmapThread(imageView, key);
             }
 
 
