@@ -1,10 +1,13 @@
 package com.lannelor.changda.util;
 
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -937,11 +940,25 @@ public class Common {
 		if (isSameHost(url, home)) {
 			view.loadUrl(url);
 		} else {
-			try {
-				ac.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-			} catch (ActivityNotFoundException e) {
-				e.printStackTrace();
-			}
+			openOutside(ac, url);
+		}
+	}
+
+	/** Opens url in another app, such as the browser. */
+	public static void openOutside(Context ac, String url) {
+		try {
+			ac.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Registers the receiver for the app's own and the system's broadcasts only: not exported from Android 13, where the flag exists. */
+	public static void registerReceiverNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
 		}
 	}
 

@@ -510,11 +510,7 @@ public class IndexActivity extends FinalActivity{
 		filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");//蓝牙连接断开，会发出的广播 
 		
 		filter.setPriority(2);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.card;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.view.card.qrcode.util.MikeQrCode;
 import com.google.zxing.WriterException;
@@ -76,11 +76,7 @@ public class ConfirmQrCodeCodeActivity extends FinalActivity {
 	public void registeredBroadcast() {
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.card;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -93,11 +92,7 @@ public class SignDataActivity extends FinalActivity {
 		filter.addAction("selectPileListData");
 		filter.addAction("selectPileListData2");
 		filter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	/**

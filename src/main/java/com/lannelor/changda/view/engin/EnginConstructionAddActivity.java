@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.engin;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -85,11 +84,7 @@ public class EnginConstructionAddActivity extends FinalActivity {
 		filter.addAction("selectCarNoData");
 		filter.addAction("selectCarNo2Data");
 		filter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	@Override

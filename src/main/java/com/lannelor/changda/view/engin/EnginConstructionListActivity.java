@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.engin;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -86,11 +85,7 @@ public class EnginConstructionListActivity extends FinalActivity implements XLis
 		// Priority only affects ordering among receivers of ordered broadcasts; higher values run
 		// first.
 		filter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 	@Override
 	public void onResume() {

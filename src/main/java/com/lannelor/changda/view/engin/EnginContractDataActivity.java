@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.engin;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -113,11 +112,7 @@ public class EnginContractDataActivity extends FinalActivity {
         // Priority only affects ordered broadcasts. It has no effect on normal sendBroadcast
         // delivery.
         filter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        Common.registerReceiverNotExported(this, receiver, filter);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.engin;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -83,11 +82,7 @@ public class EnginContractListActivity extends FinalActivity implements XListVie
         // The receiver listens for both sign-upload success and contract-delete success, and is
         // unregistered in onDestroy.
         filter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        Common.registerReceiverNotExported(this, receiver, filter);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.ewf;
 
-import android.os.Build;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -170,11 +169,7 @@ public class OrderDataActivity extends FinalActivity {
 		intentFilter.addAction("updateEwfProcessData");
 		intentFilter.addAction("hideProgressDialogShow");
 		intentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, intentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, intentFilter);
 	}
 
 	// 广播

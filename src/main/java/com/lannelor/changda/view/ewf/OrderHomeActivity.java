@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.ewf;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynEwfLoader;
 import com.lannelor.changda.bean.EwfHome;
@@ -140,11 +140,7 @@ public class OrderHomeActivity extends FinalActivity {
         filter.setPriority(1);
         // The receiver stays registered from onCreate until onDestroy, so the counts reload even
         // while this screen is in the background.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        Common.registerReceiverNotExported(this, receiver, filter);
     }
 
 

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -147,11 +146,7 @@ public class OrderProcessActivity extends FinalActivity {
         intentFilter.addAction("SelectdUserData");
         intentFilter.addAction("hideProgressDialogShow");
         intentFilter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter);
-        }
+        Common.registerReceiverNotExported(this, receiver, intentFilter);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.ewf;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynEwfLoader;
 import com.lannelor.changda.asyn.PhotoLoader;
@@ -167,11 +167,7 @@ public class OrderTabActivity extends FinalActivity implements XListView.IXListV
  	   filter.addAction("switchCheckErpTab");
  	   filter.addAction("updateSelectCompanyData");
  	   filter.setPriority(1);  
- 	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
- 	      registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
- 	  } else {
- 	      registerReceiver(receiver, filter);
- 	  }
+ 	  Common.registerReceiverNotExported(this, receiver, filter);
     }
     
   

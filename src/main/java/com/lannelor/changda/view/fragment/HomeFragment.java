@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.fragment;
 
-import android.os.Build;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -441,11 +440,7 @@ public class HomeFragment extends Fragment {
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("updateModuleData");
         localIntentFilter.setPriority(2);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(receiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, localIntentFilter);
-        }
+        Common.registerReceiverNotExported(getActivity(), receiver, localIntentFilter);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.fragment;
 
-import android.os.Build;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -124,11 +123,7 @@ public class Message2Fragment extends Fragment implements XListView.IXListViewLi
 		// Priority only affects ordered broadcasts.
 		filter.setPriority(1);
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			this.getActivity().registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this.getActivity(), receiver, filter);
 
 	}
 

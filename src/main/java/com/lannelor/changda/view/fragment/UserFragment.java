@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.fragment;
 
-import android.os.Build;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -210,11 +209,7 @@ public class UserFragment extends Fragment {
 		// Priority only orders delivery of ordered broadcasts. WorkBenchFragment listens to
 		// hide_mQuickView with priority 2, ahead of this one.
 		intentfilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(receiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(receiver, intentfilter);
-		}
+		Common.registerReceiverNotExported(getActivity(), receiver, intentfilter);
 	}
 
 	private void initDate() {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.fragment;
 
-import android.os.Build;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.util.DisplayUtil;
 import com.lannelor.changda.view.card.qrcode.CaptureActivity;
@@ -153,11 +153,7 @@ public class WorkBenchFragment extends Fragment {
 		// Priority 2 puts this receiver ahead of UserFragment's priority 1 when hide_mQuickView is
 		// sent as an ordered broadcast.
 		intentfilter.setPriority(2);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(receiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(receiver, intentfilter);
-		}
+		Common.registerReceiverNotExported(getActivity(), receiver, intentfilter);
 	}
 	
  

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.gua;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -194,11 +193,7 @@ public class GuaDataActivity extends FinalActivity {
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction("updatePagePageData");
         intentFilter.setPriority(2);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter);
-        }
+        Common.registerReceiverNotExported(this, receiver, intentFilter);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

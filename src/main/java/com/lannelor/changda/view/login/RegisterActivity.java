@@ -225,11 +225,7 @@ public class RegisterActivity extends FinalActivity {
 		mSMSBroadcastReceiver = new RegSMSBroadcastReceiver();
 		IntentFilter filter = new IntentFilter(ACTION);
 		filter.setPriority(Integer.MAX_VALUE);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mSMSBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mSMSBroadcastReceiver, filter);
-		}
+		Common.registerReceiverNotExported(this, mSMSBroadcastReceiver, filter);
 		//注册广播后，要在相应的位置及时解注册。否则会出现内存泄露等情况  
 		mSMSBroadcastReceiver.setOnReceivedMessageListener(new RegSMSBroadcastReceiver.MessageListener() {
 			@Override

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.login;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -55,11 +54,7 @@ public class SelectSysActivity extends FinalActivity implements XListView.IXList
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("selectSysmData");	   		
 		mFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, mFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, mFilter);
 	}	
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		public void onReceive(Context context, final Intent intent) {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.meal;
 
-import android.os.Build;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -18,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynEMealLoader;
 
@@ -79,11 +79,7 @@ public class MealAddEatpDataActivity  extends FinalActivity{
 		myIntentFilter.setPriority(1);
 		// This registration is paired with the unregisterReceiver call in onDestroy; moving one
 		// without the other leaks the receiver or throws on unregister.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, myIntentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, myIntentFilter);
 	}
 	@Override
 	protected void onResume() {

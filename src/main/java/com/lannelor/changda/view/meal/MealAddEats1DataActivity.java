@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.meal;
 
-import android.os.Build;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -19,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynEMealLoader;
 import com.lannelor.changda.view.IndexActivity;
@@ -74,11 +74,7 @@ public class MealAddEats1DataActivity  extends FinalActivity{
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("updateMealOrderDataSuccess");
 		myIntentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, myIntentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, myIntentFilter);
 	}
 	@Override
 	protected void onResume() {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.meal;
 
-import android.os.Build;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -19,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynEMealLoader;
 import com.lannelor.changda.view.IndexActivity;
@@ -125,11 +125,7 @@ public class MealAddEats2DataActivity extends FinalActivity {
 		filter.addAction("updateMealOrderDataSuccess");
 		filter.setPriority(1);
 		// Registered here and unregistered in onDestroy; keep the two calls paired.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	@Override

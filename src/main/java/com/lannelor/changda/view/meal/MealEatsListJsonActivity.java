@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.meal;
 
-import android.os.Build;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynEMealLoader;
 import com.lannelor.changda.bean.OpenListData;
@@ -267,11 +267,7 @@ public class MealEatsListJsonActivity extends FinalActivity implements XListView
         // Priority only affects the delivery order of ordered broadcasts.
         mIntentFilter.setPriority(1);
         // 注册
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, mIntentFilter);
-        }
+        Common.registerReceiverNotExported(this, receiver, mIntentFilter);
     }
     /**
      * 初始化处理操作

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.meal;
 
-import android.os.Build;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -20,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynEMealLoader;
 import com.lannelor.changda.bean.MealFoodModel;
@@ -177,11 +177,7 @@ public class MealFoodDataActivity extends FinalActivity {
 		intentFilter.addAction("deleteMealFoodDataSuccess");
 		intentFilter.setPriority(1);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter);
-        }
+        Common.registerReceiverNotExported(this, receiver, intentFilter);
 	}
 
 	private void setDataHead() {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.mechanics;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynMechanicsLoader;
 import com.lannelor.changda.bean.MechanicsModel;
@@ -81,11 +81,7 @@ public class MechanicsListActivity extends FinalActivity {
 		myIntentFilter.addAction("showSignCheckSuccess");
 		myIntentFilter.addAction("showSignCheckError");
 		myIntentFilter.setPriority(1);  // 设置优先级
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, myIntentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, myIntentFilter);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.mechanics;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -104,11 +103,7 @@ public class MechanicsNoAdd2Activity extends FinalActivity {
 		//设置优先级
 		myIntentFilter.setPriority(1);
 		// 注册广播接收器
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, myIntentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, myIntentFilter);
 	}
 	
 	@Override

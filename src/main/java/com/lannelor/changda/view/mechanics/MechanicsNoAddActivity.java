@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.mechanics;
 
-import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -228,11 +227,7 @@ public class MechanicsNoAddActivity extends FinalActivity {
 		filter.addAction("selectWStatusData");
 		filter.setPriority(1);
 		// 注册广播
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	// 接收广播信息

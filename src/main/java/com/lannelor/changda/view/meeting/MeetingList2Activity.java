@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.meeting;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -91,11 +90,7 @@ public class MeetingList2Activity extends FinalActivity implements XListView.IXL
 
         // Paired with unregisterReceiver in onDestroy, which throws if the receiver was never
         // registered, so keep both calls in these two callbacks.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(receiver, filter);
-        }
+        Common.registerReceiverNotExported(this, receiver, filter);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.meeting;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -91,11 +90,7 @@ public class MeetingListActivity extends FinalActivity implements XListView.IXLi
 
         // Unregistered in onDestroy; unregistering a receiver that was never registered throws, so
         // these two calls must stay paired.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(receiver, filter);
-        }
+        Common.registerReceiverNotExported(this, receiver, filter);
     }
 
     @Override

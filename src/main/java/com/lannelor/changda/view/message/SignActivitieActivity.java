@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.message;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynActivityLoader;
 import com.lannelor.changda.bean.PushMessageList;
@@ -163,11 +163,7 @@ public class SignActivitieActivity extends FinalActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("deleteSignActivitieData");
 		filter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	/**

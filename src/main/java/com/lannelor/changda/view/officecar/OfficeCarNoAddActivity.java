@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.officecar;
 
-import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -132,11 +131,7 @@ public class OfficeCarNoAddActivity extends FinalActivity {
 		mFilter.addAction("selectCarRecordData");
 		mFilter.addAction("selectUserListData");
 		mFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, mFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, mFilter);
 	}
 
 	private void initDate() {

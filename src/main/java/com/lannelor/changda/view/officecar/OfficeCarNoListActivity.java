@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.officecar;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -77,11 +76,7 @@ public class OfficeCarNoListActivity extends FinalActivity implements  XListView
 		filter.addAction("showSignUploadSuccess");
 		filter.addAction("deleteOfficeCarSuccess");
         filter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter); 
-        }
+        Common.registerReceiverNotExported(this, receiver, filter); 
 	}
 	
 	@Override

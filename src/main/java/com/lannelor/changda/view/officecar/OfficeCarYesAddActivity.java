@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.officecar;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -92,11 +91,7 @@ public class OfficeCarYesAddActivity extends FinalActivity {
 	    filter.addAction("selectUserListData");
 	    filter.addAction("selectConstUseData");
 		filter.setPriority(1);
-	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-	    	registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-	    } else {
-	    	registerReceiver(receiver, filter);
-	    }
+	    Common.registerReceiverNotExported(this, receiver, filter);
 	}
 	
 	private void initDate(){

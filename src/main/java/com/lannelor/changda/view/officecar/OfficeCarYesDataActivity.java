@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.officecar;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -165,11 +164,7 @@ public class OfficeCarYesDataActivity extends FinalActivity {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, intentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, intentFilter);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.officecar;
 
-import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -138,11 +137,7 @@ public class OfficeCarYesInput2Activity extends FinalActivity {
 			filter.addAction("officeCarYesInputClose");	
 			// Priority only affects ordered broadcasts.
 			filter.setPriority(1);
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(receiver, filter);
-			}
+			Common.registerReceiverNotExported(this, receiver, filter);
 		}
 
 		/**

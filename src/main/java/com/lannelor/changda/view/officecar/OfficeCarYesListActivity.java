@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.officecar;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -166,11 +165,7 @@ public class OfficeCarYesListActivity extends FinalActivity implements XListView
         myIntentFilter.addAction("showSignUploadSuccess");
         myIntentFilter.addAction("deleteOfficeCarSuccess");
         myIntentFilter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, myIntentFilter);
-        }
+        Common.registerReceiverNotExported(this, receiver, myIntentFilter);
     }
 
     @Override

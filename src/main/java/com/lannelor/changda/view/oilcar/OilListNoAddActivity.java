@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.oilcar;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -152,11 +151,7 @@ public class OilListNoAddActivity extends FinalActivity {
         myIntentFilter.addAction("selectCarNoData");
         myIntentFilter.addAction("selectCarStatusData");
         myIntentFilter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, myIntentFilter);
-        }
+        Common.registerReceiverNotExported(this, receiver, myIntentFilter);
     }
 
     private void initDate() {

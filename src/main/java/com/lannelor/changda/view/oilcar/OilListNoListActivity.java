@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.oilcar;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -102,11 +101,7 @@ public class OilListNoListActivity extends FinalActivity implements XListView.IX
 		filter.setPriority(1);
 		// Every path through onCreate registers this receiver, and onDestroy unregisters it; the
 		// two must stay paired.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.oilcar;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -95,11 +94,7 @@ public class OilListYesAddActivity extends FinalActivity {
 		filter.setPriority(1);
 		// This is registered in onCreate and unregistered in onDestroy, so a picker choice is
 		// received only while this screen exists.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.oilcar;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -174,11 +173,7 @@ public class OilListYesListActivity extends FinalActivity implements XListView.I
 	    filter.addAction("showSignUploadSuccess");
 	    filter.addAction("deleteOilListSuccess");
 	    filter.setPriority(1);
-	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-	    	registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-	    } else {
-	    	registerReceiver(receiver, filter);  
-	    }
+	    Common.registerReceiverNotExported(this, receiver, filter);  
 	    
 	}
 

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.oilcar;
 
-import android.os.Build;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -92,11 +91,7 @@ public class OilOutAddActivity extends FinalActivity {
 	      IntentFilter filter = new IntentFilter();
 	      filter.addAction("selectCarNoData");
 	      filter.setPriority(1);
-	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-	      	registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-	      } else {
-	      	registerReceiver(receiver, filter);
-	      }
+	      Common.registerReceiverNotExported(this, receiver, filter);
 	   }
 
 	   private BroadcastReceiver receiver = new BroadcastReceiver() {

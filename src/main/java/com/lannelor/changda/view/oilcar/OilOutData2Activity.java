@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.oilcar;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -99,11 +98,7 @@ public class OilOutData2Activity extends FinalActivity {
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        Common.registerReceiverNotExported(this, receiver, filter);
 	}	
 
 	@Override

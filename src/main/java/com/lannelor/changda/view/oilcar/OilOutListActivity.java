@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.oilcar;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -78,11 +77,7 @@ public class OilOutListActivity extends FinalActivity implements XListView.IXLis
 		filter.addAction("showSignUploadSuccess"); // 创建成功后结果
 		filter.addAction("deleteOilOutSuccess"); // 删除记录后结果
 		filter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 	
 	@Override

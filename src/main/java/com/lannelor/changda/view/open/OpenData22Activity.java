@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.open;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -88,11 +87,7 @@ public class OpenData22Activity extends FinalActivity {
 		filter.addAction("confirmCustData2"); // 自定义监听事件，选择自定义数据后触发
 		filter.addAction("confirmSelectListData2"); //选择列表数据后触发
 		filter.setPriority(1);//设置优先级别
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	/**

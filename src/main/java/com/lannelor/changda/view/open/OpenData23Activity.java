@@ -128,11 +128,7 @@ public class OpenData23Activity extends FinalActivity {
         mIntentFilter.addAction("GetQrCodeData");
         mIntentFilter.addAction("confirmSelectListData");
         mIntentFilter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, mIntentFilter);
-        }
+        Common.registerReceiverNotExported(this, receiver, mIntentFilter);
     }
 
     // Escapes a value so it can be placed inside a double-quoted JavaScript string

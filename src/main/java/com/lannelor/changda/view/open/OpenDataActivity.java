@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.open;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -93,11 +92,7 @@ public class OpenDataActivity extends FinalActivity {
         filter.addAction("confirmCustSupData");
         filter.setPriority(1);
         // 注册一个Receiver
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        Common.registerReceiverNotExported(this, receiver, filter);
     }
 
     private void initDate() {

@@ -130,11 +130,7 @@ public class OpenDataHtml2Activity extends FinalActivity {
         filter.addAction("confirmCustData"); //只有持有相同的action的接受者才能接收此广播
         filter.addAction("confirmSelectListData"); //只有持有相同的action的接受者才能接收此广播
         filter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter); //注册Broadcast Receiver
-        }
+        Common.registerReceiverNotExported(this, receiver, filter); //注册Broadcast Receiver
     }
     /**
      * 点击保存

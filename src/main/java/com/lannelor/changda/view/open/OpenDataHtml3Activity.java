@@ -97,11 +97,7 @@ public class OpenDataHtml3Activity extends FinalActivity {
         filter.addAction("confirmCustData");
         filter.addAction("confirmSelectListData");
         filter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        Common.registerReceiverNotExported(this, receiver, filter);
     }
 
     public void btnTitleItem(View view) {

@@ -138,11 +138,7 @@ public class OpenDataHtml4Activity extends FinalActivity {
         intentFilter.addAction("confirmCustData");//客户数据
         intentFilter.addAction("confirmSelectListData");//列表数据
         intentFilter.setPriority(1) ;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(receiver, intentFilter);
-        }
+        Common.registerReceiverNotExported(this, receiver, intentFilter);
 	}
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override

@@ -103,11 +103,7 @@ public class OpenDataHtml5Activity extends FinalActivity {
 		filter.addAction("confirmCustData");// 更改接收消息
 		filter.addAction("confirmSelectListData");// 更改接收消息
 		filter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	public void btnTitleItem(View v) {

@@ -139,11 +139,7 @@ public class OpenDataHtml6Activity extends FinalActivity {
         intentFilter.addAction("confirmSelectListData");
         intentFilter.setPriority(1);
         //注册广播
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(receiver, intentFilter);
-        }
+        Common.registerReceiverNotExported(this, receiver, intentFilter);
     }
 
     public void btnTitleItem(View v) {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.open;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -18,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.util.FileUtils;
 import com.lannelor.changda.view.setting.CustSupDataListActivity;
@@ -102,11 +102,7 @@ public class OpenDataJsonActivity extends FinalActivity {
         IntentFilter filter = new IntentFilter();//注册客户资料引用清单广播接收事件
         filter.addAction("confirmCustSupData");
         filter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        Common.registerReceiverNotExported(this, receiver, filter);
     }
 
     private void initDate() {

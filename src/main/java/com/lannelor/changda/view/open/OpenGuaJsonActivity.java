@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.open;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -201,11 +200,7 @@ public class OpenGuaJsonActivity extends FinalActivity {
 		intentFilter.addAction("confirmSelectListData");
 		intentFilter.addAction("UpdateConnentPrintData");
 		intentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, intentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, intentFilter);
 	}
 
 	private void initDate() {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.open;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynOpenLoader;
 import com.lannelor.changda.bean.OpenListData;
@@ -120,11 +120,7 @@ public class OpenNewList2JsonActivity extends FinalActivity implements XListView
 		myIntentFilter.addAction("updatePagePageData");
 		myIntentFilter.addAction("showOpenPageTitle2");
 		myIntentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, myIntentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, myIntentFilter);
 	}
 
 	private void initDate() {

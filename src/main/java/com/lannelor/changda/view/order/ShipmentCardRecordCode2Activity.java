@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.order;
 
-import android.os.Build;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynOrderLoader;
 import com.lannelor.changda.bean.DataZsLike;
@@ -280,11 +280,7 @@ public class ShipmentCardRecordCode2Activity extends FinalActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("GetQrCodeData");
         intentFilter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter);
-        }
+        Common.registerReceiverNotExported(this, receiver, intentFilter);
     }
 
     public void btnTitleBack(View view) {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.question;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynQuestionLoader;
 import com.lannelor.changda.bean.OpenListData;
@@ -118,11 +118,7 @@ public class QuestionNoListActivity extends FinalActivity implements XListView.I
 		filter.addAction("addCreateOpenListData");
 		filter.addAction("updatePagePageData");// 答题页面提交后刷新
 		filter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			this.registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 
 	}
 	

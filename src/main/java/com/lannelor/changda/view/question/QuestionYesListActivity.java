@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.question;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynQuestionLoader;
 import com.lannelor.changda.bean.OpenListData;
@@ -107,11 +107,7 @@ public class QuestionYesListActivity extends FinalActivity implements
 		t_intentFilter
 				.addAction("addCreateOpenListData");
 		t_intentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			QuestionYesListActivity.this.registerReceiver(receiver, t_intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			QuestionYesListActivity.this.registerReceiver(receiver, t_intentFilter);
-		}
+		Common.registerReceiverNotExported(QuestionYesListActivity.this, receiver, t_intentFilter);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.setting;
 
-import android.os.Build;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -118,11 +117,7 @@ public class Select2DataListActivity extends FinalActivity implements
 		intentFilter.addAction("showOpenSearchBtn3");
 
 		intentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, intentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, intentFilter);
 	}
 
 	// 第一步：定义接收广播的类

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.setting;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -123,11 +122,7 @@ public class SelectDataListActivity extends FinalActivity implements XListView.I
         intentFilter_1.addAction("showOpenSearchBtn2");
         intentFilter_1.addAction("searchSearchListData3");
         intentFilter_1.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, intentFilter_1, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter_1);
-        }
+        Common.registerReceiverNotExported(this, receiver, intentFilter_1);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.setting;
 
-import android.os.Build;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -94,11 +93,7 @@ public class SettingActivity extends FinalActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Common.com_lannelor_yong_language);
 		filter.setPriority(2);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 

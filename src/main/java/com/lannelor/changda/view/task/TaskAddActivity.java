@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.task;
 
-import android.os.Build;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -85,11 +84,7 @@ public class TaskAddActivity extends FinalActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("SelectdUser2Data");
 		intentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, intentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, intentFilter);
 	}
 
 	// 接收选中的执行人

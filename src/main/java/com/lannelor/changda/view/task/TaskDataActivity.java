@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.task;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynTaskLoader;
 import com.lannelor.changda.bean.TaskDataModel;
@@ -87,11 +87,7 @@ public class TaskDataActivity extends FinalActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("addTaskLogSuccess");
 		intentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, intentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, intentFilter);
 
 	}
 

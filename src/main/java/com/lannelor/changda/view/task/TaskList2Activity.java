@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.task;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -97,11 +96,7 @@ public class TaskList2Activity extends FinalActivity implements XListView.IXList
         filter.addAction("deleteTaskDataSuccess");
         // Priority only changes delivery order for ordered broadcasts.
         filter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        Common.registerReceiverNotExported(this, receiver, filter);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.task;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -96,11 +95,7 @@ public class TaskListActivity extends FinalActivity implements XListView.IXListV
         filter.addAction("showSignUploadSuccess");
         filter.addAction("deleteTaskDataSuccess");
         filter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        Common.registerReceiverNotExported(this, receiver, filter);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.task;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynTaskLoader;
 import com.lannelor.changda.util.StringUtils;
@@ -56,11 +56,7 @@ public class TaskRecordActivity extends FinalActivity {
 		filter.setPriority(1);
 		// Registered here and unregistered in onDestroy, and the two must stay paired, since
 		// unregistering a receiver that was never registered throws IllegalArgumentException.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			this.registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	private void initDate() {

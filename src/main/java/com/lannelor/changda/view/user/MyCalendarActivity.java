@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.user;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -137,11 +136,7 @@ public class MyCalendarActivity extends FinalActivity {
 		filter.addAction("chageUpdateCalendarData");
 		filter.addAction("updateMealFoodDateList");
 		filter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	private void initDate() {

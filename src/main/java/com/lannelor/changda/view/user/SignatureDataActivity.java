@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.user;
 
-import android.os.Build;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynSetLoader;
 import com.lannelor.changda.ui.SignView;
@@ -80,11 +80,7 @@ public class SignatureDataActivity extends FinalActivity {
 		IntentFilter m_filter = new IntentFilter();
 		m_filter.addAction("hideProgressDialogShow");
 		m_filter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, m_filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, m_filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, m_filter);
 	}
 
 	/**

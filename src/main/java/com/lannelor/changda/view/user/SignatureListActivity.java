@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.user;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -250,11 +249,7 @@ public class SignatureListActivity extends FinalActivity {
         intentFilter.addAction("updateEwfSignatureData");
         // Priority only affects ordered broadcasts. Plain sends reach receivers in no set order.
         intentFilter.setPriority(1);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter);
-        }
+        Common.registerReceiverNotExported(this, receiver, intentFilter);
     }
 
     public void btnTitleBack(View v) {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.watecar;
 
-import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -124,11 +123,7 @@ public class WateCarNoAddActivity extends FinalActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("selectCarRecordData");
 		filter.setPriority(1); // 广播优先级
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	private void initDate() {

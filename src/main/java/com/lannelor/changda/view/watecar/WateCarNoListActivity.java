@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.watecar;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -193,11 +192,7 @@ public class WateCarNoListActivity extends FinalActivity implements XListView.IX
 		intentFilter.addAction("showSignUploadSuccess");
 		intentFilter.addAction("deleteWateCarSuccess");
 		intentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, intentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, intentFilter);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.watecar;
 
-import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -126,11 +125,7 @@ public class WateCarYesConfirm1Activity extends FinalActivity {
 		intentFilter.addAction("selectPileListData2");//选择桩号2
 		intentFilter.addAction("selectConstUseData");//选择用途
 		intentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, intentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, intentFilter);
 	}
 
 	@Override

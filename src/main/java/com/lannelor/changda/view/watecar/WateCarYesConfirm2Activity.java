@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.watecar;
 
-import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -111,11 +110,7 @@ public class WateCarYesConfirm2Activity extends FinalActivity {
 		intentFilter.addAction("selectPileListData");//选择桩号
 		intentFilter.addAction("selectPileListData2");//选择桩号2
 		intentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, intentFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, intentFilter);
 	}
 
 

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.watecar;
 
-import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -175,11 +174,7 @@ public class WateCarYesDataActivity extends FinalActivity {
 		filter.setPriority(1);
 		// Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
 		// the activity.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 		updateApi();
 	}
     private Handler handler = new Handler() {

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.yuyue;
 
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -92,11 +91,7 @@ public class YuyueDataActivity extends FinalActivity {
 		//设置广播优先级
 		filter.setPriority(1);
 		//注册广播
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			this.registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 	/**
 	 * 初始化数据

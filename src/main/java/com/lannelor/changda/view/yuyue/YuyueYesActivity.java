@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.yuyue;
 
-import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.asyn.AsynYuyueLoader;
 import com.lannelor.changda.bean.YuyueList;
@@ -114,11 +114,7 @@ public class YuyueYesActivity extends FinalActivity{
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("UpdateConnentPrintData");
 		iFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, iFilter);
-		}
+		Common.registerReceiverNotExported(this, receiver, iFilter);
 	}
 	private void initDate()
 	{

@@ -505,7 +505,7 @@ public class C5QrCodeResultActivity extends FinalActivity {
 		}else if(strText.contains("http://")||strText.contains("https://")){
 			// A link to another host gets no user data and opens outside the app, away from the bridge.
 			if (!Common.isSameHost(strText, Common.SERVER_API_URL)) {
-				Common.loadInWebViewOrOpenOutside(this, activity_card_qrcode_result_webview, strText, Common.SERVER_API_URL);
+				Common.openOutside(this, strText);
 				finish();
 				return;
 			}
@@ -626,11 +626,7 @@ public class C5QrCodeResultActivity extends FinalActivity {
 		//设置优先级
 		filter.setPriority(1);
 		//注册广播
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 	
 	// 转义后放入JavaScript双引号字符串中

@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.card.qrcode;
 
-import android.os.Build;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.changda.util.Common;
 import com.lannelor.changda.R;
 import com.lannelor.changda.view.card.qrcode.camera.CameraManager;
 import com.lannelor.changda.view.card.qrcode.decoding.CaptureActivityHandler;
@@ -144,11 +144,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("showSignUploadSuccess");
 		intentFilter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, intentFilter);		
-		}
+		Common.registerReceiverNotExported(this, receiver, intentFilter);		
 	}
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override

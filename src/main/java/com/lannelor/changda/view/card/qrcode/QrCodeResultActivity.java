@@ -1,6 +1,5 @@
 package com.lannelor.changda.view.card.qrcode;
 
-import android.os.Build;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -95,11 +94,7 @@ public class QrCodeResultActivity extends FinalActivity {
 		filter.addAction("showSignUploadSuccess");
 		filter.addAction("show_yong_title_item_button");
 		filter.setPriority(1);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		Common.registerReceiverNotExported(this, receiver, filter);
 	}
 
 	private void initDate() {
@@ -339,7 +334,7 @@ public class QrCodeResultActivity extends FinalActivity {
 			if (strText.contains("http://")||strText.contains("https://")) {
 				// A link to another host gets no user data and opens outside the app.
 				if (!Common.isSameHost(strText, Common.SERVER_API_URL)) {
-					Common.loadInWebViewOrOpenOutside(this, activity_card_qrcode_result_webview, strText, Common.SERVER_API_URL);
+					Common.openOutside(this, strText);
 					finish();
 					return;
 				}
