@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -804,15 +805,15 @@ public class Common {
             URL strURL = new URL(url);
 
             String linkArgs = "";
-            // Pairs are joined without URL encoding, in the map's iteration order. For example,
-            // {a=1, b=2} may give "a=1&b=2". A key or value containing "&" or "=" therefore
-            // changes how the server splits the fields. A null or empty map sends an empty body.
+            // Pairs are URL-encoded as UTF-8 and joined in the map's iteration order. For example,
+            // {a=1, b=x&y} may give "a=1&b=x%26y". A null or empty map sends an empty body.
             if (params != null && !params.isEmpty()) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
+                    String pair = URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8");
                     if(linkArgs.equals("")){
-                        linkArgs = entry.getKey() +"="+entry.getValue();
+                        linkArgs = pair;
                     }else{
-                        linkArgs += "&"+entry.getKey() +"="+entry.getValue();
+                        linkArgs += "&"+pair;
                     }
                 }
             }

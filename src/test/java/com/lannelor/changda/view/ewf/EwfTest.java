@@ -177,12 +177,12 @@ public class EwfTest {
         assertEquals(2, shadowOf(signers).getItems().length);
         assertEquals("赵六", shadowOf(signers).getItems()[1].toString());
         shadowOf(signers).clickOnItem(1);
-        confirm("输入备注信息", "金额有误");
+        confirm("输入备注信息", "运费+税费有误");
         waitFor(doc::isFinishing);
         Map<String, String> d = order("D1002");
         assertEquals("7", d.get("Status"));
         assertEquals("u111", d.get("CurrUserId"));
-        assertEquals("金额有误", d.get("Remark"));
+        assertEquals("运费+税费有误", d.get("Remark"));
     }
 
     @Test
