@@ -29,7 +29,16 @@ public class JQPrinter {
 		isOpen = false;
 	}
 
+	/** Waits, up to timeout milliseconds, for the phone's Bluetooth to be on. */
 	public boolean waitBluetoothOn(int timeout) {
-		return true;
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		for (int waited = 0; !adapter.isEnabled() && waited < timeout; waited += 100) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return adapter.isEnabled();
 	}
 }

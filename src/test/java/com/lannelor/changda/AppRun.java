@@ -1,9 +1,11 @@
 package com.lannelor.changda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -157,6 +159,16 @@ public final class AppRun {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) if (i.getComponent() != null) last = i;
         assertEquals(screen.getName(), last.getComponent().getClassName());
         return last;
+    }
+
+    /** Taps with the phone's Bluetooth off and no printer open: the screen may not wait for Bluetooth to come on. */
+    public static void tapWithBluetoothOff(View button) {
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        bt.disable();
+        long start = System.currentTimeMillis();
+        button.performClick();
+        assertTrue("the tap waited for Bluetooth", System.currentTimeMillis() - start < 4000);
+        bt.enable();
     }
 
     /** How many registered receivers take the action. */

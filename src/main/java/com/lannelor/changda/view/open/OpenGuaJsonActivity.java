@@ -95,7 +95,7 @@ public class OpenGuaJsonActivity extends FinalActivity {
 			if (IndexActivity.myIndexActivity.btAdapter.isDiscovering()) {
 				IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 			}
-			boolean isOnLine = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+			boolean isOnLine = IndexActivity.myIndexActivity.printer.isOpen && IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
 			if (!isOnLine) {
 				this.yong_title_item_button.setText("连接打印机");
 			} else {
@@ -158,7 +158,7 @@ public class OpenGuaJsonActivity extends FinalActivity {
 							IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 					}
 					if (IndexActivity.myIndexActivity.printer != null) {
-						boolean isOnLine = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+						boolean isOnLine = IndexActivity.myIndexActivity.printer.isOpen && IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
 						if (isOnLine) {
 							if (IndexActivity.myIndexActivity.printer.isOpen) {
 								yong_title_item_button.setText("打印来访资料");
@@ -274,7 +274,7 @@ public class OpenGuaJsonActivity extends FinalActivity {
 					IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 			}
 			if (IndexActivity.myIndexActivity.printer != null) {
-				boolean isOnLine = IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
+				boolean isOnLine = IndexActivity.myIndexActivity.printer.isOpen && IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000);
 				if (isOnLine) {
 					if (IndexActivity.myIndexActivity.printer.isOpen) {
 						m_guaDataList = GuaDataActivity.m_GuaDataList;

@@ -139,10 +139,10 @@ public class YuyueDataActivity extends FinalActivity {
 					if (IndexActivity.myIndexActivity.btAdapter != null && IndexActivity.myIndexActivity.btAdapter.isDiscovering()) {
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 					}
-					// Waits up to 5 * 1000 = 5000 ms for the Bluetooth connection before falling
-					// back.
-					if(IndexActivity.myIndexActivity.printer!=null&&IndexActivity.myIndexActivity.printer.waitBluetoothOn(5*1000)//等待蓝牙连接上
-							&& IndexActivity.myIndexActivity.printer.isOpen){
+					// With a printer open, waits up to 5 * 1000 = 5000 ms for Bluetooth before
+					// falling back; with none it falls back at once.
+					if(IndexActivity.myIndexActivity.printer!=null&&IndexActivity.myIndexActivity.printer.isOpen
+							&& IndexActivity.myIndexActivity.printer.waitBluetoothOn(5*1000)){//等待蓝牙连接上
 						// Kept so the UpdateConnentPrintData receiver can print this entry once
 						// the device chosen in BtConfigActivity connects. The receiver does
 						// nothing while this is null.
@@ -318,8 +318,8 @@ public class YuyueDataActivity extends FinalActivity {
 	    					  IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 	    				  }
 	    				  //蓝牙通讯成功情况下打印数据
-	    				  if(IndexActivity.myIndexActivity.printer!=null&&IndexActivity.myIndexActivity.printer.waitBluetoothOn(5*1000)//等待蓝牙连接上
-	    						  && IndexActivity.myIndexActivity.printer.isOpen){
+	    				  if(IndexActivity.myIndexActivity.printer!=null&&IndexActivity.myIndexActivity.printer.isOpen
+	    						  && IndexActivity.myIndexActivity.printer.waitBluetoothOn(5*1000)){//等待蓝牙连接上
 	    					  gotoPrintItem();
 	    				  }else{
 	    					  //蓝牙通讯失败，则发送广播去打开蓝牙设备，在后台广播接收器那边处理..
@@ -360,8 +360,8 @@ public class YuyueDataActivity extends FinalActivity {
 						IndexActivity.myIndexActivity.btAdapter.cancelDiscovery();
 					}
 					//蓝牙通讯成功情况下打印数据
-	    			if(IndexActivity.myIndexActivity.printer!=null&&IndexActivity.myIndexActivity.printer.waitBluetoothOn(5*1000)//等待蓝牙连接上
-	    					 && IndexActivity.myIndexActivity.printer.isOpen&&m_yuyueList!=null){
+	    			if(IndexActivity.myIndexActivity.printer!=null&&IndexActivity.myIndexActivity.printer.isOpen
+	    					 && IndexActivity.myIndexActivity.printer.waitBluetoothOn(5*1000)&&m_yuyueList!=null){//等待蓝牙连接上
     				  gotoPrintItem();
 	    			}
 				} catch (Exception e) {

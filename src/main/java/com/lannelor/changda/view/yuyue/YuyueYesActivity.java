@@ -161,8 +161,8 @@ public class YuyueYesActivity extends FinalActivity{
 					}
 
 					// 如果连接了直接打印
-					if (IndexActivity.myIndexActivity.printer != null && IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)
-							&& IndexActivity.myIndexActivity.printer.isOpen)
+					if (IndexActivity.myIndexActivity.printer != null && IndexActivity.myIndexActivity.printer.isOpen
+							&& IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000))
 					{
 						m_yuyueList = listpay;
 						gotoPrintItem();
@@ -201,8 +201,8 @@ public class YuyueYesActivity extends FinalActivity{
 					}
 		
 					// 如果连接了直接打印
-					if (IndexActivity.myIndexActivity.printer != null && IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000)
-							&& IndexActivity.myIndexActivity.printer.isOpen)
+					if (IndexActivity.myIndexActivity.printer != null && IndexActivity.myIndexActivity.printer.isOpen
+							&& IndexActivity.myIndexActivity.printer.waitBluetoothOn(5000))
 					{
 						if(m_yuyueList!=null)
 						{

@@ -71,7 +71,7 @@ public class GuaDataTest {
         assertTrue(loaded(page).startsWith(app.server.baseUrl() + "/apiguadata!viewData.do?gua_id=v1&accesstoken=" + token + "&userid=u1&"));
         assertEquals("连接打印机", text(page, R.id.yong_title_item_button));
 
-        page.findViewById(R.id.yong_title_item_button).performClick();
+        AppRun.tapWithBluetoothOff(page.findViewById(R.id.yong_title_item_button));
         Intent picker = shadowOf(page).getNextStartedActivity();
         assertEquals(BtConfigActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("Bluetooth Device Adrress", "00:11:22:33:44:55"));

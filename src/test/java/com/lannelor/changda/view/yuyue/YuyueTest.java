@@ -57,7 +57,7 @@ public class YuyueTest {
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("y1\n刘船主\n13900000001\n2026-05-10 08:00\n2026-05-11 18:00\n长江航运\n鄂货1234\n钢材\n打印\n", AppRun.texts(rows.getChildAt(0)));
 
-        rows.getChildAt(0).findViewById(R.id.lly_print).performClick();
+        AppRun.tapWithBluetoothOff(rows.getChildAt(0).findViewById(R.id.lly_print));
         choosePrinter(yuyue);
         waitFor(() -> JPL.printed.size() == 1 && rows.getChildCount() == 1);
         List<String> label = JPL.printed.get(0);
@@ -98,7 +98,7 @@ public class YuyueTest {
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("y3\n周船主\n13900000003\n2026-05-09 09:00\n2026-05-09 19:00\n长江航运\n鄂货9012\n砂石\n补打印\n", AppRun.texts(rows.getChildAt(0)));
 
-        rows.getChildAt(0).findViewById(R.id.lly_print).performClick();
+        AppRun.tapWithBluetoothOff(rows.getChildAt(0).findViewById(R.id.lly_print));
         choosePrinter(yes);
         waitFor(() -> JPL.printed.size() == 1);
         assertTrue(JPL.printed.get(0).contains("QR:G7@1100@CD59@y3"));
