@@ -968,13 +968,14 @@ public class Common {
 		// Send a copy of the message to the handler
 		Message msg = msgX;
 		// Handler.obtainMessage hands back a pooled Message and does not return null, so this
-		// branch always runs and msgX itself is never sent. Only what and obj are copied to the
-		// new Message; arg1, arg2 and any Bundle set on msgX are not carried over, so a handler
+		// branch always runs and msgX itself is never sent. Only what, obj and any Bundle set on
+		// msgX are copied to the new Message; arg1 and arg2 are not carried over, so a handler
 		// that needs them will not see them.
 		if (myHandler.obtainMessage(msgX.what, msgX.obj) != null) {
 			msg = new Message();
 			msg.what = msgX.what;
 			msg.obj = msgX.obj;
+			msg.setData(msgX.peekData());
 		}
 		// Send message back to handler (main UI thread)
 		myHandler.sendMessage(msg);

@@ -57,7 +57,6 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 	private AsynOrderLoader myAsynOrderLoader;
 	protected String m_appcode = "";
 	protected String murldata = "";
-	private String mlastCode = "";
 	private int m_position = 0;
 	private String m_delCode = "";
 	MediaPlayer mp_success = null;
@@ -68,9 +67,11 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 			switch (msg.what) {
 			case 2000:
 				playSound(true);
+				// the reply names its own lot, as a later scan may go out before it comes
+				String code = msg.getData().getString("in_lot_no");
 				DataZsLike like = new DataZsLike();
-				like.setDatadata(mlastCode);
-				like.setDatacontent(mlastCode);
+				like.setDatadata(code);
+				like.setDatacontent(code);
 				lstDataZsLike.add(0, like);
 				showList();
 				Toast.makeText(ShipmentCollectionGdCdActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
@@ -203,7 +204,6 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 				return;
 			}
 		}
-		mlastCode = code;
 		send(code);
 	}
 

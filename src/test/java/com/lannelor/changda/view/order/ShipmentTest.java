@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The three shipment screens of the menu: issue, take back, load and submit. */
@@ -78,6 +81,14 @@ public class ShipmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "已扫0张条码".equals(text(screen, R.id.show_bottom_text)));
         assertEquals("0", lot("L1201").get("status"));
+
+        Map<String, String> another = new LinkedHashMap<>(lot("L1201"));
+        another.put("in_lot_no", "L1203");
+        app.server.table("area12_lot").add(another);
+        enter(screen, "L1201");
+        enter(screen, "L1203");
+        waitFor(() -> "已扫2张条码".equals(text(screen, R.id.show_bottom_text)));
+        assertEquals(new HashSet<>(Arrays.asList("L1201\n", "L1203\n")), new HashSet<>(Arrays.asList(row(screen, 0), row(screen, 1))));
     }
 
     @Test
@@ -123,9 +134,14 @@ public class ShipmentTest {
 
     /** Types a code as a hand scanner does and taps the entry button. */
     private static void type(Activity screen, String code) {
+        enter(screen, code);
+        AppRun.idle();
+    }
+
+    /** The same, without waiting for anything the tap started. */
+    private static void enter(Activity screen, String code) {
         ((TextView) screen.findViewById(R.id.carnum_txt)).setText(code);
         screen.findViewById(R.id.manual_btn).performClick();
-        AppRun.idle();
     }
 
     private static String row(Activity screen, int position) {
