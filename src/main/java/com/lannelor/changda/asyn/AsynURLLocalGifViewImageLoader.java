@@ -154,7 +154,11 @@ public class AsynURLLocalGifViewImageLoader {
     }
 
     public void clearMemory() {
-        thread.stop();
+        // The worker is told to end and let go, so the next load starts a new one.
+        if (thread != null) {
+            thread.interrupt();
+            thread = null;
+        }
         synchronized (imageCache) {
             imageCache.clear();
         }
