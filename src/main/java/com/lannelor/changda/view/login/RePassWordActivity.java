@@ -104,7 +104,7 @@ public class RePassWordActivity extends FinalActivity {
 		} else if (!password1.equals(password2)) {
 			Toast.makeText(this, "两次密码不一样", Toast.LENGTH_LONG).show();
 		} else {
-			loader().forgetpwdActionMethod(mphone, mphonecode, password1);
+			loader().forgetpwdActionMethod(mphone, scode, password1);
 		}
 	}
 }
