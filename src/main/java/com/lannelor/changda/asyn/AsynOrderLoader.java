@@ -887,6 +887,7 @@ public class AsynOrderLoader {
 				map.put("blocId", Common.get(IndexActivity.myIndexActivity, "user_defaultProjectData"));
 
 				map.put("in_lot_no", in_lot_no);
+				msg.getData().putString("in_lot_no", in_lot_no);
 
 				if (myPageUrl.indexOf("appCode=") <= -1) {
 					map.put("appCode", appcode);

@@ -58,7 +58,6 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 	protected String m_appcode = "";
 	protected String murldata = "";
 	private int m_position = 0;
-	private String m_delCode = "";
 	MediaPlayer mp_success = null;
 	MediaPlayer mp_fail = null;
 
@@ -78,7 +77,7 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 				break;
 			case 2043:
 				for (int i = 0; i < lstDataZsLike.size(); i++) {
-					if (m_delCode.equals(lstDataZsLike.get(i).getDatadata())) {
+					if (msg.getData().getString("in_lot_no").equals(lstDataZsLike.get(i).getDatadata())) {
 						lstDataZsLike.remove(i);
 						break;
 					}
@@ -220,7 +219,6 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 		builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				m_delCode = code;
 				loader().deletebarcodeGdCd(murldata, m_appcode, code, "1");
 			}
 		});

@@ -89,6 +89,11 @@ public class ShipmentTest {
         enter(screen, "L1203");
         waitFor(() -> "已扫2张条码".equals(text(screen, R.id.show_bottom_text)));
         assertEquals(new HashSet<>(Arrays.asList("L1201\n", "L1203\n")), new HashSet<>(Arrays.asList(row(screen, 0), row(screen, 1))));
+        for (int i = 0; i < 2; i++) {
+            list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitFor(() -> "已扫0张条码".equals(text(screen, R.id.show_bottom_text)));
     }
 
     @Test
