@@ -63,11 +63,11 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// a reply names its own lot, as a later scan or take-back may go out before it comes
+			String code = msg.getData().getString("in_lot_no");
 			switch (msg.what) {
 			case 2000:
 				playSound(true);
-				// the reply names its own lot, as a later scan may go out before it comes
-				String code = msg.getData().getString("in_lot_no");
 				DataZsLike like = new DataZsLike();
 				like.setDatadata(code);
 				like.setDatacontent(code);
@@ -77,7 +77,7 @@ public class ShipmentCollectionGdCdActivity extends FinalActivity {
 				break;
 			case 2043:
 				for (int i = 0; i < lstDataZsLike.size(); i++) {
-					if (msg.getData().getString("in_lot_no").equals(lstDataZsLike.get(i).getDatadata())) {
+					if (code.equals(lstDataZsLike.get(i).getDatadata())) {
 						lstDataZsLike.remove(i);
 						break;
 					}
